@@ -1,0 +1,4 @@
+package com.daltalix;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.daltalix.audiodecoder;
+
+public interface LevelListener {
+    void onLevel(int value);
+}

@@ -1,0 +1,5 @@
+package com.daltalix.audiodecoder;
+
+public interface RawDataListener {
+    void onRawData(byte[] data);
+}

@@ -1,0 +1,5 @@
+package com.daltalix.chart;
+
+public interface ChartListener {
+    public void onChartChanged();
+}

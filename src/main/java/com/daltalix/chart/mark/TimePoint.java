@@ -1,0 +1,7 @@
+package com.daltalix.chart.mark;
+
+public interface TimePoint {
+
+    int getMinutes();
+    int getSeconds();
+}

@@ -1,0 +1,7 @@
+package com.daltalix.chart.mark;
+
+public interface ValueMarker extends TimePoint {
+
+    int getValue();
+    int getType();
+}

@@ -1,0 +1,5 @@
+package com.daltalix.chart.ruler;
+
+public interface ScrollListener {
+    void onScrolled(int distance);
+}

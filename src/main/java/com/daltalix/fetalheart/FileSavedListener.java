@@ -1,0 +1,5 @@
+package com.daltalix.fetalheart;
+
+public interface FileSavedListener {
+	void onFileSaved(String path);
+}

@@ -1,0 +1,6 @@
+package com.daltalix.fetalheart;
+
+public final class R {
+    private R() {
+    }
+}

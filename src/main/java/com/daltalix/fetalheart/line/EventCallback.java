@@ -1,0 +1,5 @@
+package com.daltalix.fetalheart.line;
+
+public interface EventCallback {
+    void onEvent();
+}

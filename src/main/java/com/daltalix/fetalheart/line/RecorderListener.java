@@ -1,0 +1,10 @@
+package com.daltalix.fetalheart.line;
+
+public interface RecorderListener {
+
+    void onStateChanged(int state);
+
+    void onSamples(short[] data);
+
+    void onFinished();
+}

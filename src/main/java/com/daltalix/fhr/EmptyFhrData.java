@@ -1,0 +1,6 @@
+package com.daltalix.fhr;
+
+public class EmptyFhrData {
+	
+
+}

@@ -1,0 +1,7 @@
+package com.daltalix.jumper_health.callback;
+
+public interface FloatCallback {
+    void onValue(
+            float value
+    );
+}

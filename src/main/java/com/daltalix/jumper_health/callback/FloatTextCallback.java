@@ -1,0 +1,9 @@
+package com.daltalix.jumper_health.callback;
+
+public interface FloatTextCallback {
+    void onTextValue(
+            float value,
+            String text,
+            float progress
+    );
+}

@@ -1,0 +1,7 @@
+package com.daltalix.jumper_health.callback;
+
+/**
+ * 标记接口
+ */
+public interface Marker {
+}

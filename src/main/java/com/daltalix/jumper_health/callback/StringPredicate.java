@@ -1,0 +1,5 @@
+package com.daltalix.jumper_health.callback;
+
+public interface StringPredicate {
+    boolean test(String value);
+}

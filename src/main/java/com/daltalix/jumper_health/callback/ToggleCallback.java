@@ -1,0 +1,5 @@
+package com.daltalix.jumper_health.callback;
+
+public interface ToggleCallback {
+    void onToggle(boolean toggleOn);
+}

@@ -1,0 +1,144 @@
+package com.daltalix.jumper_health.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.daltalix.jumper_health.R;
+
+import c.a.a.d.a_2;
+import c.a.a.d.b_2;
+import c.a.a.d.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class MonitorFragment_
+        extends
+        MonitorFragment
+        implements
+        a_2,
+        b_2 {
+
+    private View rootView;
+    private final c_2 injector = new c_2();
+    private final Map<Class<?>, Object> injectedViews_ = new HashMap<>();
+
+    @Override
+    @SuppressWarnings(
+            "unchecked"
+    )
+    public <T
+            extends
+            View> T u(
+            int i
+    ) {
+        return rootView == null
+                ? null
+                : (T) rootView.findViewById(
+                i
+        );
+    }
+
+    @Override
+    public void onCreate(
+            Bundle savedInstanceState
+    ) {
+        c_2 previous = c_2.c(
+                injector
+        );
+        injectExtras_(
+                savedInstanceState
+        );
+        super.onCreate(
+                savedInstanceState
+        );
+        c_2.c(
+                previous
+        );
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState
+    ) {
+        rootView = super.onCreateView(
+                inflater,
+                container,
+                savedInstanceState
+        );
+
+        if (rootView == null) {
+            rootView = inflater.inflate(
+                    R.layout.fragment_monitor,
+                    container,
+                    false
+            );
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(
+            View view,
+            Bundle savedInstanceState
+    ) {
+        super.onViewCreated(
+                view,
+                savedInstanceState
+        );
+        injector.a(
+                this
+        );
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootView = null;
+        title = null;
+        topContainer = null;
+        topLayout = null;
+        recyclerView = null;
+    }
+
+    @Override
+    public void n(
+            a_2 finder
+    ) {
+        this.title = (TextView) finder.u(
+                R.id.txtTitle
+        );
+        TextView textView = (TextView) finder.u(
+                R.id.tvWeight
+        );
+        this.topContainer = (LinearLayout) finder.u(
+                R.id.llTop
+        );
+        this.topLayout = (RelativeLayout) finder.u(
+                R.id.topLayout
+        );
+        this.recyclerView = (RecyclerView) finder.u(
+                R.id.mRecyclerView
+        );
+
+        initViews();
+    }
+
+    private void injectExtras_(
+            Bundle bundle
+    ) {
+        c_2.b(
+                this
+        );
+    }
+
+}

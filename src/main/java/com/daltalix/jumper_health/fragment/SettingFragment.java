@@ -1,0 +1,53 @@
+package com.daltalix.jumper_health.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.activity.MainActivity;
+import com.daltalix.jumper_health.base.StateBarActivity;
+
+public class SettingFragment extends Fragment {
+
+    private SettsFragment settsFragment;
+
+    // 视图由 SettingFragment_ 注入
+    TextView titleText;
+
+    ViewGroup topContainer;
+
+    RelativeLayout topLayout;
+
+    void initViews() {
+        StateBarActivity activity = (MainActivity) f();
+        activity.setStatusBarColor(R.color.app_color);
+        int statusHeight = activity.getStatusBarHeight();
+        topContainer.setPadding(0, statusHeight, 0, 0);
+        topLayout.setBackgroundColor(A().getColor(R.color.app_color));
+
+        titleText.setText(R.string.main_settings);
+
+
+        if (settsFragment == null) {
+            settsFragment = new SettsFragment().newInstance();
+            showFragment(settsFragment);
+        }
+
+    }
+
+    private void showFragment(Fragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+
+        FragmentTransaction transaction = l().a();
+        if (!fragment.L()) {
+            transaction.b(R.id.mFragment, fragment);
+        }
+        transaction.f();
+    }
+
+}

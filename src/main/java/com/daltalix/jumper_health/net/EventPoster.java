@@ -1,0 +1,23 @@
+package com.daltalix.jumper_health.net;
+
+import com.daltalix.jumper_health.data.LabelBean;
+import com.daltalix.jumper_health.data.Placeholder;
+
+public class EventPoster {
+
+    public static void postEvent(Object event) {
+        de.greenrobot.event.EventBus.getDefault().i(event);
+    }
+
+    public static void postProgressEvent() {
+        de.greenrobot.event.EventBus.getDefault().i(new Placeholder());
+    }
+
+    public static void postDismissEvent() {
+        de.greenrobot.event.EventBus.getDefault().i(new LabelBean());
+    }
+
+    public static void postMessageEvent(String msg) {
+        de.greenrobot.event.EventBus.getDefault().i(new LabelBean(msg));
+    }
+}

@@ -1,0 +1,67 @@
+package com.daltalix.jumper_health.view.setting;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.view.wheel.WheelView;
+
+public final class DateSelectView_ extends DateSelectView
+    implements HasViews, OnViewChangedListener
+{
+
+    public DateSelectView_(Context context)
+    {
+        super(context);
+        initInjections();
+    }
+
+    public static DateSelectView createDateSelectView(Context context)
+    {
+        DateSelectView_ dateselectview_ = new DateSelectView_(context);
+        dateselectview_.onFinishInflate();
+        return dateselectview_;
+    }
+
+    private void initInjections()
+    {
+        OnViewChangedNotifier injectionhelper = OnViewChangedNotifier.replaceNotifier(injector);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        OnViewChangedNotifier.replaceNotifier(injectionhelper);
+    }
+
+    @Override
+    public void onViewChanged(HasViews viewfinder)
+    {
+        yearWheel = (WheelView)viewfinder.internalFindViewById(R.id.mWheelView1);
+        monthWheel = (WheelView)viewfinder.internalFindViewById(R.id.mWheelView2);
+        dayWheel = (WheelView)viewfinder.internalFindViewById(R.id.mWheelView3);
+        addWheelListeners();
+    }
+
+    @Override
+    public void onFinishInflate()
+    {
+        if(!initialized)
+        {
+            initialized = true;
+            LinearLayout.inflate(getContext(), R.layout.view_select_date, this);
+            injector.notifyViewChanged(this);
+        }
+        super.onFinishInflate();
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int i)
+    {
+        return findViewById(i);
+    }
+
+    private boolean initialized;
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
+}

@@ -1,0 +1,5 @@
+package com.daltalix.playback;
+
+public interface Callback {
+	void run();
+}
