@@ -26,6 +26,8 @@ public class BaseChartView extends View {
     public int midFlag = 0;
 
     public int tocoHorizontalCount = 10 * 2 + 11;
+    // rows left empty between the FHR grid (21 rows) and the TOCO grid below it
+    protected int tocoGapRows = 0;
 
     public int lineCount = 12;
 

@@ -23,7 +23,7 @@ class ChartTouchListener2 implements View.OnTouchListener {
 
         if (chart.scrollListener != null) {
             float ratio = chart.positionRatio(horizontalScrollOffset);
-            chart.scrollListener.onScrollPositionChanged(ratio);
+            chart.scrollListener.onRightValue(ratio);
         }
     }
 

@@ -48,7 +48,7 @@ public class FHRAndTocoChartView extends FHRAndTocoRulerChartView {
             int fhrHeight = this.topPadding + 21 * this.rowHeight;
             canvas.drawLine((float) x, (float) this.topPadding, (float) x, (float) fhrHeight, this.isMajorLine2(i) ? this.crudeLinePaint : this.thinLinePaint);
             if (this.hasToco()) {
-                int tocoTop = fhrHeight + this.gapRows * this.rowHeight + this.textHeight;
+                int tocoTop = fhrHeight + this.tocoGapRows * this.rowHeight + this.textHeight;
                 canvas.drawLine((float) x, (float) tocoTop, (float) x, (float) (tocoTop + 10 * this.rowHeight), this.isMajorLine2(i) ? this.crudeLinePaint : this.thinLinePaint);
             }
         }
@@ -69,10 +69,10 @@ public class FHRAndTocoChartView extends FHRAndTocoRulerChartView {
                 canvas.drawLine(0, startY, endX, endY, i % 3 == 0 ? this.crudeLinePaint : this.thinLinePaint);
             }
 
-            if (i >= this.gapRows + 21 && this.hasToco()) {
+            if (i >= this.tocoGapRows + 21 && this.hasToco()) {
                 startY += this.textHeight;
                 endY += this.textHeight;
-                canvas.drawLine(0, startY, endX, endY, (i - 21 - this.gapRows) % 2 == 0 ? this.crudeLinePaint : this.thinLinePaint);
+                canvas.drawLine(0, startY, endX, endY, (i - 21 - this.tocoGapRows) % 2 == 0 ? this.crudeLinePaint : this.thinLinePaint);
             } else if (i < 21) {
                 canvas.drawLine(0, startY, endX, endY, i % 3 == 0 ? this.crudeLinePaint : this.thinLinePaint);
             }

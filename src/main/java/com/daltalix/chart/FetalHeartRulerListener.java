@@ -1,12 +1,12 @@
 package com.daltalix.chart;
 
-import com.daltalix.chart.ruler.ScrollListener;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 /**
  * 刻度尺滚动侦听
  *
  */
-class FetalHeartRulerListener implements ScrollListener {
+class FetalHeartRulerListener implements ObserveHorizontalScrollView.ScrollCallbacks {
 
 	final ADFetalHeartChart chart;
 
@@ -15,7 +15,7 @@ class FetalHeartRulerListener implements ScrollListener {
 	}
 
 	@Override
-	public void onScrolled(int position) {
+	public void onScrolled(int position, boolean touchUp) {
 		if (chart.scrollListener != null && chart.enabled) {
 			chart.scrollListener.onLeftValue(chart.positionRatio(position));
 		}

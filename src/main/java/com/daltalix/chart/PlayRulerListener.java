@@ -1,12 +1,12 @@
 package com.daltalix.chart;
 
-import com.daltalix.chart.ruler.ScrollListener;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 /**
  * 播放刻度尺滚动侦听
  *
  */
-class PlayRulerListener implements ScrollListener {
+class PlayRulerListener implements ObserveHorizontalScrollView.ScrollCallbacks {
 
     final ADFetalHeartPlayChart chart;
 
@@ -15,7 +15,7 @@ class PlayRulerListener implements ScrollListener {
     }
 
     @Override
-    public void onScrolled(int position) {
+    public void onScrolled(int position, boolean touchUp) {
         if (chart.scrollListener != null && chart.guideLineEnabled) {
             chart.scrollListener.onLeftValue(chart.positionRatio(position));
         }

@@ -494,21 +494,21 @@ public class BaseBluetoothService extends Service{
         }
 
         @Override
-        public void onSendRequest(byte[] sample) {
+        public void onCommand(byte[] sample) {
             if (serviceRef.get() != null) {
                 serviceRef.get().sendData(sample);
             }
         }
 
         @Override
-        public void onPacket(FhrReading packet) {
+        public void onReading(FhrReading packet) {
             if (serviceRef.get() != null) {
                 serviceRef.get().forwardPacket(packet);
             }
         }
 
         @Override
-        public void onRawData(byte[] samples) {
+        public void onHeader(byte[] samples) {
             if (serviceRef.get() != null) {
                 serviceRef.get().forwardData(samples);
             }

@@ -18,9 +18,9 @@ import com.daltalix.fetalheart.line.AudioConfig;
 import com.daltalix.fetalheart.line.AudioLineChecker;
 import com.daltalix.fetalheart.line.Mp3Recorder;
 import com.daltalix.fetalheart.line.RecorderListener;
-import com.daltalix.fetalheart.scan.DeviceSearcher;
-import com.daltalix.fetalheart.scan.FetalDeviceCallback;
-import com.daltalix.fetalheart.scan.record.ScanRecordParser;
+import com.daltalix.fetalheart.bluetooth.DeviceSearchThread;
+import com.daltalix.fetalheart.bluetooth.FetalDeviceCallback;
+import com.daltalix.fetalheart.bluetooth.frame.FrameParser;
 import com.daltalix.fhr.FhrData;
 import com.daltalix.fhr.FhrReading;
 import com.daltalix.fhr.FhrSimpleData;
@@ -46,6 +46,8 @@ public class FetalHeartManager {
     private ConnectCallback connectCallback;
     // 断开重连回调
     private ReconnectListener reconnectListener;
+    // 找到设备回调
+    private FetalDeviceCallback deviceCallback;
     // 保存录音文件的路径
     private String filePath;
     // 连接成功
@@ -72,21 +74,21 @@ public class FetalHeartManager {
     private Mp3Recorder recorder;
     private RecorderListener recorderListener = new RecorderListener() {
         @Override
-        public void onStart(int sampleRate) {
+        public void onStateChanged(int sampleRate) {
             if (processor == null) {
                 processor = new FhrProcessor(sampleRate, Mode.FETUS_MODE);
             }
         }
 
         @Override
-        public void onAudioData(short[] samples) {
+        public void onSamples(short[] samples) {
             if (processor != null) {
                 processor.processSamples(samples);
             }
         }
 
         @Override
-        public void onRecordFinished() {
+        public void onFinished() {
             if (savedListener != null && recorder != null && recorder.getRecordFile() != null) {
                 Log.w("Terry_ADFH", "mp3Recorder-->" + recorder.toString() + "\n" + recorder.getRecordFile().getAbsolutePath());
                 savedListener.onFileSaved(recorder.getRecordFile().getAbsolutePath());
@@ -318,7 +320,7 @@ public class FetalHeartManager {
 
     private void parseDeviceType(byte[] data) {
         if (data != null) {
-            SparseArray<byte[]> arrayData = ScanRecordParser.parse(data);
+            SparseArray<byte[]> arrayData = FrameParser.parse(data);
             if (arrayData != null) {
                 byte[] value = arrayData.get(1);
                 if (value.length == 1) {
@@ -421,20 +423,20 @@ public class FetalHeartManager {
             //初始化 听诊线检测工具
             lineMonitor = new AudioLineChecker(appContext);
             //开始侦测
-            lineMonitor.setCallback(new AudioLineChecker.LineMonitorCallback() {
+            lineMonitor.setListener(new AudioLineChecker.LineMonitorCallback() {
                 @Override
-                public void onLineDetected(boolean isBt) {
+                public void onHeadsetPlugged(boolean isBt) {
                 }
                 @Override
-                public void onLineUnplugged() {
+                public void onAudioBecomingNoisy() {
                     connectCallback.onConnectFailed(false);
                 }
                 @Override
-                public void onCheckFailed() {
+                public void onConnectionLost() {
                     connectCallback.onConnectFailed(false);
                 }
             });
-            lineMonitor.start();
+            lineMonitor.register();
             currentReading = new FhrReading() {
                 @Override
                 public int getToco() {
@@ -485,6 +487,15 @@ public class FetalHeartManager {
      */
     public void setConnectCallback(ConnectCallback callback) {
         connectCallback = callback;
+    }
+
+    /**
+     * 设置找到设备时的回调
+     *
+     * @param callback
+     */
+    public void setDeviceCallback(FetalDeviceCallback callback) {
+        deviceCallback = callback;
     }
     /**
      * 设置录音文件保存路径
@@ -628,7 +639,7 @@ public class FetalHeartManager {
         if (isLineSource()) {
             recorder.stopRecording();
             recorder = null;
-            lineMonitor.stop();
+            lineMonitor.unregister();
         } else {
             if (service != null) {
                 service.reset();
@@ -659,7 +670,7 @@ public class FetalHeartManager {
      */
 
     public void searchDevice(final FetalDeviceCallback callback) {
-        DeviceSearcher deviceSearcher = new DeviceSearcher(new FetalDeviceCallback() {
+        DeviceSearchThread deviceSearcher = new DeviceSearchThread(new FetalDeviceCallback() {
             @Override
             public void onDeviceFound(BluetoothDevice bluetoothDevice) {
                 if (null == bluetoothDevice) {

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import logging.tools.core.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.api.AppExecutor;
 import com.daltalix.jumper_health.api.AppTools;

@@ -7,7 +7,7 @@ import android.widget.HorizontalScrollView;
 
 public class ObserveHorizontalScrollView extends HorizontalScrollView {
 
-    private ScrollListener callbacks;
+    private ScrollCallbacks callbacks;
 
     public ObserveHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,7 +22,7 @@ public class ObserveHorizontalScrollView extends HorizontalScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
 
         if(callbacks != null) {
-            callbacks.onScrolled(l);
+            callbacks.onScrolled(l, false);
         }
     }
 
@@ -35,13 +35,18 @@ public class ObserveHorizontalScrollView extends HorizontalScrollView {
                 case MotionEvent.ACTION_MOVE:
                     break;
                 case MotionEvent.ACTION_UP:
+                    callbacks.onScrolled(getScrollX(), true);
                     break;
             }
         }
         return super.onTouchEvent(ev);
     }
 
-    public void setCallbacks(ScrollListener callbacks) {
+    public void setCallbacks(ScrollCallbacks callbacks) {
         this.callbacks = callbacks;
+    }
+
+    public interface ScrollCallbacks {
+        void onScrolled(int scrollX, boolean touchUp);
     }
 }

@@ -42,7 +42,7 @@ public class AudioLineChecker {
         }
     }
 
-    public static boolean isWiredHeadsetOn2(Context context) {
+    public static boolean hasHeadset(Context context) {
         AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager.isWiredHeadsetOn()) {
             return true;

@@ -33,7 +33,7 @@ import com.daltalix.jumper_health.util.ToastUtils;
 import com.daltalix.jumper_health.view.other.FragmentTabHost;
 import com.daltalix.jumper_health.view.other.TabButtonBottom;
 
-import debug.logging.core.Logger;
+import com.daltalix.playback.Logger;
 
 public class MainActivity extends StateBarActivity {
     private int[] tabIcons = {R.drawable.selector_main_home, R.drawable.selector_main_monitor,
@@ -50,7 +50,7 @@ public class MainActivity extends StateBarActivity {
     }
 
     @Override
-    public void onEventDefault(Object event) {
+    public void onAnyEvent(Object event) {
         if (!(event instanceof UpdateInfo))
             return;
         showUpdateIfNeeded((UpdateInfo) event);

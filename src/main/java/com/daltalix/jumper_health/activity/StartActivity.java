@@ -47,7 +47,7 @@ public class StartActivity extends BaseActivity {
     private void check() {
         UserInfo user = AppTools.getInstance().getCurrentUser();
         if (user != null && !user.loginOut) {
-            if (!NetworkUtils.isConnected(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 AppTools.getInstance().saveLogin(user);
                 goToMain();
             } else {
@@ -62,65 +62,65 @@ public class StartActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(country)) {
 
                     if (country.contains("en")) {
-                        if (TextUtils.equals("en_US", AppSettings.getLanguage()))
+                        if (TextUtils.equals("en_US", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("en_US");
+                        AppSettings.setAppLanguage("en_US");
                         return;
                     }
                     if (country.startsWith("ES") || country.startsWith("es")) {
-                        if (TextUtils.equals("es_Es", AppSettings.getLanguage()))
+                        if (TextUtils.equals("es_Es", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("es_Es");
+                        AppSettings.setAppLanguage("es_Es");
                         return;
                     }
 
 
                     if (country.startsWith("zh")) {
-                        if (TextUtils.equals("zh_CN", AppSettings.getLanguage()))
+                        if (TextUtils.equals("zh_CN", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("zh_CN");
+                        AppSettings.setAppLanguage("zh_CN");
                         return;
                     }
                     if (country.startsWith("US")) {
-                        if (TextUtils.equals("en_US", AppSettings.getLanguage()))
+                        if (TextUtils.equals("en_US", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("en_US");
+                        AppSettings.setAppLanguage("en_US");
                         return;
                     }
 
                     if (country.startsWith("CN")) {
-                        if (TextUtils.equals("zh_CN", AppSettings.getLanguage()))
+                        if (TextUtils.equals("zh_CN", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("zh_CN");
+                        AppSettings.setAppLanguage("zh_CN");
                         return;
                     }
                     if (country.startsWith("PT") || country.startsWith("pt")) {
-                        if (TextUtils.equals("pt_PT", AppSettings.getLanguage()))
+                        if (TextUtils.equals("pt_PT", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("pt_PT");
+                        AppSettings.setAppLanguage("pt_PT");
                         return;
                     }
                     if (country.startsWith("UA") || country.startsWith("uk")) {
-                        if (TextUtils.equals("uk_UA", AppSettings.getLanguage()))
+                        if (TextUtils.equals("uk_UA", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("uk_UA");
+                        AppSettings.setAppLanguage("uk_UA");
                         return;
                     }
                     if (country.startsWith("VI") || country.startsWith("vi")) {
-                        if (TextUtils.equals("vi_VN", AppSettings.getLanguage()))
+                        if (TextUtils.equals("vi_VN", AppSettings.getAppLanguage()))
                             return;
-                        AppSettings.setLanguage("vi_VN");
+                        AppSettings.setAppLanguage("vi_VN");
                         return;
                     }
 
 
-                    if (TextUtils.equals("en_US", AppSettings.getLanguage()))
+                    if (TextUtils.equals("en_US", AppSettings.getAppLanguage()))
                         return;
-                    AppSettings.setLanguage("en_US");
+                    AppSettings.setAppLanguage("en_US");
                 } else {
-                    if (TextUtils.equals("zh_CN", AppSettings.getLanguage()))
+                    if (TextUtils.equals("zh_CN", AppSettings.getAppLanguage()))
                         return;
-                    AppSettings.setLanguage("zh_CN");
+                    AppSettings.setAppLanguage("zh_CN");
                 }
             }
         } else {

@@ -77,7 +77,7 @@ public class CalendarAdapter extends BaseAdapter {
                 holder.pointView.setVisibility(View.VISIBLE);
             }
         }
-        long mills = DateUtils.toMillis(date);
+        long mills = DateUtils.parseDate(date);
         if (!TextUtils.isEmpty(date)) {
             holder.dateView.setText(date.substring(8, date.length()));
         }

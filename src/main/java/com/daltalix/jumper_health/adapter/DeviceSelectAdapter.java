@@ -33,17 +33,17 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
         final DeviceItem item = items.get(position);
         holder.iconView.setImageResource(item.iconRes);
         holder.nameView.setText(item.name);
-        holder.selectView.setImageResource(item.selected ? R.mipmap.choice_btn01 : R.mipmap.choice_btn02);
+        holder.selectView.setImageResource(item.checked ? R.mipmap.choice_btn01 : R.mipmap.choice_btn02);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (item.selected) {
-                    item.selected = false;
+                if (item.checked) {
+                    item.checked = false;
                 } else {
-                    item.selected = true;
+                    item.checked = true;
                 }
-                if (!item.selected && DeviceSettings.isOnlyOneDeviceEnabled()) {
-                    item.selected = true;
+                if (!item.checked && DeviceSettings.isOnlyOneDeviceEnabled()) {
+                    item.checked = true;
                     return;
                 }
                 notifyDataSetChanged();

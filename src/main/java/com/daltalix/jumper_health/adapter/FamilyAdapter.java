@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.modle.UserInfo;
 
@@ -99,13 +99,13 @@ public class FamilyAdapter extends BaseAdapter {
             UserInfo user = getItem(position);
             holder.nameView.setText(user.nickName);
             holder.nameView.setVisibility(View.VISIBLE);
-            a_2 request = Glide.with(context).load(user.headPortrait);
-            request.D(R.mipmap.number_pic_head2);
-            request.n(holder.headView);
+            DrawableTypeRequest request = Glide.with(context).load(user.headPortrait);
+            request.placeholder(R.mipmap.number_pic_head2);
+            request.into(holder.headView);
         } else {
-            a_2 request = Glide.with(context).load(R.mipmap.number_btn_add);
-            request.D(R.mipmap.number_btn_add);
-            request.n(holder.headView);
+            DrawableTypeRequest request = Glide.with(context).load(R.mipmap.number_btn_add);
+            request.placeholder(R.mipmap.number_btn_add);
+            request.into(holder.headView);
             holder.nameView.setVisibility(View.INVISIBLE);
             holder.deleteView.setVisibility(View.GONE);
             holder.editView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ public class MonitorItemAdapter extends RecyclerView.Adapter<MonitorItemAdapter.
     public void onBindViewHolder(final MonitorItemViewHolder holder, int i) {
         final DeviceItem item = items.get(i);
         holder.iconView.setImageResource(item.iconRes);
-        holder.contentText.setText(item.content);
+        holder.contentText.setText(item.name);
 
         View view = ((LinearLayout) (holder.itemView)).getChildAt(0);
         if (listener != null) {

@@ -8,9 +8,10 @@ import android.util.Log;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.loginreg.LoginActivity_;
-import com.daltalix.jumper_health.greendao.JumperHealthDaoMaster;
-import com.daltalix.jumper_health.greendao.JumperHealthDaoSession;
+import com.daltalix.jumper_health.greendao.DaoMaster;
+import com.daltalix.jumper_health.greendao.DaoSession;
 import com.daltalix.jumper_health.modle.UserInfo;
+import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.PrefsHelper;
 
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ public class AppTools {
 
     private SQLiteDatabase database;
     private HealthRepository.DatabaseHelper dbHelper;
-    private JumperHealthDaoMaster daoMaster;
-    private JumperHealthDaoSession daoSession;
+    private DaoMaster daoMaster;
+    private DaoSession daoSession;
 
 
     private AppTools(Context context) {
@@ -55,7 +56,7 @@ public class AppTools {
     private void initDatabase() {
         dbHelper = new HealthRepository.DatabaseHelper(context, "jumperHealth-db");
         database = dbHelper.getWritableDatabase();
-        daoMaster = new JumperHealthDaoMaster(database);
+        daoMaster = new DaoMaster(database);
         daoSession = daoMaster.newSession();
         Log.e("setDatabase", "setDatabase" + database.getVersion());
     }
@@ -91,11 +92,19 @@ public class AppTools {
         activity.finish();
     }
 
+    /** 回到首页（首页已在栈中时回到它） */
+    public void returnToMain(Activity activity) {
+        Intent intent = ActivityNavigator.getHomeIntent(activity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+        removeActivity(activity);
+    }
+
     public boolean isLoggedIn() {
         return this.loggedIn;
     }
 
-    public JumperHealthDaoSession getDaoSession() {
+    public DaoSession getDaoSession() {
         return daoSession;
     }
 

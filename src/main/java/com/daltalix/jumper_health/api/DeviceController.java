@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.daltalix.jumper_health.callback.StringPredicate;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import java.text.DecimalFormat;
 
@@ -18,6 +18,7 @@ public class DeviceController {
     private String hours = "15";
     private String minutes ="00";
     private int level = -1;  // 当前所处档位
+    private boolean running;  // 设备是否在运行
     public String deviceAddress;
 
     String tag = DeviceController.class.getSimpleName();
@@ -62,7 +63,7 @@ public class DeviceController {
             return false;
         }
         String value = "esf00";
-        a_2.d(tag, "关机-->" + value);
+        Logger.debug(tag, "关机-->" + value);
         return commandSender.test(value);
     }
 
@@ -71,7 +72,7 @@ public class DeviceController {
             return;
         }
         String value = "esr5" + mode + hours + minutes + "0";
-        a_2.d(tag, "启动设备" + value);
+        Logger.debug(tag, "启动设备" + value);
         commandSender.test(value);
     }
 
@@ -82,13 +83,17 @@ public class DeviceController {
         this.mode = mode;
         this.hours = hours;
         String value = "esr5" + mode + hours + minutes + "0";
-        a_2.d(tag, "切换模式-->" + value);
+        Logger.debug(tag, "切换模式-->" + value);
         commandSender.test(value);
     }
 
     // 设置当前模式
     public void setCurrentMode(int index){
         this.mode = index;
+    }
+
+    public void setRunning(boolean running) {
+        this.running = running;
     }
 
     public void setLevel(int level) {
@@ -121,7 +126,7 @@ public class DeviceController {
             if (this.level >= 3) {
                 //档位大于等于3，则直接切换
                 commandSender.test(value);
-                a_2.c("切换模式===>"+value);
+                Logger.debug("切换模式===>"+value);
             } else {
                 if (level - this.mode != 0) {
                     int count = level - this.mode;
@@ -157,7 +162,7 @@ public class DeviceController {
         Message message = new Message();
         message.what = 0;
         handler.sendMessage(message);
-        a_2.c("需要发送指令的数量--->"+value);
+        Logger.debug("需要发送指令的数量--->"+value);
     }
 
     /**
@@ -168,7 +173,7 @@ public class DeviceController {
             return;
         }
         String value = "esd00";
-        a_2.d(tag, "强度减弱" + value);
+        Logger.debug(tag, "强度减弱" + value);
         commandSender.test(value);
     }
     /**
@@ -179,7 +184,7 @@ public class DeviceController {
             return false;
         }
         String value = "esu00";
-        a_2.d(tag, "强度增强" + value);
+        Logger.debug(tag, "强度增强" + value);
         return commandSender.test(value);
     }
     /**
@@ -190,7 +195,7 @@ public class DeviceController {
             return;
         }
         String value = "esV00";
-        a_2.d(tag, "检查版本" + value);
+        Logger.debug(tag, "检查版本" + value);
         commandSender.test(value);
     }
     /**
@@ -202,14 +207,14 @@ public class DeviceController {
         }
         String value = "esp00";
         commandSender.test(value);
-        a_2.d(tag, "pause" + value);
+        Logger.debug(tag, "pause" + value);
     }
 
     Runnable pollTask = new Runnable() {
         @Override
         public void run() {
             boolean pValue = commandSender.test("esi00");
-            a_2.d(tag, "切换模式" + pValue);
+            Logger.debug(tag, "切换模式" + pValue);
             if (pValue) {
                 --pendingCount;
 
@@ -224,7 +229,7 @@ public class DeviceController {
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
-                a_2.c("count----->" + pendingCount);
+                Logger.debug("count----->" + pendingCount);
             }
             if (pendingCount == 0) {
                 handler.removeCallbacks(pollTask);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import base.log.util.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.greendao.BloodPInfoDao;
 import com.daltalix.jumper_health.greendao.CountryInfoDao;
@@ -36,7 +36,7 @@ public class HealthRepository {
   private static HealthRepository instance;
 
   private HealthRepository() {
-    AppTools.getInstance().getDaoSession().clear();
+    AppTools.getInstance().getDaoSession().clearIdentityScope();
   }
 
   public static HealthRepository getInstance() {
@@ -73,7 +73,7 @@ public class HealthRepository {
       }
 
       TempertureInfo tempertureInfo = tempertureInfoList.get(i);
-      boolean sameDay0 = !TextUtils.equals(DateUtils.formatDay(tempertureInfo.monitorTime), DateUtils.formatDay(tempertureInfos.get(0).monitorTime));
+      boolean sameDay0 = !TextUtils.equals(DateUtils.formatDate(tempertureInfo.monitorTime), DateUtils.formatDate(tempertureInfos.get(0).monitorTime));
       boolean sameType0 = tempertureInfo.tempType != tempertureInfos.get(0).tempType;
       if (!isMultiDay) {
         if (sameType0 || sameDay0) {
@@ -81,7 +81,7 @@ public class HealthRepository {
           tempertureInfos.add(0, tempertureInfo);
         }
       } else {
-        boolean sameDay1 = !TextUtils.equals(DateUtils.formatDay(tempertureInfo.monitorTime), DateUtils.formatDay(tempertureInfos.get(1).monitorTime));
+        boolean sameDay1 = !TextUtils.equals(DateUtils.formatDate(tempertureInfo.monitorTime), DateUtils.formatDate(tempertureInfos.get(1).monitorTime));
         boolean sameType1 = tempertureInfo.tempType != tempertureInfos.get(1).tempType;
         if ((sameType0 || sameDay0) && (sameType1 || sameDay1)) {
           tempertureInfos.add(0, tempertureInfo);
@@ -195,7 +195,7 @@ public class HealthRepository {
   }
 
   public void saveBloodP(BloodPInfo bloodPInfo) {
-    bloodPInfo.setMonitorData(DateUtils.toMonitorData(bloodPInfo.getTestTime()));
+    bloodPInfo.setMonitorData(DateUtils.formatDate(bloodPInfo.getTestTime()));
     getBloodPDao().insertOrReplace(bloodPInfo);
   }
 
@@ -224,7 +224,7 @@ public class HealthRepository {
     Logger.log("-------insertOrReplace　" + getOximeterDao().insertOrReplace(oximeterInfo));
   }
 
-  public void saveOximeterList(List<OximeterInfo> oximeterInfoList) {
+  public void saveAll(List<OximeterInfo> oximeterInfoList) {
     getOximeterDao().insertOrReplaceInTx(oximeterInfoList);
   }
 
@@ -251,7 +251,7 @@ public class HealthRepository {
   }
 
 
-  public void deleteBloodP(BloodPInfo bloodPInfo) {
+  public void deleteBloodPRecord(BloodPInfo bloodPInfo) {
     getBloodPDao().delete(bloodPInfo);
   }
 
@@ -274,18 +274,18 @@ public class HealthRepository {
 
   public void saveWeight(WeightInfo weightInfo) {
     getWeightDao().queryBuilder().where(WeightInfoDao.Properties.MonitorData.eq(weightInfo.getMonitorData())).buildDelete().executeDeleteWithoutDetachingEntities();
-    weightInfo.setMonitorData(DateUtils.toMonitorData(weightInfo.getTestTime()));
+    weightInfo.setMonitorData(DateUtils.formatDate(weightInfo.getTestTime()));
     getWeightDao().insertOrReplace(weightInfo);
   }
 
-  public void deleteOximeter(OximeterInfo oximeterInfo) {
+  public void delete(OximeterInfo oximeterInfo) {
     getOximeterDao().delete(oximeterInfo);
   }
 
   public void saveWeightList(List<WeightInfo> weightInfoList) {
     for (WeightInfo weightInfo : weightInfoList) {
       weightInfo.setOnline(true);
-      weightInfo.setMonitorData(DateUtils.toMonitorData(weightInfo.getTestTime()));
+      weightInfo.setMonitorData(DateUtils.formatDate(weightInfo.getTestTime()));
       getWeightDao().queryBuilder().where(WeightInfoDao.Properties.MonitorData.eq(weightInfo.getMonitorData())).buildDelete().executeDeleteWithoutDetachingEntities();
       getWeightDao().insertOrReplace(weightInfo);
     }
@@ -449,7 +449,7 @@ public class HealthRepository {
     return fhrMonitorInfoList;
   }
 
-  public List<OximeterInfo> getOximeterList() {
+  public List<OximeterInfo> queryAll() {
     List<OximeterInfo> oximeterInfoList =
         getOximeterDao()
             .queryBuilder()

@@ -3,7 +3,7 @@ package com.daltalix.jumper_health.api;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.debug.log.Logger;
+import com.daltalix.playback.Logger;
 import com.android.volley.bean.Result;
 import com.android.volley.bean.ResultList;
 import com.google.gson.Gson;
@@ -90,17 +90,17 @@ public class HealthRequests {
      */
     public static void login(boolean showDialog, long accountId, String email, String password, final ResultCallback callback) {
         if (accountId == 0 && TextUtils.isEmpty(email)) {
-            ToastUtils.showTextRes(R.string.emailverify_hint_email_null);
+            ToastUtils.show(R.string.emailverify_hint_email_null);
             return;
         }
 
         if (accountId == 0 && !HealthUtils.isValidEmail(email)) {
-            ToastUtils.showTextRes(R.string.emailverify_hint_email_barbarism);
+            ToastUtils.show(R.string.emailverify_hint_email_barbarism);
             return;
         }
 
         if (accountId == 0 && TextUtils.isEmpty(password)) {
-            ToastUtils.showTextRes(R.string.pwd_input_hint_1);
+            ToastUtils.show(R.string.pwd_input_hint_1);
             return;
         }
 
@@ -124,7 +124,7 @@ public class HealthRequests {
                     callback.onResult("");
                 } else {
                     Log.e("onError", "msgbox123456" + result.msgbox);
-                    ToastUtils.showText(result.msgbox);
+                    ToastUtils.show(result.msgbox);
                     callback.onResult(null);
                 }
             }
@@ -132,7 +132,7 @@ public class HealthRequests {
             @Override
             public void onError(String tag, String error) {
                 Log.e("onError", "msgbox" + error);
-                ToastUtils.showText(error);
+                ToastUtils.show(error);
                 callback.onResult(null);
             }
         });
@@ -156,7 +156,7 @@ public class HealthRequests {
                                 callback.onResult(info);
                             }
                         } else {
-                            ToastUtils.showText(result.msgbox);
+                            ToastUtils.show(result.msgbox);
                             if (callback != null) {
                                 callback.onResult(null);
                             }
@@ -165,7 +165,7 @@ public class HealthRequests {
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                         if (callback != null) {
                             callback.onResult(null);
                         }
@@ -191,7 +191,7 @@ public class HealthRequests {
                                 callback.onResult(info);
                             }
                         } else {
-                            ToastUtils.showText(result.msgbox);
+                            ToastUtils.show(result.msgbox);
                             if (callback != null) {
                                 callback.onResult(null);
                             }
@@ -200,7 +200,7 @@ public class HealthRequests {
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                         if (callback != null) {
                             callback.onResult(null);
                         }
@@ -311,30 +311,30 @@ public class HealthRequests {
      */
     public static void registerUser(final UserInfo userInfo, final ResultCallback callback) {
         if (TextUtils.isEmpty(userInfo.nickName)) {
-            ToastUtils.showTextRes(R.string.input_hint_nick_null);
+            ToastUtils.show(R.string.input_hint_nick_null);
             return;
         }
         if (userInfo.nickName.length() > 50) {
-            ToastUtils.showTextRes(R.string.input_hint_nick_to_more);
+            ToastUtils.show(R.string.input_hint_nick_to_more);
             return;
         }
         if (userInfo.sex == 0) {
-            ToastUtils.showTextRes(R.string.input_hint_user_info_complete);
+            ToastUtils.show(R.string.input_hint_user_info_complete);
             return;
         }
 
         if (TextUtils.isEmpty(userInfo.birthday)) {
-            ToastUtils.showTextRes(R.string.input_hint_birth_null);
+            ToastUtils.show(R.string.input_hint_birth_null);
             return;
         }
 
         if (userInfo.height == 0) {
-            ToastUtils.showTextRes(R.string.input_hint_height_null);
+            ToastUtils.show(R.string.input_hint_height_null);
             return;
         }
 
         if (TextUtils.isEmpty(userInfo.mailbox)) {
-            ToastUtils.showTextRes(R.string.input_hint_user_info_complete);
+            ToastUtils.show(R.string.input_hint_user_info_complete);
             return;
         }
 
@@ -354,7 +354,7 @@ public class HealthRequests {
                     @Override
                     public void onError(String tag, String error) {
                        callback.onResult(null);
-                        ToastUtils.showText(error);
+                        ToastUtils.show(error);
                     }
                 });
     }
@@ -372,11 +372,11 @@ public class HealthRequests {
             return;
         }
         if (TextUtils.isEmpty(againPassword) || TextUtils.isEmpty(password)) {
-            ToastUtils.showTextRes(R.string.pwd_input_hint_1);
+            ToastUtils.show(R.string.pwd_input_hint_1);
             return;
         }
         if (!TextUtils.equals(againPassword, password)) {
-            ToastUtils.showTextRes(R.string.input_hint_pwd_diff);
+            ToastUtils.show(R.string.input_hint_pwd_diff);
             return;
         }
 
@@ -389,13 +389,13 @@ public class HealthRequests {
                             PrefsHelper.putString(AppTools.getInstance().context, "login_emial", code);
                             callback.onResult(againPassword);
                         } else {
-                            ToastUtils.showText(result.msgbox);
+                            ToastUtils.show(result.msgbox);
                         }
                     }
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                     }
                 });
     }
@@ -540,11 +540,11 @@ public class HealthRequests {
     public static void sendEmailCode(final String email, int type, final ResultCallback callback) {
 
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.showTextRes(R.string.emailverify_hint_email_null);
+            ToastUtils.show(R.string.emailverify_hint_email_null);
             return;
         }
         if (!HealthUtils.isValidEmail(email)) {
-            ToastUtils.showTextRes(R.string.emailverify_hint_email_barbarism);
+            ToastUtils.show(R.string.emailverify_hint_email_barbarism);
             return;
         }
         HttpClient.subscribeResultListWithDialog(true, HttpClient.getInstance().getService(JumperHealthApi.class)
@@ -555,13 +555,13 @@ public class HealthRequests {
                         if (result.msg == 1) {
                             callback.onResult("");//告诉他邮件已经发送
                         } else {
-                            ToastUtils.showText(result.msgbox);
+                            ToastUtils.show(result.msgbox);
                         }
                     }
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                     }
                 });
     }
@@ -570,11 +570,11 @@ public class HealthRequests {
     public static void updateUserInfo(final UserInfo info, final ResultCallback callback) {
 
         if (TextUtils.isEmpty(info.nickName)) {
-            ToastUtils.showTextRes(R.string.input_hint_nick_null);
+            ToastUtils.show(R.string.input_hint_nick_null);
             return;
         }
         if (info.nickName.length() > 50) {
-            ToastUtils.showTextRes(R.string.input_hint_nick_to_more);
+            ToastUtils.show(R.string.input_hint_nick_to_more);
             return;
         }
         // 身高或生日为空时不提交
@@ -600,7 +600,7 @@ public class HealthRequests {
                             if (result.msg == 1) {
                                 callback.onResult("");
                             } else {
-                                ToastUtils.showText(result.msgbox);
+                                ToastUtils.show(result.msgbox);
                             }
                         }
 
@@ -648,23 +648,23 @@ public class HealthRequests {
      */
     public static void addUser(final UserInfo userInfo, final ResultCallback callback) {
         if (TextUtils.isEmpty(userInfo.nickName)) {
-            ToastUtils.showTextRes(R.string.input_hint_user_info_complete);
+            ToastUtils.show(R.string.input_hint_user_info_complete);
             return;
         }
         if (userInfo.nickName.length() > 50) {
-            ToastUtils.showTextRes(R.string.input_hint_nick_to_more);
+            ToastUtils.show(R.string.input_hint_nick_to_more);
             return;
         }
         if (TextUtils.isEmpty(userInfo.birthday)) {
-            ToastUtils.showTextRes(R.string.input_hint_user_info_complete);
+            ToastUtils.show(R.string.input_hint_user_info_complete);
             return;
         }
         if (userInfo.sex == 0) {
-            ToastUtils.showTextRes(R.string.input_hint_user_info_complete);
+            ToastUtils.show(R.string.input_hint_user_info_complete);
             return;
         }
         if (userInfo.height == 0) {
-            ToastUtils.showTextRes(R.string.input_hint_user_info_complete);
+            ToastUtils.show(R.string.input_hint_user_info_complete);
             return;
         }
         HttpClient.subscribeResultListWithDialog(false, HttpClient.getInstance().getService(JumperHealthApi.class)
@@ -703,11 +703,11 @@ public class HealthRequests {
     public static void checkEmailCode(String email, String code, int type, final ResultCallback callback) {
 
         if (TextUtils.isEmpty(email)) {
-            ToastUtils.showTextRes(R.string.emailverify_hint_email_null);
+            ToastUtils.show(R.string.emailverify_hint_email_null);
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            ToastUtils.showTextRes(R.string.emailverify_hint_code_null);
+            ToastUtils.show(R.string.emailverify_hint_code_null);
             return;
         }
 
@@ -719,13 +719,13 @@ public class HealthRequests {
                         if (result.msg == 1) {
                             callback.onResult("");
                         } else {
-                            ToastUtils.showText(result.msgbox);
+                            ToastUtils.show(result.msgbox);
                         }
                     }
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                     }
                 });
     }
@@ -1011,7 +1011,7 @@ public class HealthRequests {
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                     }
                 });
     }
@@ -1020,7 +1020,7 @@ public class HealthRequests {
      * 获取所有的国家列表
      */
     public static void loadCountries(boolean force) {
-        if ( !force && HealthRepository.getInstance().getCountryList().size() > 0) {
+        if ( !force && HealthRepository.getInstance().getCountries().size() > 0) {
             return;
         }
         HttpClient.subscribeResultListWithDialog(false, HttpClient.getInstance().getService(JumperHealthApi.class).getCountryList(), "/country/getCountry",
@@ -1029,7 +1029,7 @@ public class HealthRequests {
                     public void onResult(String tag, ResultList<?> result) {
                         if (result.msg == 1) {
                             List list = result.getSingleItem();
-                            HealthRepository.getInstance().saveCountryList(list);
+                            HealthRepository.getInstance().saveCountries(list);
                         }
                     }
 
@@ -1053,7 +1053,7 @@ public class HealthRequests {
                     public void onResult(String tag, ResultList<?> result) {
                         if (result.msg == 1) {
                             FhrMonitorInfo info = (FhrMonitorInfo) result.getFirstItem();
-                            FhrMonitorInfo localInfo = HealthRepository.getInstance().findFhrMonitorByTestTime(info.testTime);
+                            FhrMonitorInfo localInfo = HealthRepository.getInstance().loadFhrMonitor(info.testTime);
 
                             info.voicePath= localInfo.voicePath;
                             info.fhrFilePath =localInfo.fhrFilePath;
@@ -1114,7 +1114,7 @@ public class HealthRequests {
                                 callback.onResult(result.getSingleItem());
                             }
                         } else {
-                            ToastUtils.showText(result.msgbox);
+                            ToastUtils.show(result.msgbox);
                             if (callback != null) {
                                 callback.onResult(null);
                             }
@@ -1123,7 +1123,7 @@ public class HealthRequests {
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                         if (callback != null) {
                             callback.onResult(null);
                         }
@@ -1343,7 +1343,7 @@ public class HealthRequests {
                             if (info != null)
                                 EventPoster.postEvent(info);
                         } else if(checkmodel){
-                            ToastUtils.showText(result.msgbox);
+                            ToastUtils.show(result.msgbox);
                         }
 
                     }
@@ -1351,7 +1351,7 @@ public class HealthRequests {
                     @Override
                     public void onError(String tag, String error) {
                         if(checkmodel)
-                        ToastUtils.showText(error);
+                        ToastUtils.show(error);
                     }
                 });
     }
@@ -1385,7 +1385,7 @@ public class HealthRequests {
 
                     @Override
                     public void onError(String tag, String msgbox) {
-                        ToastUtils.showText(msgbox);
+                        ToastUtils.show(msgbox);
                     }
                 });
     }

@@ -20,7 +20,7 @@ import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.modle.UserInfoService;
 import com.daltalix.jumper_health.modle.WeightInfo;
 
-import apicall.ApiCall;
+import rx.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -29,20 +29,20 @@ import retrofit2.http.Query;
 public interface JumperHealthApi {
 
     @POST("http://api.service.example/user/loginUserInfo")
-    ApiCall<ResultList<UserInfoService>> loginById(@Query("userid") long userId,@Query("language") String language);
+    Observable<ResultList<UserInfoService>> loginById(@Query("userid") long userId,@Query("language") String language);
 
     @POST("http://api.service.example/user/loginUserInfo")
-    ApiCall<ResultList<UserInfoService>> loginByMailbox(@Query("mailBox") String mailbox,@Query("password") String password,@Query("language") String language);
+    Observable<ResultList<UserInfoService>> loginByMailbox(@Query("mailBox") String mailbox,@Query("password") String password,@Query("language") String language);
 
 
     @POST("http://api.service.example/internaCodeInfo/updateUserInfo")
-    ApiCall<ResultList<Object>> updateUserProfile(@Query("sex")int sex, @Query("userId")long userId, @Query("nickName")String nickName,
+    Observable<ResultList<Object>> updateUserProfile(@Query("sex")int sex, @Query("userId")long userId, @Query("nickName")String nickName,
                                                      @Query("height")float height, @Query("birthday")String birthday, @Query("headPortrait") String image,
                                                      @Query("pregnancyStatus")String pregnancyStatus,@Query("expectedDate")String expectedDate,
                                                      @Query("lastMenstruation")String lastMenstruation,@Query("language") String language);
 
     @POST("http://api.service.example/internaCodeInfo/updateUserInfo")
-    ApiCall<ResultList<Object>> updateUserProfileWithCountry(@Query("sex")int sex, @Query("userId")long userId, @Query("nickName")String nickName,
+    Observable<ResultList<Object>> updateUserProfileWithCountry(@Query("sex")int sex, @Query("userId")long userId, @Query("nickName")String nickName,
                                                                 @Query("country")long country,@Query("height")float height, @Query("birthday")String birthday,
                                                                 @Query("headPortrait") String image,
                                                                 @Query("pregnancyStatus")String pregnancyStatus,@Query("expectedDate")String expectedDate,
@@ -50,64 +50,64 @@ public interface JumperHealthApi {
 
 
     @POST("http://api.service.example/bloodPressureInfo/saveBloodPressure")
-    ApiCall<ResultList<BloodPInfo>> saveBloodPressure(@Query("userId") long userId, @Query("testTime") long testTime,@Query("shrinkage") int shrinkage,
+    Observable<ResultList<BloodPInfo>> saveBloodPressure(@Query("userId") long userId, @Query("testTime") long testTime,@Query("shrinkage") int shrinkage,
                                                          @Query("diastolic") int diastolic,@Query("language") String language,@Query("heartRate") int heartRate,
                                                          @Query("state")int state);
 
     @POST("http://api.service.example/bloodPressureInfo/getAllBloodPressureInfo")
-    ApiCall<ResultList<BloodPInfo>> getBloodPressureList(@Query("userId") long userId, @Query("pageNum") int pengNum,
+    Observable<ResultList<BloodPInfo>> getBloodPressureList(@Query("userId") long userId, @Query("pageNum") int pengNum,
                                                             @Query("pageSize") int pageSize,@Query("language") String language);
 
 
     @POST("http://api.service.example/bloodPressureInfo/delBloodPressureInfo")
-    ApiCall<ResultList<Object>> deleteBloodPressure(@Query("id") long id,@Query("language") String language);
+    Observable<ResultList<Object>> deleteBloodPressure(@Query("id") long id,@Query("language") String language);
 
 
     @POST("http://api.service.example/bloodPressureInfo/getBloodPressureTrendChart")
-    ApiCall<ResultList<BloodPInfo>> getBloodPressureTrendChart(@Query("userId") long userId,@Query("type") int type,@Query("startTime")String startTime,
+    Observable<ResultList<BloodPInfo>> getBloodPressureTrendChart(@Query("userId") long userId,@Query("type") int type,@Query("startTime")String startTime,
                                                                   @Query("endTime") String endTime,@Query("language") String language);
 
     @POST("http://api.service.example/internaCodeInfo/sendCode")
-    ApiCall<ResultList<Object>> sendVerificationCode(@Query("mailBox")String mailbox,@Query("type")int type,@Query("language")String language);
+    Observable<ResultList<Object>> sendVerificationCode(@Query("mailBox")String mailbox,@Query("type")int type,@Query("language")String language);
 
     @POST("http://api.service.example/internaCodeInfo/resetPassword")
-    ApiCall<ResultList<Object>> resetPassword(@Query("mailBox")String mailbox, @Query("repeatPassword") String repeatPassword,
+    Observable<ResultList<Object>> resetPassword(@Query("mailBox")String mailbox, @Query("repeatPassword") String repeatPassword,
                                                  @Query("password")String password,@Query("language") String language);
 
     @POST("http://api.service.example/internaCodeInfo/checkCode")
-    ApiCall<ResultList<Object>> checkVerificationCode(@Query("mailBox")String mailbox, @Query("type") int type,
+    Observable<ResultList<Object>> checkVerificationCode(@Query("mailBox")String mailbox, @Query("type") int type,
                                                          @Query("code")String code,@Query("language") String language);
 
 
     @POST("http://api.service.example/weightInfo/allWeight")
-    ApiCall<ResultList<WeightInfo>> getWeightList(@Query("userId")String userId,@Query("type")long type,@Query("language")String language);
+    Observable<ResultList<WeightInfo>> getWeightList(@Query("userId")String userId,@Query("type")long type,@Query("language")String language);
 
 
     @POST("http://api.service.example/weightInfo/allWeight")
-    ApiCall<ResultList<WeightInfo>> getAllWeight(@Query("userId")String userId,@Query("type")long type,@Query("pageNum") int pageNum,
+    Observable<ResultList<WeightInfo>> getAllWeight(@Query("userId")String userId,@Query("type")long type,@Query("pageNum") int pageNum,
                                                     @Query("pageSize") int pageSize,@Query("language")String language);
 
 
     @POST("http://api.service.example//weightInfo/getNewData")
-    ApiCall<ResultList<HomeData>> getHomeData(@Query("userId")long id,@Query("language")String language);
+    Observable<ResultList<HomeData>> getHomeData(@Query("userId")long id,@Query("language")String language);
 
 
     @POST("http://api.service.example//weightInfo/getWeighTrendChart")
-    ApiCall<ResultList<WeightInfo>> getWeightTrendChart(@Query("userId")long userId,@Query("type")int type,@Query("startTime")String startTime,
+    Observable<ResultList<WeightInfo>> getWeightTrendChart(@Query("userId")long userId,@Query("type")int type,@Query("startTime")String startTime,
                                                            @Query("endTime")String encTime,@Query("language") String language);
 
 
 
 
     @POST("http://api.service.example/weightInfo/delete")
-    ApiCall<ResultList<Object>> deleteWeight(@Query("id")long id,@Query("language") String language);
+    Observable<ResultList<Object>> deleteWeight(@Query("id")long id,@Query("language") String language);
 
     @POST("http://api.service.example/weightInfo/getWeightMax")
-    ApiCall<ResultList<WeightInfo>> getWeightMax(@Query("userId")long userId,@Query("language")String language);
+    Observable<ResultList<WeightInfo>> getWeightMax(@Query("userId")long userId,@Query("language")String language);
 
 
     @POST("http://api.service.example/weightInfo/saveWeight")
-    ApiCall<ResultList<WeightInfo>> saveWeight(@Query("userId")long userId,@Query("weight") float weight,@Query("saveDay")String saveDay,
+    Observable<ResultList<WeightInfo>> saveWeight(@Query("userId")long userId,@Query("weight") float weight,@Query("saveDay")String saveDay,
                                                   @Query("BMI")float bmi,@Query("testTime")long testTime,@Query("state")int state,
                                                   @Query("bodyFat")float bodyFat,@Query("muscle")float muscle,@Query("fat")float fat,
                                                   @Query("boneMass")float boneMass,@Query("radicalGeneration")float radicalGeneration,
@@ -118,46 +118,46 @@ public interface JumperHealthApi {
 
 
     @POST("http://api.service.example/user/getUrlAddress")
-    ApiCall<ResultList<UrlAddressInfo>> getUrlAddress(@Query("type")int type);
+    Observable<ResultList<UrlAddressInfo>> getUrlAddress(@Query("type")int type);
 
 
     @POST("http://api.service.example/user/addUser")
-    ApiCall<ResultList<UserInfo>> addUser( @Query("parentId") long parentId, @Query("headPortrait") String photoUrl,@Query("nickName") String nickName,
+    Observable<ResultList<UserInfo>> addUser( @Query("parentId") long parentId, @Query("headPortrait") String photoUrl,@Query("nickName") String nickName,
                                              @Query("birthday") String birthday, @Query("height") float height, @Query("sex") String sex,@Query("language") String language);
 
     @POST("http://api.service.example/user/registerUser")
-    ApiCall<ResultList<UserInfo>> registerUser(@Query("nickName") String nickName,@Query("sex") int sex, @Query("mailbox") String mailbox,
+    Observable<ResultList<UserInfo>> registerUser(@Query("nickName") String nickName,@Query("sex") int sex, @Query("mailbox") String mailbox,
                                                   @Query("password") String password,@Query("birthday") String birthday, @Query("height") float height,
                                                   @Query("language") String language);
 
     @POST("http://api.service.example/user/delUser")
-    ApiCall<ResultList<Object>> deleteUser(@Query("userId") long userId,@Query("language") String language);
+    Observable<ResultList<Object>> deleteUser(@Query("userId") long userId,@Query("language") String language);
 
 
     @POST("http://api.service.example/internaOxygenInfo/runChart")
-    ApiCall<ResultList<OximeterRecord>> getOximeterRunChart(@Query("userId") long userId,@Query("type") int type,@Query("startTime") long startTime,
+    Observable<ResultList<OximeterRecord>> getOximeterRunChart(@Query("userId") long userId,@Query("type") int type,@Query("startTime") long startTime,
                                                           @Query("endTime") long endTime,@Query("language") String language);
 
 
     @POST("http://api.service.example/internaOxygenInfo/runChart")
-    ApiCall<ResultList<OximeterRecord>> getOximeterChart(@Query("userId") long userId,@Query("type") int type,@Query("language") String language);
+    Observable<ResultList<OximeterRecord>> getOximeterChart(@Query("userId") long userId,@Query("type") int type,@Query("language") String language);
 
     @POST("http://api.service.example/internaOxygenInfo/getOxygenInfo")
-    ApiCall<ResultList<OximeterInfo>> getOximeterInfoList(@Query("userId") long userId,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize,
+    Observable<ResultList<OximeterInfo>> getOximeterInfoList(@Query("userId") long userId,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize,
                                                              @Query("language") String language);
 
     @POST("http://api.service.example/internaOxygenInfo/lookReport")
-    ApiCall<ResultList<PdfPathInfo>> getOximeterReport(@Query("id") long id,@Query("language") String language);
+    Observable<ResultList<PdfPathInfo>> getOximeterReport(@Query("id") long id,@Query("language") String language);
 
     @POST("http://api.service.example/internaOxygenInfo/delOxygen")
-    ApiCall<ResultList<Object>> deleteOxygen(@Query("id") long id,@Query("language") String language);
+    Observable<ResultList<Object>> deleteOxygen(@Query("id") long id,@Query("language") String language);
 
     @POST("http://api.service.example/internaPhysiotherapyInfo/delete")
-    ApiCall<ResultList<Object>> deletePhysiotherapy(@Query("id") long id,@Query("language") String language);
+    Observable<ResultList<Object>> deletePhysiotherapy(@Query("id") long id,@Query("language") String language);
 
 
     @POST("http://api.service.example/internaPhysiotherapyInfo/savePhysiotherapy")
-    ApiCall<ResultList<TherapyInfo>> savePhysiotherapy(@Query("userId") long userId, @Query("startTime") long startTime, @Query("endTime") long endTime,
+    Observable<ResultList<TherapyInfo>> savePhysiotherapy(@Query("userId") long userId, @Query("startTime") long startTime, @Query("endTime") long endTime,
                                                           @Query("typTimeLength") long typTimeLength, @Query("comprehensiveLength") long comprehensiveLength,
                                                           @Query("acupunctureLength") long acupunctureLength, @Query("beatLength") long beatLength,
                                                           @Query("scrapingLength") long scrapingLength, @Query("massageLength") long massageLength,
@@ -165,58 +165,58 @@ public interface JumperHealthApi {
 
 
     @POST("http://api.service.example/internaPhysiotherapyInfo/getPhysiotherapy")
-    ApiCall<ResultList<TherapyInfo>> getPhysiotherapyList(@Query("userId") long userId,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize,
+    Observable<ResultList<TherapyInfo>> getPhysiotherapyList(@Query("userId") long userId,@Query("pageNum") int pageNum,@Query("pageSize") int pageSize,
                                                              @Query("language") String language);
 
 
     @POST("http://api.service.example/internaHeartrateInfo/list")
-    ApiCall<ResultList<FhrMonitorInfo>> getFhrMonitorList(@Query("userId") long userId, @Query("page") int page,
+    Observable<ResultList<FhrMonitorInfo>> getFhrMonitorList(@Query("userId") long userId, @Query("page") int page,
                                                      @Query("pageSize") int pageSize,@Query("language") String language);
     @GET("http://api.service.example/internaHeartrateInfo/detail")
-    ApiCall<ResultList<FhrMonitorInfo>> getFhrMonitorDetail(@Query("id") long id, @Query("language") String language);
+    Observable<ResultList<FhrMonitorInfo>> getFhrMonitorDetail(@Query("id") long id, @Query("language") String language);
 
     @POST("http://api.service.example/internaHeartrateInfo/delete")
-    ApiCall<ResultList<Object>> deleteFhrMonitor(@Query("id") long id,@Query("language") String language);
+    Observable<ResultList<Object>> deleteFhrMonitor(@Query("id") long id,@Query("language") String language);
 
     @POST("http://api.service.example/internaHeartrateInfo/lookReport")
-    ApiCall<ResultList<PdfPathInfo>> getFhrReport(@Query("id") long id,@Query("language") String language);
+    Observable<ResultList<PdfPathInfo>> getFhrReport(@Query("id") long id,@Query("language") String language);
 
     @POST("http://api.service.example/internaOxygenRingInfo/saveOxygenList")
-    ApiCall<ResultList<Object>> saveOxygenList(@Query("oxygenJson")String oxygenJson,@Query("language") String language);
+    Observable<ResultList<Object>> saveOxygenList(@Query("oxygenJson")String oxygenJson,@Query("language") String language);
 
 
     @POST("http://api.service.example/version/getVersion")
-    ApiCall<ResultList<UpdateInfo>> getVersion();
+    Observable<ResultList<UpdateInfo>> getVersion();
 
 
     @POST("http://api.service.example/Temperature/saveTemperature")
-    ApiCall<ResultList<TempertureInfo>> saveTemperature(@Query("userId") long userId, @Query("tempType") int tempType, @Query("averageValue") float averageValue,
+    Observable<ResultList<TempertureInfo>> saveTemperature(@Query("userId") long userId, @Query("tempType") int tempType, @Query("averageValue") float averageValue,
                                                            @Query("monitorTime") long monitorTime, @Query("language") String language);
 
     @POST("http://api.service.example/Temperature/getTemperatureList")
-    ApiCall<ResultList<TempertureInfo>> getTemperatureList(@Query("userId") long userId, @Query("pageNum") int pageNum,
+    Observable<ResultList<TempertureInfo>> getTemperatureList(@Query("userId") long userId, @Query("pageNum") int pageNum,
                                                               @Query("pageSize") int pageSize,@Query("language") String language);
 
 
     @POST("http://api.service.example/Temperature/getCallingInterface")
-    ApiCall<Result<TempResultInfo>> getTempResult(@Query("seriesNumber") String seriesNumbre);
+    Observable<Result<TempResultInfo>> getTempResult(@Query("seriesNumber") String seriesNumbre);
 
     @POST("http://api.service.example/Temperature/getOneTempPage")
-    ApiCall<ResultList<TempertureInfo>> getTemperaturePage(@Query("userId") long userId, @Query("monitorTime") String monitorTime, @Query("tempType") int tempType,
+    Observable<ResultList<TempertureInfo>> getTemperaturePage(@Query("userId") long userId, @Query("monitorTime") String monitorTime, @Query("tempType") int tempType,
                                                               @Query("pageNum") int pageNum, @Query("pageSize") int pageSize,@Query("language") String language);
 
     @POST("http://api.service.example/Temperature/delete")
-    ApiCall<ResultList<Object>> deleteTemperature(@Query("id") long id,@Query("language") String language);
+    Observable<ResultList<Object>> deleteTemperature(@Query("id") long id,@Query("language") String language);
 
     @POST("http://api.service.example/Temperature/returnMonitorDate")
-    ApiCall<ResultList<CalendarInfo>> getMonitorDates(@Query("userId") long userId, @Query("monitorTime") String monitorTime,
+    Observable<ResultList<CalendarInfo>> getMonitorDates(@Query("userId") long userId, @Query("monitorTime") String monitorTime,
                                                          @Query("tempType") int tempType,@Query("language") String language);
 
     @POST("http://api.service.example/pregnancy/getPregnancy")
-    ApiCall<ResultList<PregnancyWeekInfo>> getPregnancyWeek(@Query("week") int week,@Query("language") String language);
+    Observable<ResultList<PregnancyWeekInfo>> getPregnancyWeek(@Query("week") int week,@Query("language") String language);
 
     @POST("http://api.service.example/country/getCountry")
-    ApiCall<ResultList<CountryInfo>> getCountryList();
+    Observable<ResultList<CountryInfo>> getCountryList();
 
 
 

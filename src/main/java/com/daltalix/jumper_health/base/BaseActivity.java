@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity {
         AppTools.getInstance().addActivity(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         String language = Locale.getDefault().getLanguage();
-        EventBus.getDefault().m(this);
+        EventBus.getDefault().register(this);
         AnalyticsHelper.update(activity);
         requestPermissions();
     }
@@ -70,16 +70,16 @@ public abstract class BaseActivity extends FragmentActivity {
             progressDialog.dismiss();
         }
         super.onDestroy();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
-    public void onEventDefault(Object event) {
+    public void onAnyEvent(Object event) {
 
     }
 
     public void onEvent(Object event) {
-        onEventDefault(event);
+        onAnyEvent(event);
     }
 
 

@@ -38,6 +38,15 @@ public abstract class StateBarActivity extends BaseActivity {
                 statusBarManager.getConfig().getStatusBarHeight() : 0;
     }
 
+    /**
+     * 设置状态栏颜色
+     */
+    public void setStatusBarColor(int colorRes) {
+        if (statusBarManager != null) {
+            statusBarManager.setTintColor(getResources().getColor(colorRes));
+        }
+    }
+
     public boolean isStatusBarEnabled() {
         return true;
     }

@@ -131,11 +131,11 @@ public abstract class TopBaseActivity extends StateBarActivity {
         leftButton.setOnClickListener(listener);
     }
 
-    public void setTitleText(int resId) {
+    public void setTopTitle(int resId) {
         titleView.setText(getString(resId));
     }
 
-    public void setTitleText(String title) {
+    public void setTopTitleText(String title) {
         titleView.setText(title);
     }
 
@@ -207,7 +207,7 @@ public abstract class TopBaseActivity extends StateBarActivity {
         }
     }
 
-    public void showDeviceMore(int visibility) {
+    public void setBluetoothButtonVisibility(int visibility) {
         if (DeviceSettings.isOnlyOneDeviceEnabled()) {
             deviceMoreEnabled = true;
             leftButton.setVisibility((visibility == View.VISIBLE) ? View.GONE : View.VISIBLE);

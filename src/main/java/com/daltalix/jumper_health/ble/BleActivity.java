@@ -31,9 +31,8 @@ import com.daltalix.jumper_health.modle.AicareBleConfig;
 import com.daltalix.jumper_health.presenter.BoundDeviceScanner;
 import com.daltalix.jumper_health.presenter.WeightDataParser;
 import com.daltalix.jumper_health.util.HealthUtils;
-import com.daltalix.jumper_health.util.HexUtils;
 import com.daltalix.jumper_health.popup.ScanDialog;
-import common.util.log.Logger;
+import com.daltalix.playback.Logger;
 
 import java.util.Arrays;
 
@@ -139,7 +138,7 @@ public abstract class BleActivity extends TopBaseActivity implements BleDeviceMa
 
     protected void setBleTarget(String targetInfo) {
         if (bleManager != null) {
-            bleManager.setTarget(targetInfo);
+            bleManager.disconnect(targetInfo);
         }
     }
     String[] bluetoothPermissions = {
@@ -494,7 +493,7 @@ public abstract class BleActivity extends TopBaseActivity implements BleDeviceMa
         if (TextUtils.isEmpty(result.getDevice().getName()))return;
         notifyDeviceFound(device,scanRecord.getBytes());
 
-        String rawData = BleDataUtils.toHexString(scanRecord.getBytes());
+        String rawData = HexUtils.toHexString(scanRecord.getBytes());
         Logger.log("rawData-------->" + device.getName());
         Logger.log("rawData-------->" + device.getAddress());
         Logger.log("rawData-------->" + rawData);
@@ -507,7 +506,7 @@ public abstract class BleActivity extends TopBaseActivity implements BleDeviceMa
                     byte[] broadData = (byte[]) tArray.get(key);
                     handleScanResult(device,broadData);
                     if (getDataParser() != null) {
-                        Log.e("rawData123","rawData "+BleDataUtils.toHexString(broadData));
+                        Log.e("rawData123","rawData "+HexUtils.toHexString(broadData));
                         getDataParser().parseBroadcast(device,broadData,"10ffc0",flag);
                         Logger.log("parseBleData-------->" + device.getAddress());
                     }

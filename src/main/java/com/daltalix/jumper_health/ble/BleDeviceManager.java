@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import common.logging.core.Logger;
+import com.daltalix.playback.Logger;
 
 public class BleDeviceManager {
 
@@ -108,7 +108,7 @@ public class BleDeviceManager {
         dialog.show();
     }
 
-    public void showBluetoothDialogLater() {
+    public void enableBluetooth() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -286,7 +286,7 @@ public class BleDeviceManager {
         if (device != null && writeChara != null) {
             boolean success = service.writeCharacteristic(device.getAddress(),
                     writeChara, data);
-            Logger.verbose(address + "  " + HexUtils.toHex(data) + "-----写入成功?：" + success);
+            Logger.verbose(address + "  " + HexUtils.toHexString(data) + "-----写入成功?：" + success);
         } else {
             if (scannedDevices.containsKey(address)) {
                 BluetoothDevice device1 = scannedDevices.get(address);
@@ -459,6 +459,14 @@ public class BleDeviceManager {
             scanning = false;
             stopScan3();
         }
+    }
+
+    /**
+     * Forgets the running scan (Bluetooth was switched), so that the next setScanning(true) starts afresh.
+     */
+    public void scanAgain() {
+        scanning = false;
+        handler.removeCallbacks(scanRunnable);
     }
 
     public boolean isBluetoothEnabled() {

@@ -12,7 +12,7 @@ public class HexUtils {
         return sss.toUpperCase().trim();
     }
 
-    public static String toHex(byte[] b) {
+    public static String toHexString(byte[] b) {
         String hs = "";
         String stmp = "";
         if (b != null && b.length > 0) {
@@ -58,11 +58,16 @@ public class HexUtils {
      * @param valuesNeedToPrint :数组封装正确的情况
      * @return 16进制的字符串
      */
-    public static String toUpperHex(byte[] valuesNeedToPrint) {
+    public static String toUpperHexString(byte[] valuesNeedToPrint) {
         if (valuesNeedToPrint != null && valuesNeedToPrint.length > 0) {
             return HexUtils.toUpperHexRange(valuesNeedToPrint, 0, valuesNeedToPrint.length);
         }
         return null;
+    }
+
+    /* The body-fat field of a scale result frame (bytes 6-7), in hex. */
+    public static String readFatValue(byte[] frame) {
+        return toUpperHexRange(frame, 6, 8);
     }
 
     /* The upper seven bytes of the value, most significant first. */

@@ -93,7 +93,7 @@ public class CalendarFragment extends Fragment {
         for (int i = 0; i < week; i++) {
             dates.add(0, "");
         }
-        adapter = new CalendarAdapter(m(), dates);
+        adapter = new CalendarAdapter(getContext(), dates);
         gridView.setAdapter(adapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,7 +108,7 @@ public class CalendarFragment extends Fragment {
                 if (TextUtils.isEmpty(sel)) {
                     return;
                 }
-                if (DateUtils.toMillis(sel) <= System.currentTimeMillis()) {
+                if (DateUtils.parseDate(sel) <= System.currentTimeMillis()) {
                     if (TextUtils.equals(selDate, sel)) {
                         return;
                     }
@@ -136,7 +136,7 @@ public class CalendarFragment extends Fragment {
     }
 
     private void loadRecords() {
-        HealthRequests.getTemperatureCalendar(yearMonth, mTempType, new ResultCallback<List<CalendarInfo>>() {
+        HealthRequests.loadTemperatureMonitorDates(yearMonth, mTempType, new ResultCallback<List<CalendarInfo>>() {
             @Override
             public void onResult(List<CalendarInfo> result) {
                 if (result == null) {

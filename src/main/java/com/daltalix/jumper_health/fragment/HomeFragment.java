@@ -2,13 +2,13 @@ package com.daltalix.jumper_health.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 
 import com.daltalix.jumper_health.api.AppTools;
 
-import common.util.log.Logger;
+import com.daltalix.playback.Logger;
 
 public class HomeFragment extends Fragment {
     private HomePagerAdapter pagerAdapter;
@@ -24,7 +24,7 @@ public class HomeFragment extends Fragment {
 
     void setupPager() {
         Logger.log("-----------------------------------Home_afterView");
-        pagerAdapter = new HomePagerAdapter(l());
+        pagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         pager.setAdapter(pagerAdapter);
     }
 
@@ -35,7 +35,7 @@ public class HomeFragment extends Fragment {
     }
 
     /*====================================Adapter区域写的===================================================*/
-    public class HomePagerAdapter extends k {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
 
         public HomePagerAdapter(FragmentManager fm) {
             super(fm);

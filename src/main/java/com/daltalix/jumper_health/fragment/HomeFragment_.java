@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 
 import com.daltalix.jumper_health.R;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +19,11 @@ public final class HomeFragment_
         extends
         HomeFragment
         implements
-        a_2,
-        b_2 {
+        HasViews,
+        OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedViews_ = new HashMap<>();
 
     @Override
@@ -32,7 +32,7 @@ public final class HomeFragment_
     )
     public <T
             extends
-            View> T u(
+            View> T internalFindViewById(
             int id
     ) {
         return rootView == null
@@ -46,7 +46,7 @@ public final class HomeFragment_
     public void onCreate(
             Bundle savedInstanceState
     ) {
-        c_2 previous = c_2.c(
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(
                 injector
         );
         injectExtras_(
@@ -55,7 +55,7 @@ public final class HomeFragment_
         super.onCreate(
                 savedInstanceState
         );
-        c_2.c(
+        OnViewChangedNotifier.replaceNotifier(
                 previous
         );
     }
@@ -92,7 +92,7 @@ public final class HomeFragment_
                 view,
                 savedInstanceState
         );
-        injector.a(
+        injector.notifyViewChanged(
                 this
         );
     }
@@ -105,10 +105,10 @@ public final class HomeFragment_
     }
 
     @Override
-    public void n(
-            a_2 finder
+    public void onViewChanged(
+            HasViews finder
     ) {
-        this.pager = (ViewPager) finder.u(
+        this.pager = (ViewPager) finder.internalFindViewById(
                 R.id.mPager
         );
 
@@ -118,7 +118,7 @@ public final class HomeFragment_
     private void injectExtras_(
             Bundle bundle
     ) {
-        c_2.b(
+        OnViewChangedNotifier.registerOnViewChangedListener(
                 this
         );
     }

@@ -37,19 +37,19 @@ public class MonitorFragment extends Fragment {
     private MainActivity mainActivity;
 
     void initViews() {
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
         mainActivity.setStatusBarColor(R.color.app_color);
         topContainer.setPadding(0, mainActivity.getStatusBarHeight(), 0, 0);
         topLayout.setBackgroundColor(getResources().getColor(R.color.app_color));
 
-        title.setText(F(R.string.main_monitor));
+        title.setText(getString(R.string.main_monitor));
         setupRecyclerView();
         setupClicks();
     }
 
     private void setupRecyclerView() {
         //列表样式
-        layoutManager = new GridLayoutManager(m(), 3);
+        layoutManager = new GridLayoutManager(getContext(), 3);
         List<DeviceItem> items = buildItems();
         adapter = new MonitorItemAdapter(items);
 
@@ -95,32 +95,32 @@ public class MonitorFragment extends Fragment {
                 // position 为设备类型
                 switch (position) {
                     case 1006:
-                        ActivityNavigator.openFetal(m());
+                        ActivityNavigator.openFetal(getContext());
                         break;
                     case 1000:
-                        ActivityNavigator.openWeightMonitor(m());
+                        ActivityNavigator.openWeightMonitor(getContext());
 
                         break;
                     case 1011://体重
-                        ActivityNavigator.openWeightMonitorHsc(m());
+                        ActivityNavigator.openWeightMonitorHsc(getContext());
 
                         break;
                     case 1008:
-                        ActivityNavigator.openOximeter(m());
+                        ActivityNavigator.openOximeter(getContext());
 
                         break;
                     case 1004:
-                        ActivityNavigator.openThermometer(m());
+                        ActivityNavigator.openThermometer(getContext());
 
                         break;
                     case 1007:
-                        ActivityNavigator.openTherapy(m());
+                        ActivityNavigator.openTherapy(getContext());
                         break;
                     case 1009:
-                        ActivityNavigator.openTemperatureStick(m());
+                        ActivityNavigator.openTemperatureStick(getContext());
                         break;
                     case 1010:
-                        ActivityNavigator.openBloodPressure(m());
+                        ActivityNavigator.openBloodPressure(getContext());
                         break;
                 }
             }

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.daltalix.jumper_health.R;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,11 +22,11 @@ public final class MonitorFragment_
         extends
         MonitorFragment
         implements
-        a_2,
-        b_2 {
+        HasViews,
+        OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedViews_ = new HashMap<>();
 
     @Override
@@ -35,7 +35,7 @@ public final class MonitorFragment_
     )
     public <T
             extends
-            View> T u(
+            View> T internalFindViewById(
             int i
     ) {
         return rootView == null
@@ -49,7 +49,7 @@ public final class MonitorFragment_
     public void onCreate(
             Bundle savedInstanceState
     ) {
-        c_2 previous = c_2.c(
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(
                 injector
         );
         injectExtras_(
@@ -58,7 +58,7 @@ public final class MonitorFragment_
         super.onCreate(
                 savedInstanceState
         );
-        c_2.c(
+        OnViewChangedNotifier.replaceNotifier(
                 previous
         );
     }
@@ -95,7 +95,7 @@ public final class MonitorFragment_
                 view,
                 savedInstanceState
         );
-        injector.a(
+        injector.notifyViewChanged(
                 this
         );
     }
@@ -111,22 +111,22 @@ public final class MonitorFragment_
     }
 
     @Override
-    public void n(
-            a_2 finder
+    public void onViewChanged(
+            HasViews finder
     ) {
-        this.title = (TextView) finder.u(
+        this.title = (TextView) finder.internalFindViewById(
                 R.id.txtTitle
         );
-        TextView textView = (TextView) finder.u(
+        TextView textView = (TextView) finder.internalFindViewById(
                 R.id.tvWeight
         );
-        this.topContainer = (LinearLayout) finder.u(
+        this.topContainer = (LinearLayout) finder.internalFindViewById(
                 R.id.llTop
         );
-        this.topLayout = (RelativeLayout) finder.u(
+        this.topLayout = (RelativeLayout) finder.internalFindViewById(
                 R.id.topLayout
         );
-        this.recyclerView = (RecyclerView) finder.u(
+        this.recyclerView = (RecyclerView) finder.internalFindViewById(
                 R.id.mRecyclerView
         );
 
@@ -136,7 +136,7 @@ public final class MonitorFragment_
     private void injectExtras_(
             Bundle bundle
     ) {
-        c_2.b(
+        OnViewChangedNotifier.registerOnViewChangedListener(
                 this
         );
     }

@@ -39,7 +39,7 @@ public class MonitorRecordFragment extends Fragment implements View.OnClickListe
     private MainActivity mainActivity;
 
     void initViews() {
-        mainActivity = (MainActivity) f();
+        mainActivity = (MainActivity) getActivity();
         mainActivity.setStatusBarColor(R.color.transparent);
         AppSettings.setFhrDeviceMode(1);
         FrameLayout headView = (FrameLayout) LayoutInflater.from(mainActivity).inflate(R.layout.view_monitor_record_list_head, null);
@@ -59,8 +59,8 @@ public class MonitorRecordFragment extends Fragment implements View.OnClickListe
                 R.mipmap.home_bj_huaiyu : R.mipmap.home_bj_normal);
         imgSwitch.setVisibility(AppTools.getInstance().getUserInfo().isPregnancy() ? View.VISIBLE : View.GONE);
 
-        com.bumptech.glide.a_2 glideRequest = Glide.with(this).load(AppTools.getInstance().getUserInfo().headPortrait);
-        glideRequest.D(R.mipmap.home_user);
+        com.bumptech.glide.DrawableTypeRequest glideRequest = Glide.with(this).load(AppTools.getInstance().getUserInfo().headPortrait);
+        glideRequest.placeholder(R.mipmap.home_user);
         glideRequest.into(imgHead);
         tvUserName.setText(AppTools.getInstance().getUserInfo().nickName);
 
@@ -83,25 +83,25 @@ public class MonitorRecordFragment extends Fragment implements View.OnClickListe
                 switch (item.type) {
                     // 跳转到对应设备的检测界面
                     case 1006:
-                        ActivityNavigator.openFetal(m());
+                        ActivityNavigator.openFetal(getContext());
                         break;
                     case 1000:
-                        ActivityNavigator.openWeightMonitor(m());
+                        ActivityNavigator.openWeightMonitor(getContext());
                         break;
                     case 1008:
-                        ActivityNavigator.openOximeter(m());
+                        ActivityNavigator.openOximeter(getContext());
                         break;
                     case 1004:
-                        ActivityNavigator.openThermometer(m());
+                        ActivityNavigator.openThermometer(getContext());
                         break;
                     case 1009:
-                        ActivityNavigator.openTemperatureStick(m());
+                        ActivityNavigator.openTemperatureStick(getContext());
                         break;
                     case 1007:
-                        ActivityNavigator.openTherapy(m());
+                        ActivityNavigator.openTherapy(getContext());
                         break;
                     case 1010:
-                        ActivityNavigator.openBloodPressure(m());
+                        ActivityNavigator.openBloodPressure(getContext());
                         break;
                 }
             }
@@ -117,8 +117,8 @@ public class MonitorRecordFragment extends Fragment implements View.OnClickListe
     }
 
     private void loadRecords() {
-        if (NetworkUtils.isNetworkAvailable(m())) {//有网络
-            HealthRequests.fetchMonitorRecords(new ResultCallback() {
+        if (NetworkUtils.isNetworkAvailable(getContext())) {//有网络
+            HealthRequests.syncHomeData(new ResultCallback() {
                 @Override
                 public void onResult(Object result) {
                     refreshList();
@@ -130,7 +130,7 @@ public class MonitorRecordFragment extends Fragment implements View.OnClickListe
     }
 
     public void refreshList() {
-        MonitorRecordBuilder.populateMonitorRecords(records, f());
+        MonitorRecordBuilder.populateMonitorRecords(records, getActivity());
         refreshAdapter();
     }
 

@@ -8,9 +8,11 @@ import android.widget.ListView;
 
 import com.daltalix.jumper_health.R;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,11 +21,11 @@ public final class MonitorRecordFragment_
         extends
         MonitorRecordFragment
         implements
-        a_2,
-        b_2 {
+        HasViews,
+        OnViewChangedListener {
 
     private View rootView;
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
     private final Map<Class<?>, Object> injectedViews_ = new HashMap<>();
 
     @Override
@@ -32,7 +34,7 @@ public final class MonitorRecordFragment_
     )
     public <T
             extends
-            View> T u(
+            View> T internalFindViewById(
             int i
     ) {
         return rootView == null
@@ -46,7 +48,7 @@ public final class MonitorRecordFragment_
     public void onCreate(
             Bundle savedInstanceState
     ) {
-        c_2 previous = c_2.c(
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(
                 injector
         );
         injectExtras_(
@@ -55,7 +57,7 @@ public final class MonitorRecordFragment_
         super.onCreate(
                 savedInstanceState
         );
-        c_2.c(
+        OnViewChangedNotifier.replaceNotifier(
                 previous
         );
     }
@@ -92,7 +94,7 @@ public final class MonitorRecordFragment_
                 view,
                 savedInstanceState
         );
-        injector.a(
+        injector.notifyViewChanged(
                 this
         );
     }
@@ -105,10 +107,10 @@ public final class MonitorRecordFragment_
     }
 
     @Override
-    public void n(
-            a_2 finder
+    public void onViewChanged(
+            HasViews finder
     ) {
-        this.listView = (ListView) finder.u(
+        this.listView = (ListView) finder.internalFindViewById(
                 R.id.mListView
         );
         initViews();
@@ -117,14 +119,14 @@ public final class MonitorRecordFragment_
     @Override
     public void refreshList() {
         // 在后台线程执行
-        c.a.a.a_2.e(
-                new c.a.a.a_2.b_2(
+        BackgroundExecutor.execute(
+                new BackgroundExecutor.Task(
                         "",
                         0L,
                         ""
                 ) {
                     @Override
-                    public void g() {
+                    public void execute() {
                         try {
                             MonitorRecordFragment_.super.refreshList();
                         } catch (Throwable e) {
@@ -141,7 +143,7 @@ public final class MonitorRecordFragment_
     private void injectExtras_(
             Bundle bundle
     ) {
-        c_2.b(
+        OnViewChangedNotifier.registerOnViewChangedListener(
                 this
         );
     }
@@ -149,7 +151,7 @@ public final class MonitorRecordFragment_
     @Override
     public void refreshAdapter() {
         // 切回主线程执行
-        c.a.a.b_2.d(
+        UiThreadExecutor.runTask(
                 "",
                 new Runnable() {
                     @Override

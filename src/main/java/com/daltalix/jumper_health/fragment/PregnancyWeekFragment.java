@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.MainActivity;
@@ -45,10 +45,10 @@ public class PregnancyWeekFragment extends Fragment {
     private int selectedIndex;
 
     void goBackToHome() {
-        if (f() instanceof MainActivity) {
-            ((MainActivity) f()).updateHomeTab(0);
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).updateHomeTab(0);
         } else
-            AppTools.getInstance().returnToMain(f());
+            AppTools.getInstance().returnToMain(getActivity());
     }
 
     void resetToToday() {
@@ -58,7 +58,7 @@ public class PregnancyWeekFragment extends Fragment {
 
     void initViews() {
         currentWeek = -1;
-        StateBarActivity activity = ((StateBarActivity) f());
+        StateBarActivity activity = ((StateBarActivity) getActivity());
         activity.onStatusBarHeight(com.daltalix.jumper_health.R.color.transparent);
         topLayout.setPadding(0, activity.getStatusBarHeight(), 0, 0);
 
@@ -82,7 +82,7 @@ public class PregnancyWeekFragment extends Fragment {
         dateSelecter.setCallBack(new HorizontalDateSelecterView.DateSelectCallback() {
             @Override
             public void onPageSelected(int position) {
-                a_2.c("选择了位置position:" + position);
+                Logger.debug("选择了位置position:" + position);
                 loadWeekInfo(position);
                 // 判断是否为当天；
                 if (selectedIndex == position) {
@@ -102,12 +102,12 @@ public class PregnancyWeekFragment extends Fragment {
     private void showWeekInfo(PregnancyWeekInfo weekInfo) {
         if (weekInfo == null) return;
 
-        weightText.setText(G(R.string.home_pregnant_info_baby_weight, weekInfo.fetalWeight));
-        lengthText.setText(G(R.string.home_pregnant_info_baby_length, weekInfo.fetalHeight));
-        headerWidthText.setText(G(R.string.home_pregnant_info_baby_bothneck, weekInfo.bothNeck));
+        weightText.setText(getString(R.string.home_pregnant_info_baby_weight, weekInfo.fetalWeight));
+        lengthText.setText(getString(R.string.home_pregnant_info_baby_length, weekInfo.fetalHeight));
+        headerWidthText.setText(getString(R.string.home_pregnant_info_baby_bothneck, weekInfo.bothNeck));
         descriptionText.setText(weekInfo.weekDescription);
-        a_2.c("imageUrl: " + weekInfo.imageUrl);
-        com.bumptech.glide.e.s(this).z(weekInfo.imageUrl).n(babyIcon);
+        Logger.debug("imageUrl: " + weekInfo.imageUrl);
+        com.bumptech.glide.Glide.with(this).load(weekInfo.imageUrl).into(babyIcon);
     }
 
     private void loadWeekInfo(int dayOffset) {
@@ -116,7 +116,7 @@ public class PregnancyWeekFragment extends Fragment {
         if (week == currentWeek)
             return;
 
-        HealthRequests.requestPregnancyWeekInfo(false, week, new ResultCallback() {
+        HealthRequests.loadPregnancy(false, week, new ResultCallback() {
             @Override
             public void onResult(Object objectData) {
                 if (objectData != null) {
@@ -129,7 +129,7 @@ public class PregnancyWeekFragment extends Fragment {
     }
 
     public void loadCalendar() {
-        a_2.c("获取日历信息获取日历信息获取日历信息");
+        Logger.debug("获取日历信息获取日历信息获取日历信息");
         if (dateList == null) {
             dateList = new ArrayList<>();
         } else {
@@ -141,7 +141,7 @@ public class PregnancyWeekFragment extends Fragment {
         Calendar c = Calendar.getInstance();
         // 有预产期则以预产期为准，否则以今天为准，往前推280天得出起始日期；
         if (!TextUtils.isEmpty(AppTools.getInstance().getUserInfo().expectedDate)) {
-            a_2.a("userInfo.expected_confinement is not null");
+            Logger.log("userInfo.expected_confinement is not null");
             try {
                 c.setTime(sf.parse(AppTools.getInstance().getUserInfo().expectedDate));
             } catch (ParseException e) {
@@ -156,9 +156,9 @@ public class PregnancyWeekFragment extends Fragment {
         for (int i = 0; i < length; i++) {
             String date;
             if (i == 0) {
-                date = F(R.string.pregnancy_non_);
+                date = getString(R.string.pregnancy_non_);
             } else {
-                date = HealthUtils.formatDaysAsWeeks(m(), i);
+                date = HealthUtils.formatDaysAsWeeks(getContext(), i);
             }
             dateList.add(date);
             this.dateList.add(sf.format(c.getTime()));
@@ -169,11 +169,11 @@ public class PregnancyWeekFragment extends Fragment {
 
         // 加载页面
         if (this.dateList.size() <= 0) {
-            a_2.c("只添加了：" + sf.format(currentCal.getTime()));
+            Logger.debug("只添加了：" + sf.format(currentCal.getTime()));
             this.dateList.add(sf.format(currentCal.getTime()));
             dateList.add(daysf.format(currentCal.getTime()));
         }
-        a_2.a(" will  showPregnantCalendar ......");
+        Logger.log(" will  showPregnantCalendar ......");
         if (dateSelecter == null || dateSelecter.getContainerWidth() == 0) {
             final List<String> finalDays = dateList;
             final int finalCurrentIndex = currentIndex;
@@ -181,7 +181,7 @@ public class PregnancyWeekFragment extends Fragment {
             dateContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    a_2.c("计算容器宽高：" + dateContainer.getWidth() + "--" + dateContainer.getHeight());
+                    Logger.debug("计算容器宽高：" + dateContainer.getWidth() + "--" + dateContainer.getHeight());
                     dateContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     dateSelecter.setContainerWidth(dateContainer.getWidth());
                     showCalendar(finalDays, finalCurrentIndex);

@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.view.home.HorizontalDateSelecterView;
@@ -20,10 +20,10 @@ import java.util.HashMap;
 
 public final class PregnancyWeekFragment_
     extends PregnancyWeekFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 annotationHelper = new c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
 
     public PregnancyWeekFragment_() {
@@ -31,22 +31,22 @@ public final class PregnancyWeekFragment_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        c_2 previousContext_ = c_2.c(this.annotationHelper);
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousContext_ = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
         injectDependencies(savedInstanceState);
-        super.a0(savedInstanceState);
-        c_2.c(previousContext_);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousContext_);
     }
 
     private View rootView;
 
     @Override
-    public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.e0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home_pregnancy_week, container, false);
         }
@@ -54,8 +54,8 @@ public final class PregnancyWeekFragment_
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         todayButton = null;
         dateSelecter = null;
@@ -69,14 +69,14 @@ public final class PregnancyWeekFragment_
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (rootView == null)?null:((T) rootView.findViewById(id));
     }
 
     @Override
-    public void y0(View view, Bundle savedInstanceState) {
-        super.y0(view, savedInstanceState);
-        annotationHelper.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        annotationHelper.notifyViewChanged(this);
     }
 
     // 视图绑定完成后执行初始化
@@ -107,24 +107,24 @@ public final class PregnancyWeekFragment_
     ;
 
     @Override
-    public void n(a_2 hasViews) {
-        this.todayButton = ((ImageView) hasViews.u(R.id.ivToday));
-        this.dateSelecter = ((HorizontalDateSelecterView) hasViews.u(R.id.hdsv));
-        this.dateContainer = ((RelativeLayout) hasViews.u(R.id.rlDateContainer));
-        this.topLayout = ((LinearLayout) hasViews.u(R.id.llTop));
-        this.weightText = ((TextView) hasViews.u(R.id.tvWeight));
-        this.lengthText = ((TextView) hasViews.u(R.id.tvLength));
-        this.headerWidthText = ((TextView) hasViews.u(R.id.tvHeaderWidth));
-        this.descriptionText = ((TextView) hasViews.u(R.id.tvPregnantDateDesc));
-        this.babyIcon = ((ImageView) hasViews.u(R.id.ivBabyIcon));
+    public void onViewChanged(HasViews hasViews) {
+        this.todayButton = ((ImageView) hasViews.internalFindViewById(R.id.ivToday));
+        this.dateSelecter = ((HorizontalDateSelecterView) hasViews.internalFindViewById(R.id.hdsv));
+        this.dateContainer = ((RelativeLayout) hasViews.internalFindViewById(R.id.rlDateContainer));
+        this.topLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.llTop));
+        this.weightText = ((TextView) hasViews.internalFindViewById(R.id.tvWeight));
+        this.lengthText = ((TextView) hasViews.internalFindViewById(R.id.tvLength));
+        this.headerWidthText = ((TextView) hasViews.internalFindViewById(R.id.tvHeaderWidth));
+        this.descriptionText = ((TextView) hasViews.internalFindViewById(R.id.tvPregnantDateDesc));
+        this.babyIcon = ((ImageView) hasViews.internalFindViewById(R.id.ivBabyIcon));
         {
-            View view = hasViews.u(R.id.imgSwitch);
+            View view = hasViews.internalFindViewById(R.id.imgSwitch);
             if (view!= null) {
                 view.setOnClickListener(onClickImgSwitch_);
             }
         }
         {
-            View view = hasViews.u(R.id.ivToday);
+            View view = hasViews.internalFindViewById(R.id.ivToday);
             if (view!= null) {
                 view.setOnClickListener(onClickIvToday_);
             }

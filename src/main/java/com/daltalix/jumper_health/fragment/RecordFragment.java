@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.adapter.MonitorHistoryAdapter;
 import com.daltalix.jumper_health.activity.MainActivity;
@@ -57,13 +57,13 @@ public class RecordFragment extends Fragment {
         WeightInfo weightInfo = HealthRepository.getInstance().getLatestWeight();
         weightRecord.setType(1000);
         weightRecord.setIcon(R.mipmap.measure_icon_weight);
-        weightRecord.setTitle(F(R.string.weight_record));
+        weightRecord.setTitle(getString(R.string.weight_record));
         weightRecord.setDataNum(2);
         weightRecord.setTestTime(weightInfo == null ? 0 : weightInfo.getTestTime());
-        weightRecord.setFirst(F(R.string.weight));
+        weightRecord.setFirst(getString(R.string.weight));
         weightRecord.setFirstData((weightInfo == null ? "--" : (weightInfo.getWeight() + "")) +
                 ((weightInfo == null || weightInfo.bmi == 0.0f) ? "" : MonitorRecordInfo.getStringUnit()));
-        weightRecord.setSecond(F(R.string.weight_bmi));
+        weightRecord.setSecond(getString(R.string.weight_bmi));
         weightRecord.setSecondData(weightInfo == null || weightInfo.bmi == 0.0f ? "--" : weightInfo.bmi + "");
 
         // 胎儿记录：胎心率、胎动次数
@@ -71,11 +71,11 @@ public class RecordFragment extends Fragment {
         MonitorHistoryInfo fetalRecord = new MonitorHistoryInfo();
         fetalRecord.setType(1006);
         fetalRecord.setIcon(R.mipmap.measure_icon_fetal);
-        fetalRecord.setTitle(F(R.string.fetal_records));
+        fetalRecord.setTitle(getString(R.string.fetal_records));
         fetalRecord.setDataNum(2);
-        fetalRecord.setFirst(F(R.string.fetal_heart_fhr));
+        fetalRecord.setFirst(getString(R.string.fetal_heart_fhr));
         fetalRecord.setFirstData(fhrMonitorInfo == null ? "--" : (fhrMonitorInfo.averageRate + ""));
-        fetalRecord.setSecond(F(R.string.fetal_movement));
+        fetalRecord.setSecond(getString(R.string.fetal_movement));
         fetalRecord.setSecondData(fhrMonitorInfo == null ? "--" : fhrMonitorInfo.fetalMoveTimes);
         fetalRecord.setTestTime(fhrMonitorInfo == null ? 0 : fhrMonitorInfo.getTestTime());
 
@@ -84,9 +84,9 @@ public class RecordFragment extends Fragment {
         MonitorHistoryInfo tensRecord = new MonitorHistoryInfo();
         tensRecord.setType(1007);
         tensRecord.setIcon(R.mipmap.home_pic_tens);
-        tensRecord.setTitle(F(R.string.tens_recore));
+        tensRecord.setTitle(getString(R.string.tens_recore));
         tensRecord.setDataNum(1);
-        tensRecord.setFirst(F(R.string.tens_treatment_time));
+        tensRecord.setFirst(getString(R.string.tens_treatment_time));
         tensRecord.setFirstData(therapyInfo == null ? "--" : (therapyInfo.getAllTime() + ""));
         tensRecord.setTestTime(therapyInfo == null ? 0 : therapyInfo.getEndTime());
 
@@ -95,13 +95,13 @@ public class RecordFragment extends Fragment {
         MonitorHistoryInfo oximeterRecord = new MonitorHistoryInfo();
         oximeterRecord.setType(1008);
         oximeterRecord.setIcon(R.mipmap.measure_icon_oximeter);
-        oximeterRecord.setTitle(F(R.string.oximeter_record));
+        oximeterRecord.setTitle(getString(R.string.oximeter_record));
         oximeterRecord.setDataNum(3);
-        oximeterRecord.setFirst(F(R.string.SPo2));
+        oximeterRecord.setFirst(getString(R.string.SPo2));
         oximeterRecord.setFirstData(oximeterInfo == null ? "--" : (oximeterInfo.averageOxygen + ""));
-        oximeterRecord.setSecond(F(R.string.PR));
+        oximeterRecord.setSecond(getString(R.string.PR));
         oximeterRecord.setSecondData((oximeterInfo == null ? "--" : (oximeterInfo.averagePulse + "")));
-        oximeterRecord.setThird(F(R.string.PI));
+        oximeterRecord.setThird(getString(R.string.PI));
         oximeterRecord.setThirdData((oximeterInfo == null ? "--" : ((oximeterInfo.getPI()) + "")));
         oximeterRecord.setTestTime(oximeterInfo == null ? 0 : oximeterInfo.getTestTime());
 
@@ -110,9 +110,9 @@ public class RecordFragment extends Fragment {
         MonitorHistoryInfo temperatureRecord = new MonitorHistoryInfo();
         temperatureRecord.setType(1004);
         temperatureRecord.setIcon(R.mipmap.home_pic_temp);
-        temperatureRecord.setTitle(F(R.string.temperature_recore));
+        temperatureRecord.setTitle(getString(R.string.temperature_recore));
         temperatureRecord.setDataNum(1);
-        temperatureRecord.setFirst(F(R.string.temperature));
+        temperatureRecord.setFirst(getString(R.string.temperature));
         temperatureRecord.setFirstData((tempertureInfo == null ? "--" : (HealthUtils.formatOneDecimal(HealthUtils.toUserTemperature(tempertureInfo.averageValue)) + AppTools.getInstance().getTempUnit())));
         temperatureRecord.setTestTime(tempertureInfo == null ? 0 : tempertureInfo.getMonitorTime());
 
@@ -121,9 +121,9 @@ public class RecordFragment extends Fragment {
         MonitorHistoryInfo bodyTemperatureRecord = new MonitorHistoryInfo();
         bodyTemperatureRecord.setType(1009);
         bodyTemperatureRecord.setIcon(R.mipmap.home_pic_body);
-        bodyTemperatureRecord.setTitle(F(R.string.temperature_recore));
+        bodyTemperatureRecord.setTitle(getString(R.string.temperature_recore));
         bodyTemperatureRecord.setDataNum(1);
-        bodyTemperatureRecord.setFirst(F(R.string.temperature));
+        bodyTemperatureRecord.setFirst(getString(R.string.temperature));
         bodyTemperatureRecord.setFirstData((bodyTempertureInfo == null ? "--" : (HealthUtils.formatOneDecimal(HealthUtils.toUserTemperature(bodyTempertureInfo.averageValue)) + AppTools.getInstance().getTempUnit())));
         bodyTemperatureRecord.setTestTime(bodyTempertureInfo == null ? 0 : bodyTempertureInfo.getMonitorTime());
 
@@ -132,13 +132,13 @@ public class RecordFragment extends Fragment {
         MonitorHistoryInfo bloodPressureRecord = new MonitorHistoryInfo();
         bloodPressureRecord.setType(1010);
         bloodPressureRecord.setIcon(R.mipmap.measure_icon_blood);
-        bloodPressureRecord.setTitle(F(R.string.blood_pressure_record));
+        bloodPressureRecord.setTitle(getString(R.string.blood_pressure_record));
         bloodPressureRecord.setDataNum(3);
-        bloodPressureRecord.setFirst(F(R.string.blood_pressure_shrinkage));
+        bloodPressureRecord.setFirst(getString(R.string.blood_pressure_shrinkage));
         bloodPressureRecord.setFirstData(bloodPInfo == null ? "--" : (bloodPInfo.getShrinkage() + ""));
-        bloodPressureRecord.setSecond(F(R.string.blood_pressure_diastolic));
+        bloodPressureRecord.setSecond(getString(R.string.blood_pressure_diastolic));
         bloodPressureRecord.setSecondData(bloodPInfo == null ? "--" : (bloodPInfo.getDiastolic() + ""));
-        bloodPressureRecord.setThird(F(R.string.blood_pressure_heartrate));
+        bloodPressureRecord.setThird(getString(R.string.blood_pressure_heartrate));
         bloodPressureRecord.setThirdData(bloodPInfo == null ? "--" : (bloodPInfo.getHeartRate() + ""));
         bloodPressureRecord.setTestTime(bloodPInfo == null ? 0 : bloodPInfo.getTestTime());
 
@@ -168,7 +168,7 @@ public class RecordFragment extends Fragment {
     }
 
     public void initListView() {
-        historyAdapter = new MonitorHistoryAdapter(f(), historyItems);
+        historyAdapter = new MonitorHistoryAdapter(getActivity(), historyItems);
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -204,13 +204,13 @@ public class RecordFragment extends Fragment {
 
     // 加载头像和昵称，设置状态栏颜色
     void loadUserHeader() {
-        StateBarActivity activity = ((MainActivity) f());
+        StateBarActivity activity = ((MainActivity) getActivity());
         activity.onStatusBarHeight(R.color.app_color);
         topContainer.setPadding(0, activity.getStatusBarHeight(), 0, 0);
-        a_2 mGlideRequest = com.bumptech.glide.e.s(this).z(AppTools.getInstance().getUserInfo().headPortrait);
-        mGlideRequest.D(R.mipmap.number_pic_head1);
-        mGlideRequest.n(avatarView);
-        headerLayout.setBackgroundColor(A().getColor(R.color.app_color));
+        DrawableTypeRequest mGlideRequest = com.bumptech.glide.Glide.with(this).load(AppTools.getInstance().getUserInfo().headPortrait);
+        mGlideRequest.placeholder(R.mipmap.number_pic_head1);
+        mGlideRequest.into(avatarView);
+        headerLayout.setBackgroundColor(getResources().getColor(R.color.app_color));
         avatarView.setVisibility(View.VISIBLE);
         nickNameText.setVisibility(View.VISIBLE);
         nickNameText.setText(AppTools.getInstance().getUserInfo().nickName);
@@ -220,55 +220,55 @@ public class RecordFragment extends Fragment {
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        Intent intent = new Intent(m(), WeightListActivity_.class);
-        m1(intent);
+        Intent intent = new Intent(getContext(), WeightListActivity_.class);
+        startActivity(intent);
     }
 
     void openFetalList() {
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        m1(new Intent(m(), FetalListActivity_.class));
+        startActivity(new Intent(getContext(), FetalListActivity_.class));
     }
 
     void openOximeterList() {
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        m1(new Intent(m(), OximeterListActivity_.class));
+        startActivity(new Intent(getContext(), OximeterListActivity_.class));
     }
 
     void openTemperatureList() {
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        m1(new Intent(m(), TemperatureListActivity_.class));
+        startActivity(new Intent(getContext(), TemperatureListActivity_.class));
     }
 
     void openBodyTemperatureList() {
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        m1(new Intent(m(), TemperatureListActivity_.class));
+        startActivity(new Intent(getContext(), TemperatureListActivity_.class));
     }
 
     void openBloodPressureList() {
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        m1(new Intent(m(), BloodPListActivity_.class));
+        startActivity(new Intent(getContext(), BloodPListActivity_.class));
     }
 
     void openTherapyList() {
         if (FastClickGuard.isFastClick()) {
             return;
         }
-        m1(new Intent(m(), TherapyListActivity_.class));
+        startActivity(new Intent(getContext(), TherapyListActivity_.class));
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onStart() {
+        super.onStart();
         historyItems.clear();
         loadHistoryItems();
     }

@@ -10,9 +10,11 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import com.daltalix.jumper_health.R;
 
@@ -20,10 +22,10 @@ import java.util.HashMap;
 
 public final class RecordFragment_
     extends RecordFragment
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 annotationHelper = new c_2();
+    private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
 
     public RecordFragment_() {
@@ -31,12 +33,12 @@ public final class RecordFragment_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void initListView() {
-        c.a.a.b_2.d("", new  Runnable() {
+        UiThreadExecutor.runTask("", new  Runnable() {
 
 
             @Override
@@ -49,18 +51,18 @@ public final class RecordFragment_
     }
 
     @Override
-    public void a0(Bundle savedInstanceState) {
-        c_2 previousContext_ = c_2.c(this.annotationHelper);
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousContext_ = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
         injectDependencies(savedInstanceState);
-        super.a0(savedInstanceState);
-        c_2.c(previousContext_);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousContext_);
     }
 
     private View rootView;
 
     @Override
-    public View e0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = super.e0(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_record, container, false);
         }
@@ -68,8 +70,8 @@ public final class RecordFragment_
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onDestroyView() {
+        super.onDestroyView();
         rootView = null;
         avatarView = null;
         nickNameText = null;
@@ -79,33 +81,33 @@ public final class RecordFragment_
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (rootView == null)?null:((T) rootView.findViewById(id));
     }
 
     @Override
-    public void y0(View view, Bundle savedInstanceState) {
-        super.y0(view, savedInstanceState);
-        annotationHelper.a(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        annotationHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void n(a_2 hasViews) {
-        this.avatarView = ((ImageView) hasViews.u(R.id.imgHead));
-        this.nickNameText = ((TextView) hasViews.u(R.id.tvCancel));
-        this.headerLayout = ((RelativeLayout) hasViews.u(R.id.topLayout));
-        this.topContainer = ((LinearLayout) hasViews.u(R.id.llTop));
-        this.historyList = ((ListView) hasViews.u(R.id.list_history));
+    public void onViewChanged(HasViews hasViews) {
+        this.avatarView = ((ImageView) hasViews.internalFindViewById(R.id.imgHead));
+        this.nickNameText = ((TextView) hasViews.internalFindViewById(R.id.tvCancel));
+        this.headerLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.topLayout));
+        this.topContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.llTop));
+        this.historyList = ((ListView) hasViews.internalFindViewById(R.id.list_history));
         loadUserHeader();
     }
 
     @Override
     public void loadHistoryItems() {
-        c.a.a.a_2.e(new c.a.a.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
             @Override
-            public void   g() {
+            public void   execute() {
                 try {
                     RecordFragment_.super.loadHistoryItems();
                 } catch (Throwable e) {

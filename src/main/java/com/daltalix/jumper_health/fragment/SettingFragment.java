@@ -22,11 +22,11 @@ public class SettingFragment extends Fragment {
     RelativeLayout topLayout;
 
     void initViews() {
-        StateBarActivity activity = (MainActivity) f();
+        StateBarActivity activity = (MainActivity) getActivity();
         activity.setStatusBarColor(R.color.app_color);
         int statusHeight = activity.getStatusBarHeight();
         topContainer.setPadding(0, statusHeight, 0, 0);
-        topLayout.setBackgroundColor(A().getColor(R.color.app_color));
+        topLayout.setBackgroundColor(getResources().getColor(R.color.app_color));
 
         titleText.setText(R.string.main_settings);
 
@@ -43,11 +43,11 @@ public class SettingFragment extends Fragment {
             return;
         }
 
-        FragmentTransaction transaction = l().a();
-        if (!fragment.L()) {
-            transaction.b(R.id.mFragment, fragment);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
+            transaction.add(R.id.mFragment, fragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 
 }

@@ -42,39 +42,39 @@ public class SettsFragment extends Fragment {
     }
 
     private void openDevice() {
-        DeviceActivity_.createIntentBuilder(f()).f();
+        DeviceActivity_.createIntentBuilder(getActivity()).start();
     }
 
     private void openHelp() {
-        WebViewActivity_.intentBuilder(m())
+        WebViewActivity_.intentBuilder(getContext())
                 .url("http://oversea.vendor.example/page/usehelp")
-                .f();
+                .start();
     }
 
     private void openLanguage() {
-        LanguageActivity_.createIntentBuilder(m()).f();
+        LanguageActivity_.createIntentBuilder(getContext()).start();
 
     }
 
     private void logout() {
-        JumperDialog dialog = new JumperDialog(f());
+        JumperDialog dialog = new JumperDialog(getActivity());
         dialog.setTitleText(null);
         dialog.setContent(R.string.hint_logout);
         dialog.setRightListener(new JumperDialog.ButtonListener() {
             @Override
             public void onClick() {
-                AppTools.getInstance().logout(f());
+                AppTools.getInstance().logout(getActivity());
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void openMyInfo() {
-        MyInfoActivity_.intentBuilder(m()).f();
+        MyInfoActivity_.intentBuilder(getContext()).start();
     }
 
     private void openSystemSett() {
-        SystemSettActivity_.getIntentBuilder(m()).f();
+        SystemSettActivity_.getIntentBuilder(getContext()).start();
     }
 
     private void checkUpdate() {
@@ -135,19 +135,19 @@ public class SettsFragment extends Fragment {
     }
 
     private void addSettingTabs() {
-        SettingTabView myInfoTab = SettingTabView_.createSettingTabView(m());
+        SettingTabView myInfoTab = SettingTabView_.createSettingTabView(getContext());
         myInfoTab.setViews(R.mipmap.setup_pic01, R.string.setting_myinfo, null, true);
         myInfoLayout.addView(myInfoTab);
 
-        SettingTabView helpTab = SettingTabView_.createSettingTabView(m());
+        SettingTabView helpTab = SettingTabView_.createSettingTabView(getContext());
         helpTab.setViews(R.mipmap.setup_pic02, R.string.setting_userhelp, null, true);
         helpLayout.addView(helpTab);
 
-        SettingTabView deviceTab = SettingTabView_.createSettingTabView(m());
+        SettingTabView deviceTab = SettingTabView_.createSettingTabView(getContext());
         deviceTab.setViews(R.mipmap.setting_equit, R.string.setting_device_set, null, true);
         deviceLayout.addView(deviceTab);
 
-        SettingTabView sysSettTab = SettingTabView_.createSettingTabView(m());
+        SettingTabView sysSettTab = SettingTabView_.createSettingTabView(getContext());
         sysSettTab.setViews(R.mipmap.setup_pic03, R.string.setting_sys_set, null, true);
         if (DeviceSettings.hasAnyCoreDevice()) {
             systemSettLayout.addView(sysSettTab);
@@ -155,16 +155,16 @@ public class SettsFragment extends Fragment {
             systemSettLayout.setVisibility(View.GONE);
         }
 
-        SettingTabView updateTab = SettingTabView_.createSettingTabView(m());
+        SettingTabView updateTab = SettingTabView_.createSettingTabView(getContext());
         updateTab.setViews(R.mipmap.setup_pic04, R.string.setting_update,
-                AnalyticsHelper.getVersionName(m()), true);
+                AnalyticsHelper.getVersionName(getContext()), true);
         updateLayout.addView(updateTab);
 
-        SettingTabView languageTab = SettingTabView_.createSettingTabView(m());
+        SettingTabView languageTab = SettingTabView_.createSettingTabView(getContext());
         languageTab.setViews(R.mipmap.setting_pic06, R.string.setting_language, null, true);
         languageLayout.addView(languageTab);
 
-        SettingTabView logoutTab = SettingTabView_.createSettingTabView(m());
+        SettingTabView logoutTab = SettingTabView_.createSettingTabView(getContext());
         logoutTab.setViews(R.mipmap.setup_pic05, R.string.setting_loginout, null, false);
         logoutLayout.addView(logoutTab);
     }

@@ -34,7 +34,7 @@ public class BloodPInfoDao extends AbstractDao<BloodPInfo, Long> {
     }
 
 
-    public BloodPInfoDao(DaoConfig config, JumperHealthDaoSession daoSession) {
+    public BloodPInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

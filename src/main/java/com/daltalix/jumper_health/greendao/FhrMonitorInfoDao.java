@@ -42,7 +42,7 @@ public class FhrMonitorInfoDao extends AbstractDao<FhrMonitorInfo, Long> {
     }
 
 
-    public FhrMonitorInfoDao(DaoConfig config, JumperHealthDaoSession daoSession) {
+    public FhrMonitorInfoDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -29,7 +29,7 @@ public class CUserData extends CommandDownData {
         this.uid = uid;
 
         ByteBuffer b = ByteBuffer.allocate(14);
-        b.put(HexUtils.longToBytes(uid));
+        b.put(HexUtils.toSevenBytes(uid));
         b.put((byte) ((sex ? 0 : 0x80) + age));
         b.put((byte) height);
         b.put((byte) (height >> 8));

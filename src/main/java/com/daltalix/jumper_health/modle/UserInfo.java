@@ -247,7 +247,7 @@ public class UserInfo {
 
     public int getPregnantDays() {
         if (!TextUtils.isEmpty(expectedDate) && sex != 1 && pregnancyStatus == 1) {
-            long diff = DateUtils.parseToMillis(expectedDate);
+            long diff = DateUtils.parseDate(expectedDate);
             long now = System.currentTimeMillis();
             return (int) ((diff - now) / (1000 * 60 * 60 * 24));
         }

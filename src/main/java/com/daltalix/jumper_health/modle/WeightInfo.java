@@ -144,7 +144,7 @@ public class WeightInfo implements Comparable<WeightInfo> {
         if(testTime == 0){
             return "";
         }
-        return DateUtils.formatMonitorDate(testTime);
+        return DateUtils.formatDate(testTime);
     }
 
 
@@ -225,13 +225,13 @@ public class WeightInfo implements Comparable<WeightInfo> {
     }
 
     public float getWeight(){
-        return HealthUtils.convertWeight(weightValue, unit);
+        return HealthUtils.convertWeightUnit(weightValue, unit);
     }
     public float getWeight(boolean weightLibUnit){
         if(!weightLibUnit){
             getWeight();
         }
-        return HealthUtils.convertWeightByUnit(weightValue,unit,weightLibUnit);
+        return HealthUtils.convertWeightRounded(weightValue,unit,weightLibUnit);
     }
     public float getWeightControl() {
         return weightControl;

@@ -22,9 +22,9 @@ public class DeviceInfo2 {
     /**
      * 获取接口的请求头
      */
-    public static android.support.v4.e.a_2<String, String> getAccessHeaders() {
-        android.support.v4.e.a_2<String, String> headers = new android.support.v4.e.a_2<>();
-        String accessKey = PrefsHelper.getString2(AppTools.getInstance().context, "angelDoctor_access_key", "");
+    public static android.support.v4.util.ArrayMap<String, String> getAccessHeaders() {
+        android.support.v4.util.ArrayMap<String, String> headers = new android.support.v4.util.ArrayMap<>();
+        String accessKey = PrefsHelper.getString(AppTools.getInstance().context, "angelDoctor_access_key", "");
         String timestamp = System.currentTimeMillis() + "";
         headers.put("Access-Time", timestamp);
         headers.put("Access-Token", MD5.getMd5LowValue(timestamp + accessKey));
@@ -35,8 +35,8 @@ public class DeviceInfo2 {
     }
 
     // 获取通用的HTTP请求头
-    public static android.support.v4.e.a_2<String, String> getHeadersWithDeviceInfo() {
-        android.support.v4.e.a_2<String, String> headers = getAccessHeaders();
+    public static android.support.v4.util.ArrayMap<String, String> getHeadersWithDeviceInfo() {
+        android.support.v4.util.ArrayMap<String, String> headers = getAccessHeaders();
         headers.put("DEVICE_INFORMATION", getDeviceInfoHeader());
         return headers;
     }
@@ -44,10 +44,10 @@ public class DeviceInfo2 {
     // 获取设备信息的HTTP请求头
     public static String getDeviceInfoHeader() {
         Context context = AppTools.getInstance().context;
-        if (TextUtils.isEmpty(PrefsHelper.getString2(context, "reqestHeader", ""))) {
+        if (TextUtils.isEmpty(PrefsHelper.getString(context, "reqestHeader", ""))) {
             cacheDeviceInfo(context);
         }
-        return PrefsHelper.getString2(context, "reqestHeader", "");
+        return PrefsHelper.getString(context, "reqestHeader", "");
     }
 
     /**

@@ -6,18 +6,18 @@ import com.daltalix.jumper_health.data.Placeholder;
 public class EventPoster {
 
     public static void postEvent(Object event) {
-        de.greenrobot.event.EventBus.getDefault().i(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public static void postProgressEvent() {
-        de.greenrobot.event.EventBus.getDefault().i(new Placeholder());
+        de.greenrobot.event.EventBus.getDefault().post(new Placeholder());
     }
 
-    public static void postDismissEvent() {
-        de.greenrobot.event.EventBus.getDefault().i(new LabelBean());
+    public static void showLoading() {
+        de.greenrobot.event.EventBus.getDefault().post(new LabelBean());
     }
 
     public static void postMessageEvent(String msg) {
-        de.greenrobot.event.EventBus.getDefault().i(new LabelBean(msg));
+        de.greenrobot.event.EventBus.getDefault().post(new LabelBean(msg));
     }
 }

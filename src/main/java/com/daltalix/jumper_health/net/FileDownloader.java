@@ -1,6 +1,6 @@
 package com.daltalix.jumper_health.net;
 
-import com.daltalix.jumper_health.callback.DownloadCallback;
+import com.daltalix.jumper_health.callback.ResultCallback;
 import com.daltalix.jumper_health.util.FileUtils;
 
 import java.io.File;
@@ -28,11 +28,11 @@ public class FileDownloader {
     ProgressListener progressListener = new ProgressListener() {
         @Override
         public void onProgress(long bytesRead, long totalBytes, boolean done) {
-          b.b.a.a_2.c( "---------------下载进度： "  + bytesRead * 100 / totalBytes);
+          com.daltalix.playback.Logger.debug( "---------------下载进度： "  + bytesRead * 100 / totalBytes);
         }
     };
 
-    private DownloadCallback callback;
+    private ResultCallback<String> callback;
     private String url;
     private int storageType;
     private OkHttpClient client;
@@ -41,12 +41,12 @@ public class FileDownloader {
         void onProgress(long bytesRead, long totalBytes, boolean done);
     }
 
-    public FileDownloader(String url, int storageType, final DownloadCallback callback) {
+    public FileDownloader(String url, int storageType, final ResultCallback<String> callback) {
         this.url = url;
         this.storageType = storageType;
         this.callback = callback;
         this.client = HttpClient.getInstance().okHttpClient;
-        this.client.newBuilder().a(new Interceptor() {
+        this.client.newBuilder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());
@@ -97,14 +97,14 @@ public class FileDownloader {
 
     public void downloadFile(final String fileName) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.n(url);
+        requestBuilder.url(url);
         Request okHttpRequest = requestBuilder.build();
         Call call = client.newCall(okHttpRequest);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onResult(null);
-                b.b.a.a_2.c( "---------------下载failure");
+                com.daltalix.playback.Logger.debug( "---------------下载failure");
             }
 
             @Override

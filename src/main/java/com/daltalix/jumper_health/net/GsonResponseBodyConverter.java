@@ -36,8 +36,8 @@ final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             result = adapter.read(jsonReader);
         } catch (Exception e) {
             e.printStackTrace();
-            b.b.a.a_2.c("12321 == 结果参数转换异常 消息内容:" + responseStr);
-            b.b.a.a_2.c("12321 == 异常信息:" + e.toString());
+            com.daltalix.playback.Logger.debug("12321 == 结果参数转换异常 消息内容:" + responseStr);
+            com.daltalix.playback.Logger.debug("12321 == 异常信息:" + e.toString());
 
             try {
                 JSONObject jo = new JSONObject(responseStr);

@@ -63,10 +63,10 @@ public class HttpClient {
 
     public static <T> Subscription subscribeResult(Observable<? extends Result<T>> o, String method, ResultCallback<Result<?>> callback) {
         ResultSubscriber<T> subscriber = new ResultSubscriber<T>(method, callback);
-        return o.m(Schedulers.b())
-                .p(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
-                .k(subscriber);
+        return o.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     public static <T> Subscription subscribeResultListWithDialog(boolean cancelable, Observable<? extends ResultList<T>> o, String method, ResultCallback<ResultList<?>> callback) {
@@ -78,10 +78,10 @@ public class HttpClient {
 
     public static <T> Subscription subscribeResultList(Observable<? extends ResultList<T>> o, String method, ResultCallback<ResultList<?>> callback) {
         ResultListSubscriber<T> subscriber = new ResultListSubscriber<T>(method, callback);
-        return o.m(Schedulers.b())
-                .p(Schedulers.b())
-                .g(AndroidSchedulers.mainThread())
-                .k(subscriber);
+        return o.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -95,17 +95,17 @@ public class HttpClient {
     private static HttpClient instance;
     private Retrofit.Builder retrofitBuilder = null;
     private Gson gson = null;
-    public android.support.v4.e.a_2<String, Object> serviceCache = new android.support.v4.e.a_2<String, Object>();
+    public android.support.v4.util.ArrayMap<String, Object> serviceCache = new android.support.v4.util.ArrayMap<String, Object>();
 
     public Gson getGson() {
         if (gson == null) {
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.c(Integer.class, new IntegerAdapter());
-            gsonBuilder.c(int.class, new IntegerAdapter());
-            gsonBuilder.c(Double.class, new DoubleAdapter());
-            gsonBuilder.c(double.class, new DoubleAdapter());
-            gsonBuilder.c(Long.class, new LongAdapter());
-            gsonBuilder.c(long.class, new LongAdapter());
+            gsonBuilder.registerTypeAdapter(Integer.class, new IntegerAdapter());
+            gsonBuilder.registerTypeAdapter(int.class, new IntegerAdapter());
+            gsonBuilder.registerTypeAdapter(Double.class, new DoubleAdapter());
+            gsonBuilder.registerTypeAdapter(double.class, new DoubleAdapter());
+            gsonBuilder.registerTypeAdapter(Long.class, new LongAdapter());
+            gsonBuilder.registerTypeAdapter(long.class, new LongAdapter());
             gson = gsonBuilder.create();
         }
         return gson;
@@ -137,30 +137,30 @@ public class HttpClient {
                             .newBuilder();
                     requestBuilder = requestBuilder.headers(Headers.of(headerProvider.getHeaders()));
                     //添加如果请求头里有 cache 这个key时我们给它设置下 缓存
-                    requestBuilder.i("cache", TextUtils.isEmpty(chain.request().headers().get("cache")) ? "false" : chain.request().headers().get("cache"));
+                    requestBuilder.header("cache", TextUtils.isEmpty(chain.request().headers().get("cache")) ? "false" : chain.request().headers().get("cache"));
 
                     return chain.proceed(requestBuilder.build());
                 }
             }
         };
         OkHttpClient.Builder okhttpBuilder = new OkHttpClient.Builder();
-        okhttpBuilder.d(12, TimeUnit.SECONDS);
-        okhttpBuilder.g(20, TimeUnit.SECONDS);
-        okhttpBuilder.e(20, TimeUnit.SECONDS);
-        okhttpBuilder.a(headerInterceptor);
+        okhttpBuilder.connectTimeout(12, TimeUnit.SECONDS);
+        okhttpBuilder.writeTimeout(20, TimeUnit.SECONDS);
+        okhttpBuilder.readTimeout(20, TimeUnit.SECONDS);
+        okhttpBuilder.addInterceptor(headerInterceptor);
 
         if (debugMode) {//只有debug下才添加打印log
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
                     if (message.startsWith("--> GET")) {
-                        b.b.a.a_2.f("\n\n//==========================");
+                        com.daltalix.playback.Logger.error("\n\n//==========================");
                     }
-                    b.b.a.a_2.a(message);
+                    com.daltalix.playback.Logger.log(message);
                 }
             });
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            okhttpBuilder.a(loggingInterceptor);
+            okhttpBuilder.addInterceptor(loggingInterceptor);
         }
 
         /**
@@ -169,7 +169,7 @@ public class HttpClient {
         Interceptor cacheInterceptor = new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
-                Log.e("url", "@@@@@@@@@请求的接口@" + chain.request().n());
+                Log.e("url", "@@@@@@@@@请求的接口@" + chain.request().url());
                 String cache = chain.request().headers().get("cache");
                 /**
                  * 说明: 我们约定  header 里有个key 叫cache
@@ -179,11 +179,11 @@ public class HttpClient {
                 if (!"true".equals(cache)) {
                     return chain.proceed(chain.request());
                 }
-                b.b.a.a_2.c("需要缓存：" + chain.request().n());
+                com.daltalix.playback.Logger.debug("需要缓存：" + chain.request().url());
 
                 CacheControl.Builder cacheBuilder = new CacheControl.Builder();
-                cacheBuilder.b(0, TimeUnit.SECONDS);
-                cacheBuilder.c(30, TimeUnit.DAYS);
+                cacheBuilder.maxAge(0, TimeUnit.SECONDS);
+                cacheBuilder.maxStale(30, TimeUnit.DAYS);
                 CacheControl cacheControl = cacheBuilder.build();
 
                 Request request = chain.request();
@@ -199,15 +199,15 @@ public class HttpClient {
                     //设置缓存数据
                     int cacheSize = 0;
                     Response.Builder builder = originalResponse.newBuilder();
-                    builder.B("Pragma");
-                    builder.u("Cache-Control", "public ," + "max-age=" + cacheSize);
+                    builder.removeHeader("Pragma");
+                    builder.header("Cache-Control", "public ," + "max-age=" + cacheSize);
                     return builder.build();
                 } else {
                     int cacheSize = 60 * 60 * 24 * 4 * 7; // 4 星期
                     //设置缓存的值
                     Response.Builder builder = originalResponse.newBuilder();
-                    builder.B("Pragma");
-                    builder.u("Cache-Control", "public, only-if-cached, max-stale=" + cacheSize);
+                    builder.removeHeader("Pragma");
+                    builder.header("Cache-Control", "public, only-if-cached, max-stale=" + cacheSize);
                     return builder.build();
                 }
             }
@@ -217,7 +217,7 @@ public class HttpClient {
         Cache cache = new Cache(cacheFile, 1024 * 1024 * 10); //10Mb
         okhttpBuilder.cache(cache);
         // 请求缓存
-        okhttpBuilder.a(cacheInterceptor);
+        okhttpBuilder.addInterceptor(cacheInterceptor);
 
         okHttpClient = okhttpBuilder.build();
 
@@ -236,9 +236,9 @@ public class HttpClient {
         @Override
         public Integer deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             try {
-                if (json.g().equals("")) {//定义为int类型,如果后台返回""或者null,则返回0.
+                if (json.getAsString().equals("")) {//定义为int类型,如果后台返回""或者null,则返回0.
                     return 0;
-                } else if (json.g().equals("null")) {
+                } else if (json.getAsString().equals("null")) {
                     return 0;
                 }
             } catch (Exception e) {
@@ -263,9 +263,9 @@ public class HttpClient {
         @Override
         public Long deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             try {
-                if (json.g().equals("")) {//定义为long类型,如果后台返回""或者null,则返回0.
+                if (json.getAsString().equals("")) {//定义为long类型,如果后台返回""或者null,则返回0.
                     return (long) 0;
-                } else if (json.g().equals("null")) {
+                } else if (json.getAsString().equals("null")) {
                     return (long) 0;
                 }
             } catch (Exception e) {
@@ -290,9 +290,9 @@ public class HttpClient {
         @Override
         public Double deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
             try {
-                if (json.g().equals("")) {//定义为double类型,如果后台返回""或者null,则返回0.
+                if (json.getAsString().equals("")) {//定义为double类型,如果后台返回""或者null,则返回0.
                     return 0.0;
-                } else if (json.g().equals("null")) {
+                } else if (json.getAsString().equals("null")) {
                     return 0.0;
                 }
             } catch (Exception e) {

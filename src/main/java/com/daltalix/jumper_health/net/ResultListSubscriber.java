@@ -19,8 +19,8 @@ public class ResultListSubscriber<T> extends BaseSubscriber<ResultList<T>> {
 
     @Override
     public void onError(Throwable e) {
-        b.b.a.a_2.c("接口请求报错--->" + methodName);
-        b.b.a.a_2.a(e.toString());
+        com.daltalix.playback.Logger.debug("接口请求报错--->" + methodName);
+        com.daltalix.playback.Logger.log(e.toString());
         // 通知其它订阅者请求失败
         notifyError(methodName, AppTools.getInstance().getNetworkErrorText());
     }

@@ -22,8 +22,8 @@ public class ResultSubscriber<T> extends BaseSubscriber<Result<T>> {
     @Override
     public void onError(Throwable e) {
         EventPoster.postProgressEvent();
-        b.b.a.a_2.c("接口请求报错--->" + methodName);
-        b.b.a.a_2.a(e.toString());
+        com.daltalix.playback.Logger.debug("接口请求报错--->" + methodName);
+        com.daltalix.playback.Logger.log(e.toString());
         if (callback != null) {
             callback.onError(methodName, AppTools.getInstance().getNetworkErrorText());
         }

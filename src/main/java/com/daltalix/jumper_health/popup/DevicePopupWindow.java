@@ -146,7 +146,7 @@ public class DevicePopupWindow extends PopupWindow {
 
     public void saveTherapyRecord(String deviceId) {
         DeviceInfo deviceInfo = getDevice(deviceId);
-        b.b.a.a_2.c("DeviceInfo---" + new Gson().toJson(deviceInfo));
+        com.daltalix.playback.Logger.debug("DeviceInfo---" + new Gson().toJson(deviceInfo));
         long currentTimeMillis = System.currentTimeMillis();
         if (deviceInfo == null || deviceInfo.startTime == 0 || currentTimeMillis - deviceInfo.startTime < 10 * 1000) {
             return;
@@ -161,7 +161,7 @@ public class DevicePopupWindow extends PopupWindow {
         therapyInfo.scrapingLength = deviceInfo.modeTime4;
         therapyInfo.massageLength = deviceInfo.modeTime5;
 
-        b.b.a.a_2.c("therapyInfo---" + new Gson().toJson(therapyInfo));
+        com.daltalix.playback.Logger.debug("therapyInfo---" + new Gson().toJson(therapyInfo));
 
         HealthRepository.getInstance().saveTherapy(therapyInfo);
         HealthRequests.savePhysiotherapy(false, therapyInfo, null);
@@ -248,23 +248,23 @@ public class DevicePopupWindow extends PopupWindow {
                     break;
             }
 
-            b.b.a.a_2.c("模式1 ----+" + deviceInfo.modeTime1);
-            b.b.a.a_2.c("模式2 ----+" + deviceInfo.modeTime2);
-            b.b.a.a_2.c("模式3 ----+" + deviceInfo.modeTime3);
-            b.b.a.a_2.c("模式4 ----+" + deviceInfo.modeTime4);
-            b.b.a.a_2.c("模式4 ----+" + deviceInfo.modeTime5);
+            com.daltalix.playback.Logger.debug("模式1 ----+" + deviceInfo.modeTime1);
+            com.daltalix.playback.Logger.debug("模式2 ----+" + deviceInfo.modeTime2);
+            com.daltalix.playback.Logger.debug("模式3 ----+" + deviceInfo.modeTime3);
+            com.daltalix.playback.Logger.debug("模式4 ----+" + deviceInfo.modeTime4);
+            com.daltalix.playback.Logger.debug("模式4 ----+" + deviceInfo.modeTime5);
         }
         if ((deviceInfo.minute == 0 && deviceInfo.second == 0) || deviceInfo.saveData) {
-            b.b.a.a_2.c("----------时间结束啦。。。");
+            com.daltalix.playback.Logger.debug("----------时间结束啦。。。");
         }
         adapter.notifyDataSetChanged();
     }
 
     public void refreshUserInfo() {
         UserInfo userInfo = AppTools.getInstance().getUserInfo();
-        com.bumptech.glide.a_2 requestBuilder = Glide.with(activity)
+        com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(activity)
                 .load(userInfo.headPortrait);
-        requestBuilder.D(R.mipmap.home_user);
+        requestBuilder.placeholder(R.mipmap.home_user);
         requestBuilder.into(avatarView);
         nickView.setText(userInfo.nickName);
         ageView.setText(userInfo.age + " " + activity.getString(R.string.age));

@@ -61,7 +61,7 @@ public class JumperDialog extends BaseDialog {
         rightView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onButtonClick();
+                listener.onClick();
                 close();
             }
         });
@@ -96,7 +96,7 @@ public class JumperDialog extends BaseDialog {
         leftView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onButtonClick();
+                listener.onClick();
                 close();
             }
         });
@@ -119,7 +119,7 @@ public class JumperDialog extends BaseDialog {
 
     public interface ButtonListener {
 
-        void onButtonClick();
+        void onClick();
     }
 
 }

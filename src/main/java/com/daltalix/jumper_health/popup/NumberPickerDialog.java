@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import base.util.log.Logger;
+import com.daltalix.playback.Logger;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.bean.NumberRange;
@@ -48,8 +48,8 @@ public class NumberPickerDialog extends PopupWindow {
 
         wheelContainer = (LinearLayout) view.findViewById(R.id.rlWheel);
 
-        dateSelectView = DateSelectView_.build(context);
-        digitalSelectView = DigitalSelectView_.build(context);
+        dateSelectView = DateSelectView_.createDateSelectView(context);
+        digitalSelectView = DigitalSelectView_.createDigitalSelectView(context);
         charSelectView = CharSelectView_.build(context);
 
         view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class NumberPickerDialog extends PopupWindow {
         }
         if (digital2 != null) {
             if (!TextUtils.isEmpty(value)) {
-                value2 = Integer.parseInt(value.split(digitalLeft.separator)[0]) - digital2.min;
+                value2 = Integer.parseInt(value.split(digitalLeft.label)[0]) - digital2.min;
             }
             digitalSelectView.setWheel3(value2, digitalRight);
         }

@@ -44,8 +44,8 @@ public class TimeRangeDialog extends BaseDialog implements View.OnClickListener,
         mView.findViewById(R.id.tvRight).setOnClickListener(this);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
-        startTimeView.setText(DateUtils.getToday());
-        endTimeView.setText(DateUtils.getToday());
+        startTimeView.setText(DateUtils.getCurrentDate());
+        endTimeView.setText(DateUtils.getCurrentDate());
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (AppTools.getInstance().getScreenWidth() * 0.8), LinearLayout.LayoutParams.WRAP_CONTENT);
         container.setLayoutParams(layoutParams);
@@ -79,8 +79,8 @@ public class TimeRangeDialog extends BaseDialog implements View.OnClickListener,
         if (picker == null) {
             picker = new NumberPickerDialog(activity, this);
         }
-        picker.setData(textView.getText().toString(), 105, DateUtils.parseDate("2017-01-01"), System.currentTimeMillis());
-        picker.setRequestCode(10);
+        picker.showDateWheel(textView.getText().toString(), 105, DateUtils.parseDate("2017-01-01"), System.currentTimeMillis());
+        picker.setMode(10);
         picker.show(startTimeView);
     }
 
@@ -111,7 +111,7 @@ public class TimeRangeDialog extends BaseDialog implements View.OnClickListener,
     }
 
     @Override
-    public void onResult(String text, int requestCode) {
+    public void onWheelConfirm(String text, int requestCode) {
         if (requestCode == 10) {
             setTime(text);
         }

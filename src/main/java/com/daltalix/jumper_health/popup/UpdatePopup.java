@@ -104,14 +104,14 @@ public class UpdatePopup extends PopupWindow {
             @Override
             public void onResult(Object tag) {
                 String path = (String) tag;
-                b.b.a.a_2.c(path);
+                com.daltalix.playback.Logger.debug(path);
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
                 AnalyticsHelper.installApk(activity, path);
             }
         });
-        downloader.start();
+        downloader.startDownload();
     }
 
     public void toggle(View parent) {

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import com.daltalix.jumper_health.callback.BytesCallback;
 import com.daltalix.jumper_health.util.AppSettings;
 
-import app.common.log.Logger;
+import com.daltalix.playback.Logger;
 
 public class BoundDeviceScanner {
     private int deviceType;

@@ -16,7 +16,7 @@ import com.daltalix.jumper_health.util.ToastUtils;
 import com.daltalix.playback.Callback;
 import com.daltalix.playback.ElapsedTimer;
 
-import app.common.log.Logger;
+import com.daltalix.playback.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class FetalHeartPresenter {
             if (last.isLargerFifteenSecond(time)) {
                 records.add(new FetalRecord(time));
             } else {
-                ToastUtils.showToast(R.string.invalid_3_minutes);
+                ToastUtils.show(R.string.invalid_3_minutes);
             }
         }
         if (chart != null) {
@@ -132,7 +132,7 @@ public class FetalHeartPresenter {
         }
         boolean sdCardExist = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         if (!sdCardExist) {
-            ToastUtils.showToast("----------------");
+            ToastUtils.show("----------------");
             return;
         }
         String path = FileUtils.newFhrBasePath();
@@ -174,7 +174,7 @@ public class FetalHeartPresenter {
                         return;
                     }
                     if (callback != null && recorder != null) {
-                        callback.onHeartData(reading, recorder.getElapsedTime());
+                        callback.onHeartData(reading, recorder.formatTime());
                     }
                 }
             };

@@ -11,7 +11,7 @@ import com.daltalix.jumper_health.callback.ResultCallback;
 import com.daltalix.jumper_health.modle.FhrMonitorInfo;
 import com.daltalix.jumper_health.modle.UpFhrInfo;
 
-import app.common.log.Logger;
+import com.daltalix.playback.Logger;
 
 import java.io.File;
 import java.util.HashMap;

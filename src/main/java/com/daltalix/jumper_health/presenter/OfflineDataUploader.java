@@ -18,7 +18,7 @@ import com.daltalix.jumper_health.modle.OximeterInfo;
 import com.daltalix.jumper_health.modle.TempertureInfo;
 import com.daltalix.jumper_health.modle.WeightInfo;
 
-import app.common.log.Logger;
+import com.daltalix.playback.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import com.daltalix.playback.Callback;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -43,7 +43,7 @@ import okhttp3.Response;
 public class OfflineDataUploader {
 
     public static void uploadPendingOxygen(Context ctx){
-        if (!NetworkUtils.isNetworkConnected(ctx))
+        if (!NetworkUtils.isNetworkAvailable(ctx))
             return;
         final List<Long> deviceIds = AppSettings.getFhrDeviceIds();
         for (Long id : deviceIds) {
@@ -53,7 +53,7 @@ public class OfflineDataUploader {
 
 
     public static void uploadPendingFhr(Context ctx){
-        if (!NetworkUtils.isNetworkConnected(ctx))
+        if (!NetworkUtils.isNetworkAvailable(ctx))
             return;
 
         final List<Long> deviceIds = AppSettings.getOxyDeviceIds();
@@ -185,7 +185,7 @@ public class OfflineDataUploader {
     }
 
     public static void uploadBloodPressure(Context ctx){
-        if (!NetworkUtils.isNetworkConnected(ctx))
+        if (!NetworkUtils.isNetworkAvailable(ctx))
             return;
 
         List<BloodPInfo> bpInfos = HealthRepository.getInstance().getUnsyncedBloodP();
@@ -212,7 +212,7 @@ public class OfflineDataUploader {
                 return;
             }
         } else {
-            if (!NetworkUtils.isNetworkConnected(ctx)) {
+            if (!NetworkUtils.isNetworkAvailable(ctx)) {
                 if (callback != null)
                     callback.onResult(null);
                 return;
@@ -254,7 +254,7 @@ public class OfflineDataUploader {
                 return;
             }
         } else {
-            if (!NetworkUtils.isNetworkConnected(ctx)) {
+            if (!NetworkUtils.isNetworkAvailable(ctx)) {
                 if (callback != null)
                     callback.onResult(null);
                 return;
@@ -295,7 +295,7 @@ public class OfflineDataUploader {
                 return;
             }
         } else {
-            if (!NetworkUtils.isNetworkConnected(ctx)) {
+            if (!NetworkUtils.isNetworkAvailable(ctx)) {
                 if (callback != null)
                     callback.onResult(null);
                 return;
@@ -345,7 +345,7 @@ public class OfflineDataUploader {
     }
 
     public static void uploadWeight(Context ctx){
-        if (!NetworkUtils.isNetworkConnected(ctx))
+        if (!NetworkUtils.isNetworkAvailable(ctx))
             return;
 
         List<WeightInfo> weights = HealthRepository.getInstance().getWeightsByIdZero();

@@ -10,7 +10,7 @@ import com.daltalix.jumper_health.callback.ResultCallback;
 import com.daltalix.jumper_health.modle.OximeterInfo;
 import com.daltalix.jumper_health.modle.UpOxyInfo;
 
-import app.common.log.Logger;
+import com.daltalix.playback.Logger;
 
 import java.io.File;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.daltalix.jumper_health.presenter;
 
 import android.content.Context;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.google.gson.Gson;
 import com.daltalix.jumper_health.api.AppExecutor;
@@ -52,20 +52,20 @@ public class TempertureUploader {
                                 UpTempInfo tmpTmp = new Gson().fromJson(resStr, UpTempInfo.class);
                                 if (tmpTmp != null && tmpTmp.msg == 1 && tmpTmp.data.size() > 0) {
                                     TempertureInfo data = tmpTmp.data.get(0);
-                                    a_2.c("------上传体温成功 " + new Gson().r(data));
+                                    Logger.debug("------上传体温成功 " + new Gson().toJson(data));
                                     HealthRepository.getInstance().saveTemperture(data);
                                     if (callback != null) {
                                         callback.onResult(data);
                                     }
                                 } else {
-                                    a_2.c("-------上传体温失败");
+                                    Logger.debug("-------上传体温失败");
                                     if (callback != null) {
                                         callback.onResult(null);
                                     }
                                 }
                             }
                         } else {
-                            a_2.c("-------上传体温失败");
+                            Logger.debug("-------上传体温失败");
                             if (callback != null) {
                                 callback.onResult(null);
                             }
@@ -74,7 +74,7 @@ public class TempertureUploader {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                a_2.c("-------上传体温失败" + e.toString());
+                Logger.debug("-------上传体温失败" + e.toString());
                 if (callback != null) {
                     callback.onResult(null);
                 }

@@ -17,7 +17,7 @@ import com.daltalix.jumper_health.event.EventMessage;
 import com.daltalix.jumper_health.util.ToastUtils;
 import com.daltalix.jumper_health.view.other.PowerIconView;
 
-import app.common.log.Logger;
+import com.daltalix.playback.Logger;
 import de.greenrobot.event.EventBus;
 
 import java.math.BigDecimal;
@@ -27,6 +27,7 @@ public class ViewOperatService {
 
     private TherapyActivity activity;
 
+    private LinearLayout openBleLay;
     private RelativeLayout openBleLayout;
 
     private TextView errorText, stateText, startText, pauseText, timeRunText, elecText;
@@ -43,7 +44,7 @@ public class ViewOperatService {
 
     public ViewOperatService(TherapyActivity activity, View root) {
         this.activity = activity;
-        LinearLayout openBleLay = (LinearLayout) root.findViewById(R.id.llOpenBle);
+        openBleLay = (LinearLayout) root.findViewById(R.id.llOpenBle);
         openBleLayout = (RelativeLayout) root.findViewById(R.id.rlOpenBle);
         errorText = (TextView) root.findViewById(R.id.tvTopError);
         stateText = (TextView) root.findViewById(R.id.tvState);
@@ -97,6 +98,7 @@ public class ViewOperatService {
 
 
     public boolean running;
+    public boolean savedRunning;// 暂存的运行状态
     public int mode;
     private int strength = 0;// 当前设备的强度
     public int timeMinutes = 15;// 当前设备时间
@@ -131,7 +133,7 @@ public class ViewOperatService {
                 charging = true;
                 if (chargingIcon.getVisibility() == View.GONE) {
                     chargingIcon.setVisibility(View.VISIBLE);
-                    ToastUtils.showById(R.string.charging_no_use);
+                    ToastUtils.show(R.string.charging_no_use);
                 }
                 break;
             case "f":// 设备关机
@@ -350,6 +352,13 @@ public class ViewOperatService {
         }
     }
 
+    /**
+     * 没有设备数据时显示打开蓝牙的提示
+     */
+    public void setIdle(boolean idle) {
+        openBleLay.setVisibility(idle ? View.VISIBLE : View.GONE);
+    }
+
     public void onConnectionChanged(boolean isConnected) {
 
     }
@@ -385,7 +394,7 @@ public class ViewOperatService {
                     DeviceController.getInstance().setHours("15");
                     DeviceController.getInstance().setMinutes("00");
 
-                    DeviceController.getInstance().syncTime();
+                    DeviceController.getInstance().startDevice();
 
                     overTime = 0;
                 }
@@ -406,7 +415,7 @@ public class ViewOperatService {
 
     public void onEvent(EventMessage msg) {
         if (msg.key.equals("isDiscont")) {
-            discontinued = msg.valueBoolean;
+            discontinued = msg.valueBollen;
         }
     }
 }

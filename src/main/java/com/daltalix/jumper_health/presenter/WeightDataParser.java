@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.daltalix.jumper_health.api.AppTools;
-import com.daltalix.jumper_health.ble.ByteHexFormatter;
 import com.daltalix.jumper_health.ble.HexUtils;
 import com.daltalix.jumper_health.callback.WeightCallback;
 import com.daltalix.jumper_health.modle.AicareBleConfig;
@@ -17,7 +16,7 @@ import com.daltalix.jumper_health.util.HealthUtils;
 import java.util.Arrays;
 import java.util.Map;
 
-import base.tools.log.Logger;
+import com.daltalix.playback.Logger;
 
 public class WeightDataParser {
     private int deviceModel;
@@ -256,7 +255,7 @@ public class WeightDataParser {
         String dataType = unitfm.substring(7);
 
         StringBuilder builder = new StringBuilder();
-        String macPart = ByteHexFormatter.format(cmdh) + ":" + ByteHexFormatter.format(cmdi) + ":" + ByteHexFormatter.format(cmdj) + ":" + ByteHexFormatter.format(cmdk) + ":" + ByteHexFormatter.format(cmdl) + ":" + ByteHexFormatter.format(cmdm);
+        String macPart = HexUtils.toUpperHexString(cmdh) + ":" + HexUtils.toUpperHexString(cmdi) + ":" + HexUtils.toUpperHexString(cmdj) + ":" + HexUtils.toUpperHexString(cmdk) + ":" + HexUtils.toUpperHexString(cmdl) + ":" + HexUtils.toUpperHexString(cmdm);
         builder.append("接收的原始数据:");
         builder.append("  重量:" + deviceWeight);
         builder.append("  电阻:" + bodyResistance);
@@ -300,7 +299,7 @@ public class WeightDataParser {
 
         weightInfo.weightValue = bodyWeight;
         weightInfo.unit = deviceUnit;
-        weightInfo.setBmi(HealthUtils.calcBmiForUnit(AppTools.getInstance().getUserInfo().height, bodyWeight, deviceUnit));
+        weightInfo.setBmi(HealthUtils.calcBmiWithUnit(AppTools.getInstance().getUserInfo().height, bodyWeight, deviceUnit));
 
         lockState = isLockData;
         if (isLockData.equals("1") && broadcastKey.equalsIgnoreCase(lastBroadcastKey)) {

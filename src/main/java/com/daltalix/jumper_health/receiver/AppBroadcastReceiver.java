@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.net.EventPoster;
 import com.daltalix.jumper_health.util.NetworkUtils;
@@ -18,14 +18,14 @@ public class AppBroadcastReceiver extends BroadcastReceiver {
 
         if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                a_2.a("--------------------监听到有网络...");
+                Logger.log("--------------------监听到有网络...");
                 OfflineDataUploader.uploadAllOffline(context);
             }
             if(NetworkUtils.isWifiConnected(context)){
                 EventPoster.postEvent("FetalListActivity.upload_fhr_list");
                 EventPoster.postEvent("FetalListActivity.upload_oxy_list");
 
-                a_2.a("--------------------监听到有WIFI网络...");
+                Logger.log("--------------------监听到有WIFI网络...");
             }
         }
     }

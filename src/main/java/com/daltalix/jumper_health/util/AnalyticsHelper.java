@@ -2,6 +2,7 @@ package com.daltalix.jumper_health.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -11,7 +12,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import app.log.core.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.api.AppTools;
 
@@ -19,6 +20,24 @@ import java.io.File;
 import java.util.Locale;
 
 public class AnalyticsHelper {
+
+    /** Apply the saved app language to the application context at start-up. */
+    public static void init(Context context) {
+        update(context);
+    }
+
+    /** Distribution channel from the application meta-data "CHANNEL"; empty when not set. */
+    public static String getChannelName(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.getString("CHANNEL") != null) {
+                return info.metaData.getString("CHANNEL");
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
 
     public static int getVersionCode(Context context) {
         int versionCode = 0;
@@ -57,7 +76,7 @@ public class AnalyticsHelper {
     }
 
     /** Apply the saved app language to the given context's resources. */
-    public static void setAppLocale(Context context) {
+    public static void update(Context context) {
         Locale locale;
         String lang = AppSettings.getAppLanguage();
         Log.e("lang", lang);

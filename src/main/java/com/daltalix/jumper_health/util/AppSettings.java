@@ -206,44 +206,44 @@ public class AppSettings {
     /**
      * 体温过高通知
      */
-    public static boolean isTempFeverRemind() {
+    public static boolean isFeverRemindOn() {
         return PrefsHelper.getBoolean(AppTools.getInstance().context, "temp_fever_remind", true);
     }
 
-    public static void setTempFeverRemind(boolean value) {
+    public static void setFeverRemindOn(boolean value) {
         PrefsHelper.putBoolean(AppTools.getInstance().context, "temp_fever_remind", value);
     }
 
     // 低烧提醒，怎么提醒震动还是声音
-    public static boolean isTempFeverRemindVibration() {
+    public static boolean isVibrationRemindOn() {
         return PrefsHelper.getBoolean(AppTools.getInstance().context, "temp_fever_remind_Vibration", false);
     }
 
-    public static boolean isTempFeverRemindVoice() {
+    public static boolean isVoiceRemindOn() {
         return PrefsHelper.getBoolean(AppTools.getInstance().context, "temp_fever_remind_voice", false);
     }
 
-    public static void setTempFeverRemindVibration(boolean value) {
+    public static void setVibrationRemindOn(boolean value) {
         PrefsHelper.putBoolean(AppTools.getInstance().context, "temp_fever_remind_Vibration", value);
     }
 
-    public static void setTempFeverRemindVoice(boolean value) {
+    public static void setVoiceRemindOn(boolean value) {
         PrefsHelper.putBoolean(AppTools.getInstance().context, "temp_fever_remind_voice", value);
     }
 
-    public static float getTempHighFeverValue() {
+    public static float getHighFeverTemp() {
         return PrefsHelper.getFloat(AppTools.getInstance().context, "temp_high_fever_value", 38.9f);
     }
 
-    public static void setTempHighFeverValue(float value) {
+    public static void setHighFeverTemp(float value) {
         PrefsHelper.putFloat(AppTools.getInstance().context, "temp_high_fever_value", value);
     }
 
-    public static float getTempLowFeverValue() {
+    public static float getLowFeverTemp() {
         return PrefsHelper.getFloat(AppTools.getInstance().context, "temp_low_fever_value", 37.5f);
     }
 
-    public static void setTempLowFeverValue(float value) {
+    public static void setLowFeverTemp(float value) {
         PrefsHelper.putFloat(AppTools.getInstance().context, "temp_low_fever_value", value);
     }
 

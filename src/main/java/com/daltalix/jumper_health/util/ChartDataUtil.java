@@ -146,7 +146,7 @@ public class ChartDataUtil {
     }
 
     /** Format a value with unit; returns "--" when value is zero. */
-    public static String formatFloatWithUnit(float value, String unitCode) {
+    public static String formatValue(float value, String unitCode) {
         return value == 0.0F ? "--"
                 : (TextUtils.equals(unitCode, "10")
                         ? HealthUtils.normalizeWeight(value)
@@ -154,7 +154,7 @@ public class ChartDataUtil {
     }
 
     /** Format an int value with unit. */
-    public static String formatIntWithUnit(int value, String prefix) {
+    public static String formatInt(int value, String prefix) {
         return value == 0 ? "--" : (value + prefix);
     }
 
@@ -167,7 +167,7 @@ public class ChartDataUtil {
     }
 
     /** Build fat tabs for weight fragment. */
-    public static void buildFatTabs(int current, Context context, String[] tabNames,
+    public static void setupUnitLabels(int current, Context context, String[] tabNames,
             LinearLayout layout, final IntCallback callback) {
         layout.removeAllViews();
         for (int i = 0; i < tabNames.length; i++) {
@@ -189,7 +189,7 @@ public class ChartDataUtil {
     }
 
     /** Fill child adapter list for fat fragment. */
-    public static void updateFatItems(WeightInfo info, WeightDataAdapter adapter,
+    public static void updateRecordList(WeightInfo info, WeightDataAdapter adapter,
             List<WeightItem> listPs) {
         Log.e("getWeightBjFatData", "updateFatLayout" + listPs.size());
         if (listPs == null) {

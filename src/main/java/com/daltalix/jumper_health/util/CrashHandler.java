@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import base.log.debug.Logger;
+import com.daltalix.playback.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -10,35 +10,35 @@ public class DeviceSettings {
     // ==================== Getters ====================
 
     public static boolean isBloodPressEnabled() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_BLOODP");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_BLOODP");
     }
 
     public static boolean isFetalEnabled() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_FETAL");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_FETAL");
     }
 
     public static boolean isOxygenEnabled() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_OXY");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_OXY");
     }
 
     public static boolean isDeviceSelected() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_SELECTED");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_SELECTED");
     }
 
     public static boolean isTempEnabled() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_TEMP");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_TEMP");
     }
 
     public static boolean isTempStickEnabled() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_TEMPSTICK");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_TEMPSTICK");
     }
 
     public static boolean isTensEnabled() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_TENS");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_TENS");
     }
 
     public static boolean isWeightEnabled() {
-        return PrefsHelper.getBoolean3(AppTools.getInstance().context, "DEVICE_WEIGHT");
+        return PrefsHelper.getBoolean(AppTools.getInstance().context, "DEVICE_WEIGHT");
     }
 
     // ==================== 业务判断 ====================

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.daltalix.jumper_health.api.AppTools;
 
-import base.log.debug.Logger;
+import com.daltalix.playback.Logger;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -17,7 +17,7 @@ import java.io.IOException;
 
 public class FileUtils {
 
-    public static boolean fileExists(String path) {
+    public static boolean exists(String path) {
         if (TextUtils.isEmpty(path)) {
             return false;
         }

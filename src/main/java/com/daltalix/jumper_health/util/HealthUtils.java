@@ -83,7 +83,7 @@ public class HealthUtils {
         return (float)((double)Math.round(value * 10.0F) / 10.0D);
     }
 
-    public static String padTwoDigits(int value) {
+    public static String twoDigits(int value) {
         return value >= 10?value + "":"0" + value;
     }
 
@@ -426,7 +426,7 @@ public class HealthUtils {
             return false;
         }
 
-        return AppSettings.isTempFeverRemind() && temperature >= AppSettings.getTempHighFeverValue();
+        return AppSettings.isFeverRemindOn() && temperature >= AppSettings.getHighFeverTemp();
     }
 
     public static boolean isInRange(float temperature) {
@@ -434,6 +434,6 @@ public class HealthUtils {
             return false;
         }
 
-        return AppSettings.isTempFeverRemind() && temperature < AppSettings.getTempHighFeverValue() && temperature >= AppSettings.getTempLowFeverValue();
+        return AppSettings.isFeverRemindOn() && temperature < AppSettings.getHighFeverTemp() && temperature >= AppSettings.getLowFeverTemp();
     }
 }

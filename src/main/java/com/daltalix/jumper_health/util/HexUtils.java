@@ -22,7 +22,7 @@ public class HexUtils {
     };
 
     /** Fill date/value lists into a multi-series dataset. */
-    public static XYMultipleSeriesDataset buildSeriesDataset(List<Date[]> dates, List<ArrayList<Integer>> values) {
+    public static XYMultipleSeriesDataset buildTimeDataset(List<Date[]> dates, List<ArrayList<Integer>> values) {
         XYMultipleSeriesDataset mSeriesDataset = new XYMultipleSeriesDataset();
         TimeSeries xySeries;
         for (int i = 0; i < values.size(); i++) {
@@ -38,7 +38,7 @@ public class HexUtils {
     }
 
     /** Fill single-series time dataset from parallel x/y lists. */
-    public static XYMultipleSeriesDataset buildTimeSeriesDataset(List<Date> dates, List<Double> values) {
+    public static XYMultipleSeriesDataset buildDateDataset(List<Date> dates, List<Double> values) {
         XYMultipleSeriesDataset mSeriesDataset = new XYMultipleSeriesDataset();
         TimeSeries xySeries = new TimeSeries("");
         for (int i = 0; i < values.size(); i++) {
@@ -49,7 +49,7 @@ public class HexUtils {
     }
 
     /** Create a chart renderer whose x axis spans one minute from the given time. */
-    public static XYMultipleSeriesRenderer createHourRenderer(int color, int minYValue, int maxYValue, int yLabelsCount, int year, int month, int day, int hour, int minute, Context context) {
+    public static XYMultipleSeriesRenderer buildDayRenderer(int color, int minYValue, int maxYValue, int yLabelsCount, int year, int month, int day, int hour, int minute, Context context) {
         XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
         mRenderer.setAxisTitleTextSize(HealthUtils.dpToPx(context, 25));
         mRenderer.setChartTitleTextSize(HealthUtils.dpToPx(context, 25));
@@ -79,7 +79,7 @@ public class HexUtils {
     }
 
     /** Create a chart renderer for day-based range. */
-    public static XYMultipleSeriesRenderer createDayRenderer(int color, int minYValue, int maxYValue, int yLabelsCount, int year, int month, int day, Context context) {
+    public static XYMultipleSeriesRenderer buildMonthRenderer(int color, int minYValue, int maxYValue, int yLabelsCount, int year, int month, int day, Context context) {
         XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
         mRenderer.setAxisTitleTextSize(HealthUtils.dpToPx(context, 25));
         mRenderer.setChartTitleTextSize(HealthUtils.dpToPx(context, 25));
@@ -109,7 +109,7 @@ public class HexUtils {
     }
 
     /** Create a chart renderer for month-based range. */
-    public static XYMultipleSeriesRenderer createMonthRenderer(int color, int minYValue, int maxYValue, int yLabelsCount, int year, int month, Context context) {
+    public static XYMultipleSeriesRenderer buildYearRenderer(int color, int minYValue, int maxYValue, int yLabelsCount, int year, int month, Context context) {
         XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
         mRenderer.setAxisTitleTextSize(HealthUtils.dpToPx(context, 25));
         mRenderer.setChartTitleTextSize(HealthUtils.dpToPx(context, 25));

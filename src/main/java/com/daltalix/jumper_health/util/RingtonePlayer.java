@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 
 import com.daltalix.jumper_health.R;
 
-import base.common.log.Logger;
+import com.daltalix.playback.Logger;
 
 public class RingtonePlayer {
 

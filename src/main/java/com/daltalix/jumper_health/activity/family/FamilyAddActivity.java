@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.google.gson.Gson;
 import com.daltalix.jumper_health.R;
@@ -58,12 +58,12 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
 
     @Override
     public void initPage() {
-        setToggleCallback(this);
+        setKeyboardListener(this);
         setTopTitle(R.string.family_member_add);
         if (editUserId != 0) {
             setTopTitleText("Family member");
         }
-        showBackButton();
+        setLeftButtonBack();
     }
 
     /**
@@ -126,7 +126,7 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
         GenericUploadTask task = new GenericUploadTask(activity, new ResultCallback() {
             @Override
             public void onResult(Object resultData) {
-                a_2.a("================uploadHead " + resultData);
+                Logger.log("================uploadHead " + resultData);
                 if (resultData == null) return;
 
                 String upImgResultJsonStr = (String) resultData;
@@ -139,9 +139,9 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
                     FamilyAddActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            com.bumptech.glide.a_2 load = com.bumptech.glide.e.q(FamilyAddActivity.this.activity).z(userInfo.headPortrait);
-                            load.D(R.mipmap.number_pic_head1);
-                            load.n(headView.iconView);
+                            com.bumptech.glide.DrawableTypeRequest load = com.bumptech.glide.Glide.with(FamilyAddActivity.this.activity).load(userInfo.headPortrait);
+                            load.placeholder(R.mipmap.number_pic_head1);
+                            load.into(headView.iconView);
                         }
                     });
                 }
@@ -169,8 +169,8 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
         }
         // Selectable range ends now
         long endTime = System.currentTimeMillis();
-        pickerPopup.setDateData(birthday, 105, DateUtils.dateToMillis("1900-01-01"), endTime);
-        pickerPopup.setType(10);
+        pickerPopup.showDateWheel(birthday, 105, DateUtils.parseDate("1900-01-01"), endTime);
+        pickerPopup.setMode(10);
         pickerPopup.show(topLayout);
     }
 
@@ -183,14 +183,14 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
             pickerPopup = new NumberPickerDialog(this, this);
         }
 
-        pickerPopup.setType(16);
+        pickerPopup.setMode(16);
         String gender = genderView.getData();
         // Nothing chosen yet: start from the default value
         if (TextUtils.equals(getString(R.string.family_member_select), gender)) {
             gender = genderOptions.get(0);
         }
 
-        pickerPopup.setListData(genderOptions, gender);
+        pickerPopup.showCharWheel(genderOptions, gender);
         pickerPopup.show(topLayout);
     }
 
@@ -198,7 +198,7 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
         if (pickerPopup == null) {
             pickerPopup = new NumberPickerDialog(this, this);
         }
-        pickerPopup.setType(11);
+        pickerPopup.setMode(11);
         NumberRange integerRange = new NumberRange(100, 300, 170, ".");
         NumberRange decimalRange = new NumberRange(0, 9, 0, "cm");
         String height = heightView.getData();
@@ -207,7 +207,7 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
             height = "170.0";
         }
 
-        pickerPopup.setNumberData(height, integerRange, decimalRange, null);
+        pickerPopup.showDigitalWheel(height, integerRange, decimalRange, null);
         pickerPopup.show(topLayout);
     }
 
@@ -252,8 +252,8 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
     }
 
     @Override
-    public void onPicked(String tag, int requestType) {
-        a_2.c(tag);
+    public void onWheelConfirm(String tag, int requestType) {
+        Logger.debug(tag);
         switch (requestType) {
             case 16:
                 userInfo.sex = genderOptions.indexOf(tag) + 1;
@@ -287,7 +287,7 @@ public class FamilyAddActivity extends TopBaseActivity implements ToggleCallback
                 String tag = bundle.getString("resultName");
                 if (tag == null) return;
 
-                a_2.c(tag);
+                Logger.debug(tag);
                 uploadHead(tag);
                 break;
         }

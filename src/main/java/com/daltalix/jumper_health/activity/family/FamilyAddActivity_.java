@@ -10,18 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
 public final class FamilyAddActivity_ extends FamilyAddActivity
-    implements a_2, c.a.a.d.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c.a.a.d.c_2 helper = new c.a.a.d.c_2();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     public FamilyAddActivity_()
     {
@@ -30,7 +33,7 @@ public final class FamilyAddActivity_ extends FamilyAddActivity
 
     private void inject(Bundle bundle)
     {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadExtras();
     }
 
@@ -50,14 +53,14 @@ public final class FamilyAddActivity_ extends FamilyAddActivity
     }
 
     @Override
-    public void n(a_2 views)
+    public void onViewChanged(HasViews views)
     {
-        headLayout = (RelativeLayout)views.u(R.id.rlHead);
-        nameLayout = (RelativeLayout)views.u(R.id.rlName);
-        birthdayLayout = (RelativeLayout)views.u(R.id.rlBirthday);
-        genderLayout = (RelativeLayout)views.u(R.id.rlGender);
-        heightLayout = (RelativeLayout)views.u(R.id.rlHeight);
-        View view = views.u(R.id.tvSave);
+        headLayout = (RelativeLayout)views.internalFindViewById(R.id.rlHead);
+        nameLayout = (RelativeLayout)views.internalFindViewById(R.id.rlName);
+        birthdayLayout = (RelativeLayout)views.internalFindViewById(R.id.rlBirthday);
+        genderLayout = (RelativeLayout)views.internalFindViewById(R.id.rlGender);
+        heightLayout = (RelativeLayout)views.internalFindViewById(R.id.rlHeight);
+        View view = views.internalFindViewById(R.id.tvSave);
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -114,10 +117,10 @@ public final class FamilyAddActivity_ extends FamilyAddActivity
     @Override
     public void onCreate(Bundle bundle)
     {
-        c.a.a.d.c_2 previous = c.a.a.d.c_2.c(helper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(helper);
         inject(bundle);
         super.onCreate(bundle);
-        c.a.a.d.c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_family_add);
     }
 
@@ -125,21 +128,21 @@ public final class FamilyAddActivity_ extends FamilyAddActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
@@ -150,17 +153,17 @@ public final class FamilyAddActivity_ extends FamilyAddActivity
     }
 
     @Override
-    public <T extends View> T u(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
-    public static class AddIntentBuilder extends c.a.a.c.a_2<AddIntentBuilder>
+    public static class AddIntentBuilder extends ActivityIntentBuilder<AddIntentBuilder>
     {
 
         public AddIntentBuilder setEditUserId(long userId)
         {
-            super.b("edit_user_id", userId);
+            super.extra("edit_user_id", userId);
             return this;
         }
 
@@ -168,23 +171,23 @@ public final class FamilyAddActivity_ extends FamilyAddActivity
         private android.support.v4.app.Fragment supportFragment;
 
         @Override
-        public d_2 g(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if(supportFragment != null)
-                supportFragment.startActivityForResult(b, i);
+                supportFragment.startActivityForResult(intent, i);
             else
             if(fragment != null)
             {
-                fragment.startActivityForResult(b, i, c);
+                fragment.startActivityForResult(intent, i, lastOptions);
             } else
             {
-                Context context = a;
+                Context context = this.context;
                 if(context instanceof Activity)
-                    ActivityCompat.startActivityForResult((Activity)context, b, i, c);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
                 else
-                    context.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
         public AddIntentBuilder(Context context)

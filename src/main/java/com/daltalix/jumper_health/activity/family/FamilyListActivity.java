@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.adapter.FamilyAdapter;
@@ -39,7 +39,7 @@ public class FamilyListActivity extends TopBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == adapter.getCount() - 1) {
                     // add
-                    FamilyAddActivity_.intentBuilder(activity).g(1000);
+                    FamilyAddActivity_.intentBuilder(activity).startForResult(1000);
                 } else {
                     UserInfo user = (UserInfo) parent.getItemAtPosition(position);
                     if (editMode) {
@@ -86,13 +86,13 @@ public class FamilyListActivity extends TopBaseActivity {
      * Opens the member for editing.
      */
     private void editUser(UserInfo user) {
-        FamilyAddActivity_.intentBuilder(activity).setEditUserId(user.id).g(1000);
+        FamilyAddActivity_.intentBuilder(activity).setEditUserId(user.id).startForResult(1000);
     }
 
     @Override
     public void initPage() {
         setTopTitle(R.string.family_member);
-        setBackClickListener(new android.view.View.OnClickListener() {
+        setLeftButtonListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finishAndReset();
@@ -118,7 +118,7 @@ public class FamilyListActivity extends TopBaseActivity {
 
     private void toggleEditMode() {
         editMode = !editMode;
-        setRightButtonImage(editMode ? R.mipmap.number_btn_save : R.mipmap.number_btn_edit);
+        setRightButtonIcon(editMode ? R.mipmap.number_btn_save : R.mipmap.number_btn_edit);
         adapter.setEditMode(editMode);
     }
 
@@ -156,7 +156,7 @@ public class FamilyListActivity extends TopBaseActivity {
         switch (requestCode) {
             case 1000:
                 if (RESULT_OK == resultCode) {
-                    a_2.c("------------------------\u66f4\u65b0\u5bb6\u5ead\u6210\u5458\u5217\u8868");
+                    Logger.debug("------------------------\u66f4\u65b0\u5bb6\u5ead\u6210\u5458\u5217\u8868");
                     reloadUsers();
                     adapter.notifyDataSetChanged();
                 }

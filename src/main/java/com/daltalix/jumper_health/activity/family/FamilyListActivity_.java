@@ -9,18 +9,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
 public final class FamilyListActivity_ extends FamilyListActivity
-    implements a_2, c.a.a.d.b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c.a.a.d.c_2 helper = new c.a.a.d.c_2();
+    private final OnViewChangedNotifier helper = new OnViewChangedNotifier();
 
     public FamilyListActivity_()
     {
@@ -29,7 +32,7 @@ public final class FamilyListActivity_ extends FamilyListActivity
 
     private void inject(Bundle bundle)
     {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     public static ListIntentBuilder intentBuilder(Context context)
@@ -38,19 +41,19 @@ public final class FamilyListActivity_ extends FamilyListActivity
     }
 
     @Override
-    public void n(a_2 views)
+    public void onViewChanged(HasViews views)
     {
-        gridView = (GridView)views.u(R.id.mGridView);
+        gridView = (GridView)views.internalFindViewById(R.id.mGridView);
         initList();
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        c.a.a.d.c_2 previous = c.a.a.d.c_2.c(helper);
+        OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(helper);
         inject(bundle);
         super.onCreate(bundle);
-        c.a.a.d.c_2.c(previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
         setContentView(R.layout.activity_family_list);
     }
 
@@ -58,53 +61,53 @@ public final class FamilyListActivity_ extends FamilyListActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }
 
-    public static class ListIntentBuilder extends c.a.a.c.a_2<ListIntentBuilder>
+    public static class ListIntentBuilder extends ActivityIntentBuilder<ListIntentBuilder>
     {
 
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
         @Override
-        public d_2 g(int i)
+        public PostActivityStarter startForResult(int i)
         {
             if(supportFragment != null)
-                supportFragment.startActivityForResult(b, i);
+                supportFragment.startActivityForResult(intent, i);
             else
             if(fragment != null)
             {
-                fragment.startActivityForResult(b, i, c);
+                fragment.startActivityForResult(intent, i, lastOptions);
             } else
             {
-                Context context = a;
+                Context context = this.context;
                 if(context instanceof Activity)
-                    ActivityCompat.startActivityForResult((Activity)context, b, i, c);
+                    ActivityCompat.startActivityForResult((Activity)context, intent, i, lastOptions);
                 else
-                    context.startActivity(b, c);
+                    context.startActivity(intent, lastOptions);
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
         public ListIntentBuilder(Context context)

@@ -135,7 +135,7 @@ public class EmailVerifyActivity extends TopBaseActivity{
 				if(TextUtils.isEmpty(url)){
 					return ;
 				}
-				WebViewActivity_.intentBuilder(activity).url(url).f();
+				WebViewActivity_.intentBuilder(activity).url(url).start();
 			}
 		});
 	}
@@ -184,12 +184,12 @@ public class EmailVerifyActivity extends TopBaseActivity{
 					InputPwdActivity_.intentBuilder(activity)
 					.email(email)
 					.pwdType(1000)
-					.f();
+					.start();
 				}else if(type ==1){
 					InputPwdActivity_.intentBuilder(activity)
 					.email(email)
 					.pwdType(1002)
-					.f();
+					.start();
 				}
 				AppTools.getInstance().removeActivity(activity);
 			}

@@ -103,7 +103,7 @@ public class InputPwdActivity extends TopBaseActivity{
 				if(TextUtils.isEmpty(url)){
 					return ;
 				}
-				WebViewActivity_.intentBuilder(activity).url(url).f();
+				WebViewActivity_.intentBuilder(activity).url(url).start();
 			}
 		});
 	}
@@ -129,7 +129,7 @@ public class InputPwdActivity extends TopBaseActivity{
 			.email(email)
 			.password(pwd)
 			.passwordAg(pwdAg)
-			.f();	
+			.start();	
 		} else if(pwdType == 1002){
 			HealthRequests.registerUserWithPassword(email,pwdAg,pwd,new ResultCallback() {
 				@Override
@@ -137,8 +137,8 @@ public class InputPwdActivity extends TopBaseActivity{
 					if (obj != null){
 						String result = (String)obj;
 						LoginActivity_.createIntentBuilder(activity)
-						.email(result)
-						.f();
+						.withResetPwd(result)
+						.start();
 					}
 				}
 			});

@@ -14,26 +14,27 @@ import android.widget.TextView;
 
 import com.daltalix.jumper_health.R;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 import java.util.HashMap;
 
 public final class InputPwdActivity_
     extends InputPwdActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 viewHelper = new c_2();
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
     public InputPwdActivity_() {
         new HashMap<>();
     }
 
     private void initBeforeCreate(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadIntentExtras();
     }
 
@@ -54,13 +55,13 @@ public final class InputPwdActivity_
     }
 
     @Override
-    public void n(a_2 finder) {
-        tvExplain1 = ((TextView) finder.u(R.id.tvExplain1));
-        tvProtocol = ((TextView) finder.u(R.id.tvProtocol));
-        tvNext = ((TextView) finder.u(R.id.tvNext));
-        etPwd = ((EditText) finder.u(R.id.etPwd));
-        etPwdAg = ((EditText) finder.u(R.id.etPwdAg));
-        llProtocol = ((LinearLayout) finder.u(R.id.llProtocol));
+    public void onViewChanged(HasViews finder) {
+        tvExplain1 = ((TextView) finder.internalFindViewById(R.id.tvExplain1));
+        tvProtocol = ((TextView) finder.internalFindViewById(R.id.tvProtocol));
+        tvNext = ((TextView) finder.internalFindViewById(R.id.tvNext));
+        etPwd = ((EditText) finder.internalFindViewById(R.id.etPwd));
+        etPwdAg = ((EditText) finder.internalFindViewById(R.id.etPwdAg));
+        llProtocol = ((LinearLayout) finder.internalFindViewById(R.id.llProtocol));
         if (tvProtocol!= null) {
             tvProtocol.setOnClickListener(new View.OnClickListener() {
 
@@ -90,29 +91,29 @@ public final class InputPwdActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c_2 previousViewHelper = c_2.c(viewHelper);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(viewHelper);
         initBeforeCreate(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
         setContentView(R.layout.activity_pwd_input);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        viewHelper.a(this);
+        viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -122,12 +123,12 @@ public final class InputPwdActivity_
     }
 
     @Override
-    public<T extends View> T u(int id) {
+    public<T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     public static class InputPwdIntentBuilder
-        extends c.a.a.c.a_2<InputPwdActivity_.InputPwdIntentBuilder>
+        extends ActivityIntentBuilder<InputPwdActivity_.InputPwdIntentBuilder>
     {
 
         private Fragment fragment_;
@@ -138,30 +139,30 @@ public final class InputPwdActivity_
         }
 
         @Override
-        public d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(b, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_!= null) {
-                    fragment_.startActivityForResult(b, requestCode, c);
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
         public InputPwdActivity_.InputPwdIntentBuilder email(String email) {
-            super.d("email", email);
+            super.extra("email", email);
             return this;
         }
 
         public InputPwdActivity_.InputPwdIntentBuilder pwdType(int pwdType) {
-            super.a("pwdType", pwdType);
+            super.extra("pwdType", pwdType);
             return this;
         }
 

@@ -41,7 +41,7 @@ public class LoginActivity extends StateBarTranActivity {
 	}
 	
 	void tvForgetPwd(){
-		EmailVerifyActivity_.intentBuilder(this).verifyType(1002).f();
+		EmailVerifyActivity_.intentBuilder(this).verifyType(1002).start();
 	}
 	
 	void tvLogin(){
@@ -58,7 +58,7 @@ public class LoginActivity extends StateBarTranActivity {
 	}
 	
 	void tvRegist(){
-		EmailVerifyActivity_.intentBuilder(this).verifyType(1000).f();
+		EmailVerifyActivity_.intentBuilder(this).verifyType(1000).start();
 	}
 	
 }

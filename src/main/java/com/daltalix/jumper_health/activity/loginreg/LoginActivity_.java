@@ -11,21 +11,25 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import c.a.a.d.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
 
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
-public final class LoginActivity_ extends LoginActivity implements a_2, c.a.a.d.b_2 {
-    private final c.a.a.d.c_2 injectionHelper = new c.a.a.d.c_2();
+public final class LoginActivity_ extends LoginActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public LoginActivity_() {
         new HashMap<>();
     }
 
     private void initInjection(Bundle bundle) {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -42,18 +46,18 @@ public final class LoginActivity_ extends LoginActivity implements a_2, c.a.a.d.
 
     // Binds the views of the inflated layout and wires up the click handlers.
     @Override
-    public void n(a_2 viewFinder) {
-        View loginView = viewFinder.u(R.id.tvLogin);
-        View regView = viewFinder.u(R.id.tvReg);
-        View forgetView = viewFinder.u(R.id.tvForget);
-        this.rootLayout2 = (LinearLayout) viewFinder.u(R.id.mParentLayout);
-        this.emailInput = (EditText) viewFinder.u(R.id.etEmail);
-        this.pwdInput = (EditText) viewFinder.u(R.id.etPwd);
+    public void onViewChanged(HasViews viewFinder) {
+        View loginView = viewFinder.internalFindViewById(R.id.tvLogin);
+        View regView = viewFinder.internalFindViewById(R.id.tvReg);
+        View forgetView = viewFinder.internalFindViewById(R.id.tvForget);
+        this.rootLayout2 = (LinearLayout) viewFinder.internalFindViewById(R.id.mParentLayout);
+        this.etEmail = (EditText) viewFinder.internalFindViewById(R.id.etEmail);
+        this.etPwd = (EditText) viewFinder.internalFindViewById(R.id.etPwd);
         if (loginView != null) {
             loginView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.login();
+                    LoginActivity_.this.tvLogin();
                 }
             });
         }
@@ -61,7 +65,7 @@ public final class LoginActivity_ extends LoginActivity implements a_2, c.a.a.d.
             regView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.openRegister();
+                    LoginActivity_.this.tvRegist();
                 }
             });
         }
@@ -69,7 +73,7 @@ public final class LoginActivity_ extends LoginActivity implements a_2, c.a.a.d.
             forgetView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LoginActivity_.this.openForgetPwd();
+                    LoginActivity_.this.tvForgetPwd();
                 }
             });
         }
@@ -78,29 +82,29 @@ public final class LoginActivity_ extends LoginActivity implements a_2, c.a.a.d.
 
     @Override
     public void onCreate(Bundle bundle) {
-        c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(this.injectionHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         initInjection(bundle);
         super.onCreate(bundle);
-        c.a.a.d.c_2.c(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         setContentView(R.layout.activity_login);
     }
 
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -110,11 +114,11 @@ public final class LoginActivity_ extends LoginActivity implements a_2, c.a.a.d.
     }
 
     @Override
-    public <T extends View> T u(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
-    public static class LoginIntentBuilder extends c.a.a.c.a_2<LoginIntentBuilder> {
+    public static class LoginIntentBuilder extends ActivityIntentBuilder<LoginIntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -123,29 +127,29 @@ public final class LoginActivity_ extends LoginActivity implements a_2, c.a.a.d.
         }
 
         public LoginIntentBuilder withResetPwd(String str) {
-            super.d("resetPwd", str);
+            super.extra("resetPwd", str);
             return this;
         }
 
         @Override
-        public c.a.a.c.d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             android.support.v4.app.Fragment supportFragment = this.supportFragment;
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = a;
+                    Context context = this.context;
                     if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new c.a.a.c.d_2(a);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -93,19 +93,19 @@ public class RegInfoActivity extends TopBaseActivity implements View.OnClickList
                 if (picker == null) {
                     picker = new NumberPickerDialog(this, this);
                 }
-                picker.setPickerType(10);
+                picker.setMode(10);
 
-                picker.setDateValues(TextUtils.isEmpty(userInfo.birthday) ? "1990-01-01" : userInfo.birthday, 105, DateUtils.parseDate("1900-01-01"), System.currentTimeMillis());
+                picker.showDateWheel(TextUtils.isEmpty(userInfo.birthday) ? "1990-01-01" : userInfo.birthday, 105, DateUtils.parseDate("1900-01-01"), System.currentTimeMillis());
                 break;
             case R.id.tvHeight:
                 if (picker == null) {
                     picker = new NumberPickerDialog(this, this);
                 }
-                picker.setPickerType(11);
+                picker.setMode(11);
                 NumberRange range1 = new NumberRange(100, 300, userInfo.sex == 1 ? 170 : 165, ".");
                 NumberRange range2 = new NumberRange(0, 9, 0, "cm");
-                picker.setNumberValues(userInfo.height + "", range1, range2, null);
-                picker.setPickerType(11);
+                picker.showDigitalWheel(userInfo.height + "", range1, range2, null);
+                picker.setMode(11);
                 break;
             case R.id.tvNext:
 
@@ -127,14 +127,14 @@ public class RegInfoActivity extends TopBaseActivity implements View.OnClickList
             default:
                 return;
         }
-        picker.showAt(rlInfo);
+        picker.show(rlInfo);
     }
 
     @Override
-    public void onValuePicked(String value, int type) {
+    public void onWheelConfirm(String value, int type) {
         if (type == 10) {
-            if (DateUtils.dateToMillis(value) > System.currentTimeMillis()) {
-                ToastUtils.showHint(R.string.input_hint_date_exceed);
+            if (DateUtils.parseDate(value) > System.currentTimeMillis()) {
+                ToastUtils.show(R.string.input_hint_date_exceed);
                 return;
             } else {
                 userInfo.birthday = value;

@@ -11,21 +11,25 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.c.d_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
-public final class RegInfoActivity_ extends RegInfoActivity implements c.a.a.d.a_2, c.a.a.d.b_2 {
-    private final c.a.a.d.c_2 injectionHelper = new c.a.a.d.c_2();
+public final class RegInfoActivity_ extends RegInfoActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public RegInfoActivity_() {
         new HashMap<>();
     }
 
     private void initInjection(Bundle bundle) {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readIntentExtras();
     }
 
@@ -50,38 +54,38 @@ public final class RegInfoActivity_ extends RegInfoActivity implements c.a.a.d.a
 
     // Binds the views of the inflated layout, then builds the registration views.
     @Override
-    public void n(c.a.a.d.a_2 viewFinder) {
-        this.rlGender = (RelativeLayout) viewFinder.u(R.id.rlGender);
-        this.rlInfo = (RelativeLayout) viewFinder.u(R.id.rlInfo);
-        this.tvGenderHint = (TextView) viewFinder.u(R.id.tvGenderHint);
+    public void onViewChanged(HasViews viewFinder) {
+        this.rlGender = (RelativeLayout) viewFinder.internalFindViewById(R.id.rlGender);
+        this.rlInfo = (RelativeLayout) viewFinder.internalFindViewById(R.id.rlInfo);
+        this.tvGenderHint = (TextView) viewFinder.internalFindViewById(R.id.tvGenderHint);
         setupRegistrationViews();
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(this.injectionHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         initInjection(bundle);
         super.onCreate(bundle);
-        c.a.a.d.c_2.c(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         setContentView(R.layout.activity_reg_info);
     }
 
     @Override
     public void setContentView(int i) {
         super.setContentView(i);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutParams) {
         super.setContentView(view, layoutParams);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -91,11 +95,11 @@ public final class RegInfoActivity_ extends RegInfoActivity implements c.a.a.d.a
     }
 
     @Override
-    public <T extends View> T u(int i) {
+    public <T extends View> T internalFindViewById(int i) {
         return findViewById(i);
     }
 
-    public static class RegInfoIntentBuilder extends c.a.a.c.a_2<RegInfoIntentBuilder> {
+    public static class RegInfoIntentBuilder extends ActivityIntentBuilder<RegInfoIntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -103,40 +107,40 @@ public final class RegInfoActivity_ extends RegInfoActivity implements c.a.a.d.a
             super(context, RegInfoActivity_.class);
         }
 
-        public RegInfoIntentBuilder withEmail(String str) {
-            super.d("email", str);
+        public RegInfoIntentBuilder email(String str) {
+            super.extra("email", str);
             return this;
         }
 
-        public RegInfoIntentBuilder withPassword(String str) {
-            super.d("password", str);
+        public RegInfoIntentBuilder password(String str) {
+            super.extra("password", str);
             return this;
         }
 
-        public RegInfoIntentBuilder withPasswordAg(String str) {
-            super.d("passwordAg", str);
+        public RegInfoIntentBuilder passwordAg(String str) {
+            super.extra("passwordAg", str);
             return this;
         }
 
         @Override
-        public d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             android.support.v4.app.Fragment supportFragment = this.supportFragment;
             if (supportFragment != null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 Fragment fragment = this.fragment;
                 if (fragment != null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    Context context = this.a;
+                    Context context = this.context;
                     if (context instanceof Activity) {
-                        ActivityCompat.startActivityForResult((Activity) context, b, requestCode, c);
+                        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
                     } else {
-                        context.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(this.a);
+            return new PostActivityStarter(this.context);
         }
     }
 }

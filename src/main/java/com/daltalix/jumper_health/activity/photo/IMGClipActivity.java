@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
@@ -72,7 +72,7 @@ public class IMGClipActivity extends TopBaseActivity implements View.OnTouchList
 		    }
 		 }
 		if( path != null) {
-			Glide.t(this)
+			Glide.with(this)
 					.load(new File(path))
 					.into(imageView);
 			imageView.setScaleType(ImageView.ScaleType.MATRIX);
@@ -81,8 +81,8 @@ public class IMGClipActivity extends TopBaseActivity implements View.OnTouchList
 
 	public static void loadImage(Uri uri, final ImageView imageView) {
 		DrawableTypeRequest request = Glide.with(imageView.getContext()).load(uri);
-		request.C();
-		request.x();
+		request.fitCenter();
+		request.centerCrop();
 		request.diskCacheStrategy(DiskCacheStrategy.RESULT);
 		request.into(imageView);
 	}
@@ -97,7 +97,7 @@ public class IMGClipActivity extends TopBaseActivity implements View.OnTouchList
 				Intent intent = new Intent();
 				intent.putExtra("resultName",resultName);
 				setResult(666,intent);
-				AppTools.getInstance().finishActivity(activity);
+				AppTools.getInstance().removeActivity(activity);
 			}
 		});
 	}
@@ -122,7 +122,7 @@ public class IMGClipActivity extends TopBaseActivity implements View.OnTouchList
 			outStream = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 		} catch (IOException e) {
-			a_2.f(e.getMessage());
+			Logger.error(e.getMessage());
 		}
 		return file.getAbsolutePath();
 	}

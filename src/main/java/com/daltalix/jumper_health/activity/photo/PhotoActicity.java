@@ -14,7 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.os.EnvironmentCompat;
 import android.widget.Toast;
 
@@ -114,12 +114,12 @@ public class PhotoActicity extends Activity {
         }
         if (666 == requestCode){
                 setResult(requestCode,data);
-                AppTools.getInstance().finishActivity(this);
+                AppTools.getInstance().removeActivity(this);
             }else if (123 == requestCode){
 
             // 调用系统相机返回
             if (resultCode == 0) {
-                AppTools.getInstance().finishActivity(this);
+                AppTools.getInstance().removeActivity(this);
                 return;
             }
             String result = cameraFileUri.getPath();
@@ -127,7 +127,7 @@ public class PhotoActicity extends Activity {
         }else if (124 == requestCode) {
             // 从相册返回的数据
             if (resultCode == 0) {
-                AppTools.getInstance().finishActivity(this);
+                AppTools.getInstance().removeActivity(this);
                 return;
             }
             ContentResolver resolver = getContentResolver();
@@ -148,7 +148,7 @@ public class PhotoActicity extends Activity {
     }
 
     private void requestCameraPermission() {
-        int checkPermission = a_2.a(getApplication(), Manifest.permission.CAMERA);
+        int checkPermission = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.CAMERA);
         if (checkPermission == PackageManager.PERMISSION_GRANTED) {
             launchCamera();
         } else {

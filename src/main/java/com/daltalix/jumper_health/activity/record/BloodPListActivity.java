@@ -21,7 +21,7 @@ import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
 import com.daltalix.jumper_health.view.other.RefreshableListView;
 import com.daltalix.jumper_health.view.other.RefreshableView;
-import com.daltalix.jumper_health.widget.dialog.ConfirmDialog;
+import com.daltalix.jumper_health.popup.JumperDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class BloodPListActivity extends TopBaseActivity implements
 	private int page = 0;
 
 	private void loadLocalRecords() {
-		List<BloodPInfo> list = HealthRepository.getInstance().getAllBloodPRecords();
+		List<BloodPInfo> list = HealthRepository.getInstance().getBloodPList();
 		records.addAll(list);
 		finishRefresh();
 		// no more pages to load
@@ -86,7 +86,7 @@ public class BloodPListActivity extends TopBaseActivity implements
 	private void loadRecords() {
 
 		if (records != null && records.size() == 0) {
-			List<BloodPInfo> list = HealthRepository.getInstance().getCachedBloodPRecords();
+			List<BloodPInfo> list = HealthRepository.getInstance().getUnsyncedBloodP();
 			
 			if (list != null) {
 				records.addAll(list);
@@ -96,7 +96,7 @@ public class BloodPListActivity extends TopBaseActivity implements
 	}
 
 	private void requestPage() {
-		HealthRequests.requestBloodPList(++page, 10, new ResultCallback() {
+		HealthRequests.loadBloodPressureList(++page, 10, new ResultCallback() {
 
 			@Override
 			public void onResult(final Object result) {
@@ -104,7 +104,7 @@ public class BloodPListActivity extends TopBaseActivity implements
 					final List<BloodPInfo> list = (List<BloodPInfo>) result;
 					Log.e("dev", "list = " + new Gson().toJson(list));
 
-					HealthRepository.getInstance().saveBloodPRecords(list);
+					HealthRepository.getInstance().saveBloodPList(list);
 					records.addAll(list);
 					Log.e("dev", "infoList = " + new Gson().toJson(records));
 
@@ -127,7 +127,7 @@ public class BloodPListActivity extends TopBaseActivity implements
 
 			@Override
 			public void run() {
-				if (NetworkUtils.isNetworkAvailable(context)) {
+				if (NetworkUtils.isNetworkAvailable(activity)) {
 					loadRecords();
 
 				} else {
@@ -140,9 +140,9 @@ public class BloodPListActivity extends TopBaseActivity implements
 
 	@Override
 	public void initPage() {
-		showBackButton();
+		setLeftButtonBack();
 		setTopTitle(R.string.blood_pressure_record);
-		setRightIcon(R.mipmap.notes_btn_quxian, new View.OnClickListener() {
+		setRightButton(R.mipmap.notes_btn_quxian, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -150,14 +150,14 @@ public class BloodPListActivity extends TopBaseActivity implements
 			}
 		});
 
-		setSecondRightIcon(R.mipmap.notes_btn_share, new View.OnClickListener() {
+		setRightButton2(R.mipmap.notes_btn_share, new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
 						String url = "http://app.example/h5/pressure/index.html?userId="
 								+ AppTools.getInstance().getUserInfo().id + "&language="
 								+ AppTools.getInstance().getLanguage();
-						ShareHelper.share(context, url);
+						ShareHelper.share(activity, url);
 					}
 				});
 
@@ -169,10 +169,10 @@ public class BloodPListActivity extends TopBaseActivity implements
 	}
 
 	private void confirmDelete(final BloodPInfo info) {
-		ConfirmDialog dialog = new ConfirmDialog(context);
+		JumperDialog dialog = new JumperDialog(activity);
 		dialog.setTitle(R.string.delete_record);
 		dialog.setContent(R.string.delete_record_cloud);
-		dialog.setRightListener(new ConfirmDialog.ButtonListener() {
+		dialog.setRightListener(new JumperDialog.ButtonListener() {
 
 			@Override
 			public void onClick() {
@@ -182,8 +182,8 @@ public class BloodPListActivity extends TopBaseActivity implements
 					records.remove(info);
 					adapter.notifyDataSetChanged();
 				} else {
-					if (NetworkUtils.isNetworkAvailable(context)) {
-						HealthRequests.deleteBloodPRecord(info.getId(),
+					if (NetworkUtils.isNetworkAvailable(activity)) {
+						HealthRequests.deleteBloodPressure(info.getId(),
 								new ResultCallback() {
 
 									@Override
@@ -200,6 +200,6 @@ public class BloodPListActivity extends TopBaseActivity implements
 
 			}
 		});
-		dialog.showDialog();
+		dialog.show();
 	}
 }

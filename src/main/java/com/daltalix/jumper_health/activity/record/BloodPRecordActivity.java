@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.util.LogUtil;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.HealthRequests;
@@ -16,7 +16,7 @@ import com.daltalix.jumper_health.callback.ResultCallback;
 import com.daltalix.jumper_health.modle.BloodPInfo;
 import com.daltalix.jumper_health.util.ChartDataUtil;
 import com.daltalix.jumper_health.view.bloodp.BloodPChartSlideView;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 import java.util.List;
 
@@ -125,7 +125,7 @@ public class BloodPRecordActivity extends TopBaseActivity implements
 	}
 
 	private void loadData() {
-		HealthRequests.requestBloodPChart(true, rangeType, new ResultCallback() {
+		HealthRequests.loadBloodPressureTrend(true, rangeType, new ResultCallback() {
 
 			@Override
 			public void onResult(Object result) {
@@ -134,9 +134,9 @@ public class BloodPRecordActivity extends TopBaseActivity implements
 				}
 				List<BloodPInfo> infos = (List<BloodPInfo>) result;
 				for (BloodPInfo info : infos) {
-					LogUtil.print(info.getDateyyyyMMdd());
+					Logger.print(info.getDateyyyyMMdd());
 				}
-				ChartDataUtil.fill(rangeType, infos);
+				ChartDataUtil.fillBloodPressureList(rangeType, infos);
 				switch (rangeType) {
 				case 0:
 					dayRecords = infos;
@@ -191,7 +191,7 @@ public class BloodPRecordActivity extends TopBaseActivity implements
 
 	@Override
 	public void initPage() {
-		showBackButton();
+		setLeftButtonBack();
 		setTopTitleText(getString(R.string.weight_tendencychart));
 	}
 

@@ -19,7 +19,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.modle.BloodPInfo;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 import java.util.HashMap;
 

@@ -39,7 +39,7 @@ import com.daltalix.jumper_health.view.other.RefreshableView;
 import com.daltalix.jumper_health.view.other.UploadDataView;
 import com.daltalix.jumper_health.view.other.UploadDataView_;
 
-import logging.lib.core.Logger;
+import com.daltalix.playback.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,11 +135,11 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
 
-        listView.refresh();
+        listView.startRefresh();
     }
 
     @Override
-    public void onEventDefault(Object event) {
+    public void onAnyEvent(Object event) {
         if (event instanceof String) {
             if (TextUtils.equals("FetalListActivity.upload_fhr_list", (String) event)) {
                 uploadAllRecords();
@@ -151,7 +151,7 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FhrMonitorInfo record = (FhrMonitorInfo) parent.getItemAtPosition(position);
         FetalPlayActivity_.builder(activity)
-                .record(record)
+                .withFhrMonitorInfo(record)
                 .start();
     }
 
@@ -247,6 +247,7 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
     }
 
     private void onRefreshFailed() {
+        pageIndex += 1;
         reloadLocalRecords(true);
         listView.setOnRefreshComplete();
         listView.setPullState(1003);
@@ -379,7 +380,7 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
 
     private void uploadAllRecords() {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(R.string.network_error);
+            ToastUtils.show(R.string.network_error);
             return;
         }
         // -2: upload in progress
@@ -408,7 +409,7 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
 
     private void uploadRecord(final FhrMonitorInfo record) {
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(R.string.network_error);
+            ToastUtils.show(R.string.network_error);
             return;
         }
         if (-2 == uploadView.getState()) {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.log.core.Logger;
+import com.daltalix.playback.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -241,7 +241,7 @@ public class FetalPlayActivity extends TopBaseActivity {
     }
 
     private void uploadRecord(final FhrMonitorInfo record) {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(R.string.network_error);
             return;
         }
@@ -409,7 +409,7 @@ public class FetalPlayActivity extends TopBaseActivity {
             ToastUtils.show(R.string.data_exception);
             return;
         }
-        String fhrJson = FileUtils.readFile(monitorInfo.fhrFilePath);
+        String fhrJson = FileUtils.readTextFile(monitorInfo.fhrFilePath);
         if (TextUtils.isEmpty(fhrJson)) {
             ToastUtils.show(R.string.data_exception);
         }
@@ -417,7 +417,7 @@ public class FetalPlayActivity extends TopBaseActivity {
         //原文件中匹配的toco的数值
         String tocoJson = null;
         if (!TextUtils.isEmpty(monitorInfo.tocoFilePath)) {
-            tocoJson = FileUtils.readFile(monitorInfo.tocoFilePath);
+            tocoJson = FileUtils.readTextFile(monitorInfo.tocoFilePath);
         }
 
         try {
@@ -618,7 +618,7 @@ public class FetalPlayActivity extends TopBaseActivity {
     }
 
     void setMoveText(final int currentIndex) {
-        timeText.setText(playbackController.formatTime(currentIndex));
+        timeText.setText(playbackController.formatHalfSeconds(currentIndex));
     }
 
 
@@ -637,7 +637,7 @@ public class FetalPlayActivity extends TopBaseActivity {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
-        AppTools.getInstance().finishActivity(this.activity);
+        AppTools.getInstance().removeActivity(this.activity);
     }
 
     //解析出旧文件
@@ -743,7 +743,7 @@ public class FetalPlayActivity extends TopBaseActivity {
 
     /* 页面 进度条的隐藏*/
     void hideLoading() {
-        EventPoster.hideLoading();
+        EventPoster.postProgressEvent();
     }
 
     @Override

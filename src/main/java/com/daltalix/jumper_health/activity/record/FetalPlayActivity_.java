@@ -13,8 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.UiThreadExecutor;
 
 import com.daltalix.chart.ADFetalHeartPlayChart;
 import com.daltalix.chart.mark.TimePoint;
@@ -25,17 +30,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public final class FetalPlayActivity_ extends FetalPlayActivity
-	implements a_2, c.a.a.d.b_2
+	implements HasViews, OnViewChangedListener
 {
 
-	private final c.a.a.d.c_2 lifecycleHelper = new c.a.a.d.c_2();
+	private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
 	public FetalPlayActivity_() {
 		new HashMap<>();
 	}
 
 	private void restoreState(Bundle savedInstanceState) {
-		c.a.a.d.c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		loadExtras();
 	}
 
@@ -55,7 +60,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 	// The overrides below hand the superclass call to the UI thread executor.
 	@Override
 	protected void onChartScrolled(final float seconds) {
-		c.a.a.b_2.d("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 
 
 			@Override
@@ -69,7 +74,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 
 	@Override
 	protected void syncPlaybackToScroll() {
-		c.a.a.b_2.d("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 
 
 			@Override
@@ -83,7 +88,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 
 	@Override
 	void playStep(final int targetTime, final int fhr) {
-		((c.a.a.b_2) null).d("", new Runnable() {
+		((UiThreadExecutor) null).runTask("", new Runnable() {
 
 
 			@Override
@@ -97,7 +102,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 
 	@Override
 	void setMoveText(final int values) {
-		c.a.a.b_2.d("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 
 
 			@Override
@@ -112,11 +117,11 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 	// Runs on the background executor; failures go to the default uncaught exception handler.
 	@Override
 	void resolveFilePaths() {
-		c.a.a.a_2.e(new c.a.a.a_2.b_2("", 0L, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					FetalPlayActivity_.super.resolveFilePaths();
 				} catch (Throwable exception) {
@@ -129,7 +134,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 
 	@Override
 	void setChartData(final ArrayList<Integer> gunchengFhrList, final ArrayList<TimePoint> timePoints, final ArrayList<Integer> activeList) {
-		((c.a.a.b_2) null).d("", new Runnable() {
+		((UiThreadExecutor) null).runTask("", new Runnable() {
 
 
 			@Override
@@ -143,7 +148,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 
 	@Override
 	void initPlayer() {
-		c.a.a.b_2.d("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 
 
 			@Override
@@ -156,49 +161,49 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 	}
 
 	@Override
-	public void n(a_2 finder) {
-		llToco = ((LinearLayout) finder.u(R.id.llToco));
-		tvLineToco = ((View) finder.u(R.id.tvLineToco));
-		rlUpload = ((RelativeLayout) finder.u(R.id.rlUpload));
-		buttonFetal = ((CheckBox) finder.u(R.id.buttonFetal));
-		sbProgress = ((SeekBar) finder.u(R.id.sbProgress));
-		tvTotalTime = ((TextView) finder.u(R.id.tvTotalTime));
-		tvRangeTime = ((TextView) finder.u(R.id.tvRangeTime));
-		tvFhr = ((TextView) finder.u(R.id.tvFhr));
-		tvFhrMoveValue = ((TextView) finder.u(R.id.tvFhrMoveValue));
-		tvToco = ((TextView) finder.u(R.id.tvToco));
-		tvDate = ((TextView) finder.u(R.id.tvDate));
-		tvWeek = ((TextView) finder.u(R.id.tvWeek));
-		adFetalHeartPlayChart = ((ADFetalHeartPlayChart) finder.u(R.id.adFetalHeartPlayChart));
-		initViews5();
+	public void onViewChanged(HasViews finder) {
+		tocoLayout = ((LinearLayout) finder.internalFindViewById(R.id.llToco));
+		noTocoView = ((View) finder.internalFindViewById(R.id.tvLineToco));
+		uploadContainer = ((RelativeLayout) finder.internalFindViewById(R.id.rlUpload));
+		playCheckBox = ((CheckBox) finder.internalFindViewById(R.id.buttonFetal));
+		progressSeekBar = ((SeekBar) finder.internalFindViewById(R.id.sbProgress));
+		durationText = ((TextView) finder.internalFindViewById(R.id.tvTotalTime));
+		timeText = ((TextView) finder.internalFindViewById(R.id.tvRangeTime));
+		fhrText = ((TextView) finder.internalFindViewById(R.id.tvFhr));
+		moveCountText = ((TextView) finder.internalFindViewById(R.id.tvFhrMoveValue));
+		tocoText = ((TextView) finder.internalFindViewById(R.id.tvToco));
+		testTimeText = ((TextView) finder.internalFindViewById(R.id.tvDate));
+		pregnancyWeekText = ((TextView) finder.internalFindViewById(R.id.tvWeek));
+		chart = ((ADFetalHeartPlayChart) finder.internalFindViewById(R.id.adFetalHeartPlayChart));
+		initViews();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Make this activity's notifier current while the superclass is created.
-		c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(lifecycleHelper);
+		OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
 		restoreState(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a.a.d.c_2.c(previousHelper);
+		OnViewChangedNotifier.replaceNotifier(previousHelper);
 		setContentView(R.layout.activity_fetal_play);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
@@ -208,13 +213,13 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 	}
 
 	@Override
-	public <T 	extends 	View> T u(int id) {
+	public <T 	extends 	View> T internalFindViewById(int id) {
 		return ((T) findViewById(id));
 	}
 
 	@Override
 	void onPlaybackFinished() {
-		c.a.a.b_2.d("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 
 
 			@Override
@@ -228,7 +233,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 
 	@Override
 	void hideLoading() {
-		c.a.a.b_2.d("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 
 
 			@Override
@@ -241,7 +246,7 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 	}
 
 	public static class FetalPlayActivityBuilder
-		extends c.a.a.c.a_2<FetalPlayActivityBuilder>
+		extends ActivityIntentBuilder<FetalPlayActivityBuilder>
 	{
 
 		private android.support.v4.app.Fragment supportFragment;
@@ -252,25 +257,25 @@ public final class FetalPlayActivity_ extends FetalPlayActivity
 		}
 
 		@Override
-		public d_2 g(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (supportFragment!= null) {
-				supportFragment.startActivityForResult(b, requestCode);
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else {
 				if (fragment!= null) {
-					fragment.startActivityForResult(b, requestCode, c);
+					fragment.startActivityForResult(intent, requestCode, lastOptions);
 				} else {
-					if (a instanceof Activity) {
-						android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+					if (context instanceof Activity) {
+						android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 					} else {
-						a.startActivity(b, c);
+						context.startActivity(intent, lastOptions);
 					}
 				}
 			}
-			return new d_2(a);
+			return new PostActivityStarter(context);
 		}
 
 		public FetalPlayActivityBuilder withFhrMonitorInfo(FhrMonitorInfo fhrMonitorInfo) {
-			super.c("fhrMonitorInfo", fhrMonitorInfo);
+			super.extra("fhrMonitorInfo", fhrMonitorInfo);
 			return this;
 		}
 

@@ -106,7 +106,7 @@ public class TemperatureListActivity extends TopBaseActivity implements Refresha
 		TempertureInfo record = (TempertureInfo) parent.getItemAtPosition(position);
 		TemperatureRecordActivity_.builder(activity)
 				.withTempType(record.tempType)
-				.withDate(DateUtils.formatDate(record.monitorTime)).f();
+				.withDate(DateUtils.formatDate(record.monitorTime)).start();
 	}
 
 	@Override

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.d.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.view.other.RefreshableListView;
@@ -12,55 +14,55 @@ import com.daltalix.jumper_health.view.other.RefreshableListView;
 import java.util.HashMap;
 
 public final class TemperatureListActivity_ extends TemperatureListActivity
-	implements a_2, c.a.a.d.b_2
+	implements HasViews, OnViewChangedListener
 {
 
-	private final c.a.a.d.c_2 lifecycleHelper = new c.a.a.d.c_2();
+	private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
 	public TemperatureListActivity_() {
 		new HashMap<>();
 	}
 
 	private void restoreState(Bundle savedInstanceState) {
-		c.a.a.d.c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
-	public void n(a_2 finder) {
-		listView = ((RefreshableListView) finder.u(R.id.mListView));
+	public void onViewChanged(HasViews finder) {
+		listView = ((RefreshableListView) finder.internalFindViewById(R.id.mListView));
 		setupListView();
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Make this activity's notifier current while the superclass is created.
-		c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(lifecycleHelper);
+		OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
 		restoreState(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a.a.d.c_2.c(previousHelper);
+		OnViewChangedNotifier.replaceNotifier(previousHelper);
 		setContentView(R.layout.activity_weight_list);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
-	public <T 	extends 	View> T u(int id) {
+	public <T 	extends 	View> T internalFindViewById(int id) {
 		return ((T) findViewById(id));
 	}
 

@@ -1,7 +1,7 @@
 package com.daltalix.jumper_health.activity.record;
 
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.daltalix.jumper_health.util.DateUtils;
 import com.daltalix.jumper_health.util.FileUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
 import com.daltalix.jumper_health.view.other.NoScrollViewPager;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 import com.daltalix.jumper_health.view.temperature.TempertureChartView;
 
 import java.util.ArrayList;
@@ -71,26 +71,26 @@ public class TemperatureRecordActivity extends TopBaseActivity implements Observ
 		rlChartSlide.addView(slideChart);
 		tvTempEexplain.setText(AppTools.getInstance().getTempUnit());
 
-		months = DateUtils.getMonthsBetween("2017-01", DateUtils.getCurrentMonth());
+		months = DateUtils.getMonthsBetween("2017-01", DateUtils.formatYearMonth(System.currentTimeMillis()));
 
-		pagerAdapter = new MonthPagerAdapter(D());
+		pagerAdapter = new MonthPagerAdapter(getSupportFragmentManager());
 		mPager.setAdapter(pagerAdapter);
 		mPager.setNoScroll(true);
-		mPager.setOnPageChangeListener(new ViewPager.i() {
+		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void c(int position) {
+			public void onPageSelected(int position) {
 				currentIndex = position;
 				String month = DateUtils.formatMonth(DateUtils.parseMonth(months.get(position)));
 				tvMonth.setText(month);
 			}
 
 			@Override
-			public void b(int state) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
@@ -174,7 +174,7 @@ public class TemperatureRecordActivity extends TopBaseActivity implements Observ
 			}
 			if (!TextUtils.isEmpty(temp.tempPath)) {
 				String json = FileUtils.readTextFile(temp.tempPath);
-				List<TempertureInfo> tempers = new Gson().fromJson(json, new com.google.gson.t.a_2<List<TempertureInfo>>() {}.e());
+				List<TempertureInfo> tempers = new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TempertureInfo>>() {}.getType());
 				tempers.get(0).isStart = true;
 				tempList.addAll(tempers);
 			}
@@ -199,14 +199,14 @@ public class TemperatureRecordActivity extends TopBaseActivity implements Observ
 	}
 
 	public void selectPage(int page) {
-		if (pagerAdapter != null && pagerAdapter.e() > page) {
+		if (pagerAdapter != null && pagerAdapter.getCount() > page) {
 			mPager.setCurrentItem(page);
 		}
 	}
 
 	@Override
 	public void onScrolled(int x, boolean clicked) {
-		slideChart.showValueAt(x, new FloatCallback() {
+		slideChart.syncScroll(x, new FloatCallback() {
 			@Override
 			public void onValue(float value) {
 				valueChart.setValueText(value);
@@ -220,23 +220,23 @@ public class TemperatureRecordActivity extends TopBaseActivity implements Observ
 		fragments.clear();
 	}
 
-	public class MonthPagerAdapter extends k {
+	public class MonthPagerAdapter extends FragmentPagerAdapter {
 		public MonthPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Object j(ViewGroup container, int position) {
-			return super.j(container, position);
+		public Object instantiateItem(ViewGroup container, int position) {
+			return super.instantiateItem(container, position);
 		}
 
 		@Override
-		public int e() {
+		public int getCount() {
 			return months.size();
 		}
 
 		@Override
-		public CalendarFragment u(int position) {
+		public CalendarFragment getItem(int position) {
 			String month = months.get(position);
 			CalendarFragment fragment = CalendarFragment.newInstance(month, date, tempType);
 			if (!fragments.contains(fragment)) {

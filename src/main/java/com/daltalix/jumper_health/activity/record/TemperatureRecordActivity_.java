@@ -10,29 +10,34 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.UiThreadExecutor;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.modle.TempertureInfo;
 import com.daltalix.jumper_health.view.other.NoScrollViewPager;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 import java.util.HashMap;
 import java.util.List;
 
 public final class TemperatureRecordActivity_ extends TemperatureRecordActivity
-	implements a_2, c.a.a.d.b_2
+	implements HasViews, OnViewChangedListener
 {
 
-	private final c.a.a.d.c_2 lifecycleHelper = new c.a.a.d.c_2();
+	private final OnViewChangedNotifier lifecycleHelper = new OnViewChangedNotifier();
 
 	public TemperatureRecordActivity_() {
 		new HashMap<>();
 	}
 
 	private void restoreState(Bundle savedInstanceState) {
-		c.a.a.d.c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		loadExtras();
 	}
 
@@ -55,7 +60,7 @@ public final class TemperatureRecordActivity_ extends TemperatureRecordActivity
 	// Runs the superclass call on the UI thread executor.
 	@Override
 	void refreshCharts() {
-		c.a.a.b_2.d("", new Runnable() {
+		UiThreadExecutor.runTask("", new Runnable() {
 
 
 			@Override
@@ -70,11 +75,11 @@ public final class TemperatureRecordActivity_ extends TemperatureRecordActivity
 	// Runs on the background executor; failures go to the default uncaught exception handler.
 	@Override
 	void restoreTempList(final List<TempertureInfo> temps) {
-		c.a.a.a_2.e(new c.a.a.a_2.b_2("", 0L, "") {
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
 
 			@Override
-			public void g() {
+			public void execute() {
 				try {
 					TemperatureRecordActivity_.super.restoreTempList(temps);
 				} catch (Throwable exception) {
@@ -86,15 +91,15 @@ public final class TemperatureRecordActivity_ extends TemperatureRecordActivity
 	}
 
 	@Override
-	public void n(a_2 finder) {
-		tvMonth = ((TextView) finder.u(R.id.tvMonth));
-		rlChart = ((RelativeLayout) finder.u(R.id.rlChart));
-		rlChartSlide = ((RelativeLayout) finder.u(R.id.rlChartSlide));
-		mScrollView = ((ObserveHorizontalScrollView) finder.u(R.id.mScrollView));
-		tvTempEexplain = ((TextView) finder.u(R.id.tvTempEexplain));
-		mPager = ((NoScrollViewPager) finder.u(R.id.mPager));
-		View view_imgLeft = finder.u(R.id.imgLeft);
-		View view_imgRight = finder.u(R.id.imgRight);
+	public void onViewChanged(HasViews finder) {
+		tvMonth = ((TextView) finder.internalFindViewById(R.id.tvMonth));
+		rlChart = ((RelativeLayout) finder.internalFindViewById(R.id.rlChart));
+		rlChartSlide = ((RelativeLayout) finder.internalFindViewById(R.id.rlChartSlide));
+		mScrollView = ((ObserveHorizontalScrollView) finder.internalFindViewById(R.id.mScrollView));
+		tvTempEexplain = ((TextView) finder.internalFindViewById(R.id.tvTempEexplain));
+		mPager = ((NoScrollViewPager) finder.internalFindViewById(R.id.mPager));
+		View view_imgLeft = finder.internalFindViewById(R.id.imgLeft);
+		View view_imgRight = finder.internalFindViewById(R.id.imgRight);
 		if (view_imgLeft!= null) {
 			view_imgLeft.setOnClickListener(new View.OnClickListener() {
 
@@ -123,29 +128,29 @@ public final class TemperatureRecordActivity_ extends TemperatureRecordActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Make this activity's notifier current while the superclass is created.
-		c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(lifecycleHelper);
+		OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(lifecycleHelper);
 		restoreState(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c.a.a.d.c_2.c(previousHelper);
+		OnViewChangedNotifier.replaceNotifier(previousHelper);
 		setContentView(R.layout.activity_temperature_record);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		lifecycleHelper.a(this);
+		lifecycleHelper.notifyViewChanged(this);
 	}
 
 	@Override
@@ -155,12 +160,12 @@ public final class TemperatureRecordActivity_ extends TemperatureRecordActivity
 	}
 
 	@Override
-	public <T 	extends 	View> T u(int id) {
+	public <T 	extends 	View> T internalFindViewById(int id) {
 		return ((T) findViewById(id));
 	}
 
 	public static class TemperatureRecordActivityBuilder
-		extends c.a.a.c.a_2<TemperatureRecordActivityBuilder>
+		extends ActivityIntentBuilder<TemperatureRecordActivityBuilder>
 	{
 
 		private android.support.v4.app.Fragment supportFragment;
@@ -171,30 +176,30 @@ public final class TemperatureRecordActivity_ extends TemperatureRecordActivity
 		}
 
 		@Override
-		public d_2 g(int requestCode) {
+		public PostActivityStarter startForResult(int requestCode) {
 			if (supportFragment!= null) {
-				supportFragment.startActivityForResult(b, requestCode);
+				supportFragment.startActivityForResult(intent, requestCode);
 			} else {
 				if (fragment!= null) {
-					fragment.startActivityForResult(b, requestCode, c);
+					fragment.startActivityForResult(intent, requestCode, lastOptions);
 				} else {
-					if (a instanceof Activity) {
-						android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+					if (context instanceof Activity) {
+						android.support.v4.app.ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
 					} else {
-						a.startActivity(b, c);
+						context.startActivity(intent, lastOptions);
 					}
 				}
 			}
-			return new d_2(a);
+			return new PostActivityStarter(context);
 		}
 
 		public TemperatureRecordActivityBuilder withDate(String date) {
-			super.d("TemperatureRecordActivity.date", date);
+			super.extra("TemperatureRecordActivity.date", date);
 			return this;
 		}
 
 		public TemperatureRecordActivityBuilder withTempType(int tempType) {
-			super.a("TemperatureRecordActivity.tempType", tempType);
+			super.extra("TemperatureRecordActivity.tempType", tempType);
 			return this;
 		}
 

@@ -10,41 +10,45 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.c.d_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.modle.TherapyInfo;
 
 import java.util.HashMap;
 
-public final class TherapyDetailActivity_ extends TherapyDetailActivity implements c.a.a.d.a_2, c.a.a.d.b_2 {
+public final class TherapyDetailActivity_ extends TherapyDetailActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.d.c_2 injectionHelper = new c.a.a.d.c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public TherapyDetailActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     private void injectBeforeSuper(Bundle savedInstanceState) {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         loadTherapyInfoFromIntent();
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -56,37 +60,37 @@ public final class TherapyDetailActivity_ extends TherapyDetailActivity implemen
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void n(c.a.a.d.a_2 target) {
-        durationView = (TextView) target.u(R.id.tvDuration);
-        startTimeView = (TextView) target.u(R.id.tvStartTime);
-        endTimeView = (TextView) target.u(R.id.tvEndTime);
-        combinationView = (TextView) target.u(R.id.tvCombination);
-        acupunctureView = (TextView) target.u(R.id.tvAcupuncture);
-        tappingView = (TextView) target.u(R.id.tvTapping);
-        scrapingView = (TextView) target.u(R.id.tvScraping);
-        massageView = (TextView) target.u(R.id.tvMassage);
-        line1 = target.u(R.id.tvLine1);
-        line2 = target.u(R.id.tvLine2);
-        line3 = target.u(R.id.tvLine3);
-        line4 = target.u(R.id.tvLine4);
-        combinationLayout = (LinearLayout) target.u(R.id.llCombination);
-        acupunctureLayout = (LinearLayout) target.u(R.id.llAcupuncture);
-        tappingLayout = (LinearLayout) target.u(R.id.llTapping);
-        scrapingLayout = (LinearLayout) target.u(R.id.llScraping);
-        massageLayout = (LinearLayout) target.u(R.id.llMassage);
+    public void onViewChanged(HasViews target) {
+        durationView = (TextView) target.internalFindViewById(R.id.tvDuration);
+        startTimeView = (TextView) target.internalFindViewById(R.id.tvStartTime);
+        endTimeView = (TextView) target.internalFindViewById(R.id.tvEndTime);
+        combinationView = (TextView) target.internalFindViewById(R.id.tvCombination);
+        acupunctureView = (TextView) target.internalFindViewById(R.id.tvAcupuncture);
+        tappingView = (TextView) target.internalFindViewById(R.id.tvTapping);
+        scrapingView = (TextView) target.internalFindViewById(R.id.tvScraping);
+        massageView = (TextView) target.internalFindViewById(R.id.tvMassage);
+        line1 = target.internalFindViewById(R.id.tvLine1);
+        line2 = target.internalFindViewById(R.id.tvLine2);
+        line3 = target.internalFindViewById(R.id.tvLine3);
+        line4 = target.internalFindViewById(R.id.tvLine4);
+        combinationLayout = (LinearLayout) target.internalFindViewById(R.id.llCombination);
+        acupunctureLayout = (LinearLayout) target.internalFindViewById(R.id.llAcupuncture);
+        tappingLayout = (LinearLayout) target.internalFindViewById(R.id.llTapping);
+        scrapingLayout = (LinearLayout) target.internalFindViewById(R.id.llScraping);
+        massageLayout = (LinearLayout) target.internalFindViewById(R.id.llMassage);
         showTherapyInfo();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.d.c_2 previousInjectionHelper = c.a.a.d.c_2.c(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectBeforeSuper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.d.c_2.c(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
         setContentView(R.layout.activity_therapy_detail);
     }
 
@@ -106,7 +110,7 @@ public final class TherapyDetailActivity_ extends TherapyDetailActivity implemen
     }
 
     public static class IntentBuilder
-            extends c.a.a.c.a_2<IntentBuilder> {
+            extends ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
 
@@ -117,26 +121,26 @@ public final class TherapyDetailActivity_ extends TherapyDetailActivity implemen
         }
 
         @Override
-        public d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport!= null) {
-                fragmentSupport.o1(b, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        Activity activity = ((Activity) a);
-                        android.support.v4.app.a_2.l(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        android.support.v4.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
         public IntentBuilder withTherapyInfo(TherapyInfo therapyInfo) {
-            super.c(TherapyDetailActivity_.THERAPY_INFO_EXTRA, therapyInfo);
+            super.extra(TherapyDetailActivity_.THERAPY_INFO_EXTRA, therapyInfo);
             return this;
         }
 

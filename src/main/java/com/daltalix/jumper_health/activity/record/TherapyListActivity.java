@@ -2,7 +2,7 @@ package com.daltalix.jumper_health.activity.record;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,7 +15,7 @@ import com.daltalix.jumper_health.callback.ResultCallback;
 import com.daltalix.jumper_health.util.AppSettings;
 import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
-import com.daltalix.jumper_health.widget.dialog.ConfirmDialog;
+import com.daltalix.jumper_health.popup.JumperDialog;
 import com.daltalix.jumper_health.modle.TherapyInfo;
 import com.daltalix.jumper_health.view.other.RefreshableListView;
 import com.daltalix.jumper_health.view.other.RefreshableView;
@@ -38,8 +38,8 @@ public class TherapyListActivity extends TopBaseActivity implements RefreshableV
     }
 
     void initListView() {
-        listView.setBackgroundColor(a_2.b(this, R.color.transparent));
-        listView.setDivider(new ColorDrawable(a_2.b(this, R.color.transparent)));
+        listView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        listView.setDivider(new ColorDrawable(ContextCompat.getColor(this, R.color.transparent)));
         listView.setDividerHeight(HealthUtils.dpToPx(this, 6.0F));
         listView.setOnRefreshListener(this);
         listView.setPullState(1000);
@@ -48,7 +48,7 @@ public class TherapyListActivity extends TopBaseActivity implements RefreshableV
         records = new ArrayList<TherapyInfo>();
         adapter = new TherapyListAdapter(this, records);
         listView.setAdapter(adapter);
-        listView.refresh();
+        listView.startRefresh();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TherapyListActivity extends TopBaseActivity implements RefreshableV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         TherapyInfo therapyInfo = (TherapyInfo) parent.getItemAtPosition(position);
-        TherapyDetailActivity_.builder(activity).withTherapyInfo(therapyInfo).f();
+        TherapyDetailActivity_.builder(activity).withTherapyInfo(therapyInfo).start();
     }
 
     @Override
@@ -115,10 +115,10 @@ public class TherapyListActivity extends TopBaseActivity implements RefreshableV
     }
 
     private void confirmDelete(final TherapyInfo therapyInfo) {
-        ConfirmDialog multipleSetDialog = new ConfirmDialog(activity);
+        JumperDialog multipleSetDialog = new JumperDialog(activity);
         multipleSetDialog.setTitle(R.string.delete_record);
         multipleSetDialog.setContent(R.string.delete_record_cloud);
-        multipleSetDialog.setRightListener(new ConfirmDialog.ButtonListener() {
+        multipleSetDialog.setRightListener(new JumperDialog.ButtonListener() {
             @Override
             public void onClick() {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {

@@ -4,60 +4,62 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.d.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.view.other.RefreshableListView;
 
 import java.util.HashMap;
 
-public final class TherapyListActivity_ extends TherapyListActivity implements a_2, c.a.a.d.b_2 {
+public final class TherapyListActivity_ extends TherapyListActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.d.c_2 injectionHelper = new c.a.a.d.c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public TherapyListActivity_() {
         new HashMap<>();
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return (T) findViewById(id);
     }
 
     private void injectBeforeSuper(Bundle savedInstanceState) {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public void n(a_2 target) {
-        listView = (RefreshableListView) target.u(R.id.mListView);
+    public void onViewChanged(HasViews target) {
+        listView = (RefreshableListView) target.internalFindViewById(R.id.mListView);
         initListView();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.d.c_2 previousInjectionHelper = c.a.a.d.c_2.c(injectionHelper);
+        OnViewChangedNotifier previousInjectionHelper = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectBeforeSuper(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.d.c_2.c(previousInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(previousInjectionHelper);
         setContentView(R.layout.activity_weight_list);
     }
 

@@ -3,7 +3,7 @@ package com.daltalix.jumper_health.activity.record;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +16,7 @@ import com.daltalix.jumper_health.base.TopBaseActivity;
 import com.daltalix.jumper_health.callback.ResultCallback;
 import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
-import com.daltalix.jumper_health.widget.dialog.ConfirmDialog;
+import com.daltalix.jumper_health.popup.JumperDialog;
 import com.daltalix.jumper_health.modle.WeightInfo;
 import com.daltalix.jumper_health.view.other.RefreshableListView;
 import com.daltalix.jumper_health.view.other.RefreshableView;
@@ -44,8 +44,8 @@ public class WeightListActivity extends TopBaseActivity implements RefreshableVi
     }
 
     void initListView() {
-        listView.setBackgroundColor(a_2.b(this, R.color.transparent));
-        listView.setDivider(new ColorDrawable(a_2.b(this, R.color.transparent)));
+        listView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        listView.setDivider(new ColorDrawable(ContextCompat.getColor(this, R.color.transparent)));
         listView.setDividerHeight(HealthUtils.dpToPx(this, 6.0F));
         listView.setOnRefreshListener(this);
         listView.setPullState(1000);
@@ -53,7 +53,7 @@ public class WeightListActivity extends TopBaseActivity implements RefreshableVi
         records = new ArrayList<WeightInfo>();
         adapter = new WeightListAdapter(this, records);
         listView.setAdapter(adapter);
-        listView.refresh();
+        listView.startRefresh();
     }
 
     @Override
@@ -122,10 +122,10 @@ public class WeightListActivity extends TopBaseActivity implements RefreshableVi
     }
 
     private void confirmDelete(final WeightInfo weightInfo) {
-        ConfirmDialog multipleSetDialog = new ConfirmDialog(activity);
+        JumperDialog multipleSetDialog = new JumperDialog(activity);
         multipleSetDialog.setTitle(R.string.delete_record);
         multipleSetDialog.setContent(R.string.delete_record_cloud);
-        multipleSetDialog.setRightListener(new ConfirmDialog.ButtonListener() {
+        multipleSetDialog.setRightListener(new JumperDialog.ButtonListener() {
             @Override
             public void onClick() {
                 if (NetworkUtils.isNetworkAvailable(activity)) {

@@ -1,6 +1,6 @@
 package com.daltalix.jumper_health.activity.record;
 
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import com.daltalix.jumper_health.callback.ResultCallback;
 import com.daltalix.jumper_health.api.HealthRequests;
 import com.daltalix.jumper_health.util.ChartDataUtil;
 import com.daltalix.jumper_health.modle.WeightInfo;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 import com.daltalix.jumper_health.view.weight.WeightChartSlideView;
 import com.daltalix.jumper_health.view.weight.WeightRDirectionView;
 
@@ -80,7 +80,7 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
         resetTabColors();
         switch (currentTab) {
             case 1:
-                tab1View.setTextColor(a_2.b(this, R.color.white));
+                tab1View.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tab1View.setBackgroundResource(R.drawable.shape_unit_sel_bg);
                 if (weightsTab1 == null) {
                     loadWeights();
@@ -88,7 +88,7 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
                 }
                 break;
             case 0:
-                tab0View.setTextColor(a_2.b(this, R.color.white));
+                tab0View.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tab0View.setBackgroundResource(R.drawable.shape_unit_sel_bg);
                 if (weightsTab0 == null) {
                     loadWeights();
@@ -96,7 +96,7 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
                 }
                 break;
             case 2:
-                tab2View.setTextColor(a_2.b(this, R.color.white));
+                tab2View.setTextColor(ContextCompat.getColor(this, R.color.white));
                 tab2View.setBackgroundResource(R.drawable.shape_unit_sel_bg);
                 if (weightsTab2 == null) {
                     loadWeights();
@@ -116,9 +116,9 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
                 if (result == null) return;
                 List<WeightInfo> list = (List<WeightInfo>) result;
                 for (WeightInfo info : list) {
-                    b.b.a.a_2.c(info.getDateyyyyMMdd());
+                    com.daltalix.playback.Logger.debug(info.getDateyyyyMMdd());
                 }
-                ChartDataUtil.fillChartData(currentTab, list);
+                ChartDataUtil.fillWeightRecords(currentTab, list);
                 switch (currentTab) {
                     case 1:
                         weightsTab1 = list;
@@ -152,9 +152,9 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
     }
 
     private void resetTabColors() {
-        tab0View.setTextColor(a_2.b(this, R.color.text_bg_1));
-        tab1View.setTextColor(a_2.b(this, R.color.text_bg_1));
-        tab2View.setTextColor(a_2.b(this, R.color.text_bg_1));
+        tab0View.setTextColor(ContextCompat.getColor(this, R.color.text_bg_1));
+        tab1View.setTextColor(ContextCompat.getColor(this, R.color.text_bg_1));
+        tab2View.setTextColor(ContextCompat.getColor(this, R.color.text_bg_1));
         tab0View.setBackgroundResource(0);
         tab1View.setBackgroundResource(0);
         tab2View.setBackgroundResource(0);

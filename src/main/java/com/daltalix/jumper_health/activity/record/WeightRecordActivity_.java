@@ -7,19 +7,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 import java.util.HashMap;
 
 public final class WeightRecordActivity_ extends WeightRecordActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public WeightRecordActivity_()
     {
@@ -28,19 +28,19 @@ public final class WeightRecordActivity_ extends WeightRecordActivity
 
     private void injectExtras(Bundle bundle)
     {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
-    public void n(a_2 hasViews)
+    public void onViewChanged(HasViews hasViews)
     {
-        labelsLayout = (LinearLayout)hasViews.u(com.daltalix.jumper_health.R.id.llFatItem);
-        directionLayout = (RelativeLayout)hasViews.u(com.daltalix.jumper_health.R.id.rlDirection);
-        tab0View = (TextView)hasViews.u(com.daltalix.jumper_health.R.id.tvWeek);
-        tab1View = (TextView)hasViews.u(com.daltalix.jumper_health.R.id.tvMonth);
-        tab2View = (TextView)hasViews.u(com.daltalix.jumper_health.R.id.tvYear);
-        chartContainer = (RelativeLayout)hasViews.u(com.daltalix.jumper_health.R.id.rlWeightView);
-        scrollView = (ObserveHorizontalScrollView)hasViews.u(com.daltalix.jumper_health.R.id.mScrollView);
+        labelsLayout = (LinearLayout)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.llFatItem);
+        directionContainer = (RelativeLayout)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.rlDirection);
+        tab0View = (TextView)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.tvWeek);
+        tab1View = (TextView)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.tvMonth);
+        tab2View = (TextView)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.tvYear);
+        chartContainer = (RelativeLayout)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.rlWeightView);
+        scrollView = (ObserveHorizontalScrollView)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.mScrollView);
         if(tab0View != null)
             tab0View.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -71,16 +71,16 @@ public final class WeightRecordActivity_ extends WeightRecordActivity
                 }
 
             });
-        initViews7();
+        initViews();
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        c_2 previousNotifier = c_2.c(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectExtras(bundle);
         super.onCreate(bundle);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(com.daltalix.jumper_health.R.layout.activity_weight_record);
     }
 
@@ -88,25 +88,25 @@ public final class WeightRecordActivity_ extends WeightRecordActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }

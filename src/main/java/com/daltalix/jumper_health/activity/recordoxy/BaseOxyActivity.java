@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.base.BaseActivity;
-import com.daltalix.jumper_health.util.ChartUtils;
+import com.daltalix.jumper_health.util.HexUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,7 +112,7 @@ public abstract class BaseOxyActivity extends BaseActivity
     protected void drawCharts()
     {
         String s = getFirstTime();
-        a_2.c(s);
+        Logger.debug(s);
         year = Integer.parseInt(s.substring(0, 4));
         month = Integer.parseInt(s.substring(5, 7));
         if(s.length() > 8)
@@ -151,40 +151,40 @@ public abstract class BaseOxyActivity extends BaseActivity
 
         case 0: // custom
             timeFormat = "MM-dd";
-            bmpDataset = ChartUtils.buildDateDataset(getBmpDates(), getBmpValues());
-            oxyDataset = ChartUtils.buildDateDataset(getOxyDates(), getOxyValues());
-            bmpRenderer = ChartUtils.buildMonthRenderer(bmpBgColor, -10, 200, 20, year, month, day, this);
-            oxyRenderer = ChartUtils.buildMonthRenderer(oxyBgColor, -10, 100, 10, year, month, day, this);
+            bmpDataset = HexUtils.buildDateDataset(getBmpDates(), getBmpValues());
+            oxyDataset = HexUtils.buildDateDataset(getOxyDates(), getOxyValues());
+            bmpRenderer = HexUtils.buildMonthRenderer(bmpBgColor, -10, 200, 20, year, month, day, this);
+            oxyRenderer = HexUtils.buildMonthRenderer(oxyBgColor, -10, 100, 10, year, month, day, this);
             getBmpTimeView().setText((new StringBuilder()).append(getStartTime()).append("  ").append(getEndTime()).toString());
             getOxyTimeView().setText((new StringBuilder()).append(getStartTime()).append("  ").append(getEndTime()).toString());
             break;
 
         case 1: // day
             timeFormat = "HH:mm:ss";
-            bmpDataset = ChartUtils.buildTimeDataset(getBmpDateArrays(), getBmpPointValues());
-            oxyDataset = ChartUtils.buildTimeDataset(getOxyDateArrays(), getOxyPointValues());
-            bmpRenderer = ChartUtils.buildDayRenderer(bmpBgColor, 20, 200, 10, year, month, day, hour, minute, this);
-            oxyRenderer = ChartUtils.buildDayRenderer(oxyBgColor, 80, 100, 5, year, month, day, hour, minute, this);
+            bmpDataset = HexUtils.buildTimeDataset(getBmpDateArrays(), getBmpPointValues());
+            oxyDataset = HexUtils.buildTimeDataset(getOxyDateArrays(), getOxyPointValues());
+            bmpRenderer = HexUtils.buildDayRenderer(bmpBgColor, 20, 200, 10, year, month, day, hour, minute, this);
+            oxyRenderer = HexUtils.buildDayRenderer(oxyBgColor, 80, 100, 5, year, month, day, hour, minute, this);
             getBmpTimeView().setText((new StringBuilder()).append(getString(R.string.chart_time)).append(": ").append(year).append("-").append(month).append("-").append(day).toString());
             getOxyTimeView().setText((new StringBuilder()).append(getString(R.string.chart_time)).append(": ").append(year).append("-").append(month).append("-").append(day).toString());
             break;
 
         case 2: // year
             timeFormat = "MM";
-            bmpDataset = ChartUtils.buildDateDataset(getBmpDates(), getBmpValues());
-            oxyDataset = ChartUtils.buildDateDataset(getOxyDates(), getOxyValues());
-            bmpRenderer = ChartUtils.buildYearRenderer(bmpBgColor, -10, 200, 20, year, month, this);
-            oxyRenderer = ChartUtils.buildYearRenderer(oxyBgColor, -10, 100, 10, year, month, this);
+            bmpDataset = HexUtils.buildDateDataset(getBmpDates(), getBmpValues());
+            oxyDataset = HexUtils.buildDateDataset(getOxyDates(), getOxyValues());
+            bmpRenderer = HexUtils.buildYearRenderer(bmpBgColor, -10, 200, 20, year, month, this);
+            oxyRenderer = HexUtils.buildYearRenderer(oxyBgColor, -10, 100, 10, year, month, this);
             getBmpTimeView().setText((new StringBuilder()).append(getString(R.string.chart_time)).append(": ").append(year).toString());
             getOxyTimeView().setText((new StringBuilder()).append(getString(R.string.chart_time)).append(": ").append(year).toString());
             break;
 
         case 3: // month
             timeFormat = "MM-dd";
-            bmpDataset = ChartUtils.buildDateDataset(getBmpDates(), getBmpValues());
-            oxyDataset = ChartUtils.buildDateDataset(getOxyDates(), getOxyValues());
-            bmpRenderer = ChartUtils.buildMonthRenderer(bmpBgColor, -10, 200, 20, year, month, day, this);
-            oxyRenderer = ChartUtils.buildMonthRenderer(oxyBgColor, -10, 100, 10, year, month, day, this);
+            bmpDataset = HexUtils.buildDateDataset(getBmpDates(), getBmpValues());
+            oxyDataset = HexUtils.buildDateDataset(getOxyDates(), getOxyValues());
+            bmpRenderer = HexUtils.buildMonthRenderer(bmpBgColor, -10, 200, 20, year, month, day, this);
+            oxyRenderer = HexUtils.buildMonthRenderer(oxyBgColor, -10, 100, 10, year, month, day, this);
             getBmpTimeView().setText((new StringBuilder()).append(getString(R.string.chart_time)).append(": ").append(year).append("-").append(month).toString());
             getOxyTimeView().setText((new StringBuilder()).append(getString(R.string.chart_time)).append(": ").append(year).append("-").append(month).toString());
             break;

@@ -50,8 +50,8 @@ public class CustomActivity extends BaseOxyActivity
 
     void loadToday()
     {
-        startTime = DateUtils.getToday();
-        endTime = DateUtils.getToday();
+        startTime = DateUtils.getCurrentDate();
+        endTime = DateUtils.getCurrentDate();
         refreshChart();
     }
 
@@ -150,7 +150,7 @@ public class CustomActivity extends BaseOxyActivity
         if(rangePicker == null)
         {
             rangePicker = new TimeRangeDialog(activity);
-            rangePicker.setCancelable(false);
+            rangePicker.applyCancelable(false);
             rangePicker.setListener(new TimeRangeDialog.TimeSelectListener() {
 
                 @Override

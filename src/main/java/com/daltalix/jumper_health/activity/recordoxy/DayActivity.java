@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -84,7 +84,7 @@ public class DayActivity extends BaseOxyActivity
             if(TextUtils.isEmpty(oximeterrecord.pulsePath))
                 continue;
             String s = FileUtils.readTextFile(oximeterrecord.pulsePath);
-            a_2.c(s);
+            Logger.debug(s);
             try
             {
                 currentValues = (ArrayList)(new Gson()).fromJson(s, (new TypeToken<ArrayList<Integer>>() {
@@ -92,7 +92,7 @@ public class DayActivity extends BaseOxyActivity
             }
             catch(Exception exception)
             {
-                a_2.c((new StringBuilder()).append("-----------\u89e3\u6790\u5f02\u5e38\uff1a").append(exception.getMessage()).toString());
+                Logger.debug((new StringBuilder()).append("-----------\u89e3\u6790\u5f02\u5e38\uff1a").append(exception.getMessage()).toString());
                 return;
             }
             times.add(oximeterrecord.time);

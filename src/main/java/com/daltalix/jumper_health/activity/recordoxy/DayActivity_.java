@@ -5,17 +5,19 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
 
 import java.util.HashMap;
 
 public final class DayActivity_ extends DayActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injectionHelper = new c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public DayActivity_()
     {
@@ -24,16 +26,16 @@ public final class DayActivity_ extends DayActivity
 
     private void injectExtras(Bundle bundle)
     {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     void addRecord()
     {
-        c.a.a.a_2.e(new c.a.a.a_2.b_2("", 0L, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
 
             @Override
-            public void g()
+            public void execute()
             {
                 try
                 {
@@ -51,7 +53,7 @@ public final class DayActivity_ extends DayActivity
     @Override
     void redrawCharts()
     {
-        c.a.a.b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run()
@@ -63,22 +65,22 @@ public final class DayActivity_ extends DayActivity
     }
 
     @Override
-    public void n(a_2 hasViews)
+    public void onViewChanged(HasViews hasViews)
     {
-        bmpContainer = (RelativeLayout)hasViews.u(com.daltalix.jumper_health.R.id.rlBmp);
-        oxyContainer = (RelativeLayout)hasViews.u(com.daltalix.jumper_health.R.id.rlOxy);
-        bmpTimeView = (TextView)hasViews.u(com.daltalix.jumper_health.R.id.averageBmpTime);
-        oxyTimeView = (TextView)hasViews.u(com.daltalix.jumper_health.R.id.averageOxyTime);
+        bmpContainer = (RelativeLayout)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.rlBmp);
+        oxyContainer = (RelativeLayout)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.rlOxy);
+        bmpTimeView = (TextView)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.averageBmpTime);
+        oxyTimeView = (TextView)hasViews.internalFindViewById(com.daltalix.jumper_health.R.id.averageOxyTime);
         initChart();
     }
 
     @Override
     public void onCreate(Bundle bundle)
     {
-        c_2 previousNotifier = c_2.c(injectionHelper);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(injectionHelper);
         injectExtras(bundle);
         super.onCreate(bundle);
-        c_2.c(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         setContentView(com.daltalix.jumper_health.R.layout.activity_oximeter_recode_day);
     }
 
@@ -86,25 +88,25 @@ public final class DayActivity_ extends DayActivity
     public void setContentView(int i)
     {
         super.setContentView(i);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view)
     {
         super.setContentView(view);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, android.view.ViewGroup.LayoutParams layoutparams)
     {
         super.setContentView(view, layoutparams);
-        injectionHelper.a(this);
+        injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int i)
+    public <T extends View> T internalFindViewById(int i)
     {
         return findViewById(i);
     }

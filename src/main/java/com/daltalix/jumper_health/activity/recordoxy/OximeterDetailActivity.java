@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import common.logging.core.Logger;
+import com.daltalix.playback.Logger;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.daltalix.jumper_health.R;
@@ -13,7 +13,7 @@ import com.daltalix.jumper_health.modle.OximeterInfo;
 import com.daltalix.jumper_health.presenter.OfflineDataUploader;
 import com.daltalix.jumper_health.util.DateUtils;
 import com.daltalix.jumper_health.util.FileUtils;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 import com.daltalix.jumper_health.view.oximeter.OximeterChartHistoryView;
 
 import java.util.ArrayList;
@@ -59,8 +59,8 @@ public class OximeterDetailActivity extends TopBaseActivity implements ObserveHo
         try {
             tvTime.setText(DateUtils.formatTime(oximeterInfo.testTime));
             tvPI.setText("" + oximeterInfo.getPI());
-            String oxygenString = FileUtils.readFile(oximeterInfo.oxygenPath);
-            String pulseString = FileUtils.readFile(oximeterInfo.pulsePath);
+            String oxygenString = FileUtils.readTextFile(oximeterInfo.oxygenPath);
+            String pulseString = FileUtils.readTextFile(oximeterInfo.pulsePath);
             pulseList = new Gson().fromJson(oxygenString,
                     new TypeToken<ArrayList<Integer>>() {
                     }.getType());

@@ -20,7 +20,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.modle.OximeterInfo;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 import java.util.HashMap;
 
@@ -124,7 +124,7 @@ public final class OximeterDetailActivity_ extends OximeterDetailActivity implem
         }
     }
 
-    public static OximeterDetailActivity_.IntentBuilder intentBuilder(Context context) {
+    public static OximeterDetailActivity_.IntentBuilder intent(Context context) {
         return new OximeterDetailActivity_.IntentBuilder(context);
     }
 
@@ -154,7 +154,7 @@ public final class OximeterDetailActivity_ extends OximeterDetailActivity implem
             return new PostActivityStarter(context);
         }
 
-        public OximeterDetailActivity_.IntentBuilder setMonitorInfo(OximeterInfo monitorInfo) {
+        public OximeterDetailActivity_.IntentBuilder oximeterInfo(OximeterInfo monitorInfo) {
             return super.extra("OximeterDetailActivity.monitorInfo", monitorInfo);
         }
     }

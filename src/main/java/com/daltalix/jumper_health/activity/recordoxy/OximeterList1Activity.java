@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import common.logging.core.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.record.FetalPDFActivity;
@@ -25,7 +25,7 @@ import com.daltalix.jumper_health.modle.PdfPathInfo;
 import com.daltalix.jumper_health.net.FileDownloader;
 import com.daltalix.jumper_health.presenter.OfflineDataUploader;
 import com.daltalix.jumper_health.presenter.OxygenUploadTask;
-import com.daltalix.jumper_health.ui.popup.ConfirmDialog;
+import com.daltalix.jumper_health.popup.JumperDialog;
 import com.daltalix.jumper_health.util.AppSettings;
 import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
@@ -107,11 +107,11 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
             public void run() {
                 loadRecords();
             }
-        }, NetworkUtils.isConnected(activity) ? 1 : 1000);
+        }, NetworkUtils.isNetworkAvailable(activity) ? 1 : 1000);
     }
 
     @Override
-    public void onEventDefault(Object event) {
+    public void onAnyEvent(Object event) {
         if (event instanceof String && TextUtils.equals("FetalListActivity.upload_oxy_list", (String) event)) {
             uploadRecords();
         }
@@ -123,7 +123,7 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
 
 
     private void loadRecords() {
-        if (HealthRepository.getInstance().getCurrentUser() == null || !NetworkUtils.isConnected(activity))
+        if (AppTools.getInstance().getCurrentUser() == null || !NetworkUtils.isNetworkAvailable(activity))
             loadLocalRecords();
         else
             loadRemoteRecords();
@@ -131,7 +131,7 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
 
     private void loadLocalRecords() {
         refreshListView.setOnRefreshComplete();
-        List list = HealthRepository.getInstance().queryPage(1, 1000);
+        List list = HealthRepository.getInstance().getOximeterPage(1, 1000);
         Logger.debug("---------------------------获取本地血氧数据 " + list.size());
         boolean unUpload = false;
         for (Object data : list) {
@@ -247,13 +247,13 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
     }
 
     private void showDeleteDialog(final OximeterInfo info) {
-        ConfirmDialog dialog = new ConfirmDialog(activity);
+        JumperDialog dialog = new JumperDialog(activity);
         dialog.setTitle(R.string.delete_record);
         dialog.setContent(R.string.delete_record_cloud);
-        dialog.setRightListener(new ConfirmDialog.ButtonListener() {
+        dialog.setRightListener(new JumperDialog.ButtonListener() {
             @Override
             public void onClick() {
-                if (NetworkUtils.isConnected(activity)) {
+                if (NetworkUtils.isNetworkAvailable(activity)) {
                     HealthRequests.deleteOxygen(info.id, new ResultCallback() {
                         @Override
                         public void onResult(Object regObject) {
@@ -276,7 +276,7 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
     }
 
     private void uploadRecords() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(R.string.network_error);
             return;
         }
@@ -302,7 +302,7 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
     }
 
     private void uploadRecord(OximeterInfo info) {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(R.string.network_error);
             return;
         }

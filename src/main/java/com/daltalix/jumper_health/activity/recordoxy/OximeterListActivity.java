@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
-import common.logging.core.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.record.FetalPDFActivity;
@@ -29,7 +29,7 @@ import com.daltalix.jumper_health.modle.PdfPathInfo;
 import com.daltalix.jumper_health.net.FileDownloader;
 import com.daltalix.jumper_health.presenter.OfflineDataUploader;
 import com.daltalix.jumper_health.presenter.OxygenUploadTask;
-import com.daltalix.jumper_health.ui.popup.ConfirmDialog;
+import com.daltalix.jumper_health.popup.JumperDialog;
 import com.daltalix.jumper_health.util.AppSettings;
 import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
@@ -110,7 +110,7 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (NetworkUtils.isConnected(activity))
+                if (NetworkUtils.isNetworkAvailable(activity))
                     loadInitialData();
                 else
                     showLocalRecords();
@@ -126,7 +126,7 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
     }
 
     private void loadInitialData() {
-        List list = HealthRepository.getInstance().queryUnUploaded();
+        List list = HealthRepository.getInstance().getUnsyncedOximeter();
         if (list != null) {
             updateUploadState(!list.isEmpty());
             records.addAll(list);
@@ -225,13 +225,13 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
     }
 
     private void showDeleteDialog(final OximeterInfo info) {
-        ConfirmDialog dialog = new ConfirmDialog(activity);
+        JumperDialog dialog = new JumperDialog(activity);
         dialog.setTitle(R.string.delete_record);
         dialog.setContent(R.string.delete_record_cloud);
-        dialog.setRightListener(new ConfirmDialog.ButtonListener() {
+        dialog.setRightListener(new JumperDialog.ButtonListener() {
             @Override
             public void onClick() {
-                if (!NetworkUtils.isConnected(activity))
+                if (!NetworkUtils.isNetworkAvailable(activity))
                     AppSettings.addOxyDeviceId(info.id);
                 else
                     HealthRequests.deleteOxygen(info.id, new ResultCallback() {
@@ -253,7 +253,7 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
     }
 
     private void uploadRecords() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(R.string.network_error);
             return;
         }
@@ -278,7 +278,7 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
     }
 
     private void uploadRecord(OximeterInfo info) {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastUtils.show(R.string.network_error);
             return;
         }
@@ -330,7 +330,7 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
     }
 
     @Override
-    public void onEventDefault(Object event) {
+    public void onAnyEvent(Object event) {
         if (event instanceof String && TextUtils.equals("FetalListActivity.upload_oxy_list", (String) event)) {
             uploadRecords();
         }

@@ -86,7 +86,7 @@ public class OximeterRecordActivity
         tabWidth = screenWidth/ tabGroup.getChildCount();
         float dimension = 15F;
         ViewGroup.LayoutParams params = cursorView.getLayoutParams();
-        params.width = tabWidth - tabGroup.getChildCount()- HealthUtils.dip2px(getApplicationContext(), dimension);
+        params.width = tabWidth - tabGroup.getChildCount()- HealthUtils.dpToPx(getApplicationContext(), dimension);
         cursorView.setLayoutParams(params);
     }
 
@@ -99,7 +99,7 @@ public class OximeterRecordActivity
 
             @Override
             public void onClick(View view) {
-                AppTools.getInstance().finishActivity(OximeterRecordActivity.this);
+                AppTools.getInstance().removeActivity(OximeterRecordActivity.this);
             }
 
         }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import common.logging.core.Logger;
+import com.daltalix.playback.Logger;
 
 class ScrollTouchListener implements View.OnTouchListener {
     final OximeterDetailActivity activity;

@@ -9,10 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 import com.daltalix.jumper_health.R;
 
@@ -20,54 +21,54 @@ import java.util.HashMap;
 
 public final class DeviceActivity_
     extends DeviceActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public DeviceActivity_() {
         new HashMap<Class, Object>();
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final c_2 savedInjectionHelper = c_2.c(injector);
+        final OnViewChangedNotifier savedInjectionHelper = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(savedInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(savedInjectionHelper);
         setContentView(R.layout.activity_device);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void n(a_2 finder) {
-        parentLayout2 = ((LinearLayout) finder.u(R.id.llParent));
+    public void onViewChanged(HasViews finder) {
+        parentLayout2 = ((LinearLayout) finder.internalFindViewById(R.id.llParent));
         addDeviceItems();
     }
 
@@ -76,7 +77,7 @@ public final class DeviceActivity_
     }
 
     public static class DeviceIntentBuilder
-        extends c.a.a.c.a_2<DeviceActivity_.DeviceIntentBuilder>
+        extends ActivityIntentBuilder<DeviceActivity_.DeviceIntentBuilder>
     {
 
         private Fragment fragment;
@@ -87,21 +88,21 @@ public final class DeviceActivity_
         }
 
         @Override
-        public d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -23,13 +23,13 @@ public class DeviceStartActivity extends TopBaseActivity {
 
     private List<DeviceItem> createDeviceList() {
         List<DeviceItem> items = new ArrayList<>();
-        items.add(new DeviceItem(1006, R.mipmap.measure_icon_fetal, R.string.fetal_heart, DeviceSettings.fetalEnabled()));
-        items.add(new DeviceItem(1000, R.mipmap.measure_icon_weight, R.string.weight, DeviceSettings.weightEnabled()));
-        items.add(new DeviceItem(1008, R.mipmap.measure_icon_oximeter, R.string.oximeter, DeviceSettings.oxygenEnabled()));
-        items.add(new DeviceItem(1004, R.mipmap.measure_icon_temp, R.string.thermometer, DeviceSettings.tempEnabled()));
-        items.add(new DeviceItem(1009, R.mipmap.measure_icon_body, R.string.temperature_stick, DeviceSettings.tempStickEnabled()));
-        items.add(new DeviceItem(1007, R.mipmap.measure_icon_tens, R.string.tens, DeviceSettings.tensEnabled()));
-        items.add(new DeviceItem(1010, R.mipmap.measure_icon_blood, R.string.blood_pressure, DeviceSettings.bloodPress()));
+        items.add(new DeviceItem(1006, R.mipmap.measure_icon_fetal, R.string.fetal_heart, DeviceSettings.isFetalEnabled()));
+        items.add(new DeviceItem(1000, R.mipmap.measure_icon_weight, R.string.weight, DeviceSettings.isWeightEnabled()));
+        items.add(new DeviceItem(1008, R.mipmap.measure_icon_oximeter, R.string.oximeter, DeviceSettings.isOxygenEnabled()));
+        items.add(new DeviceItem(1004, R.mipmap.measure_icon_temp, R.string.thermometer, DeviceSettings.isTempEnabled()));
+        items.add(new DeviceItem(1009, R.mipmap.measure_icon_body, R.string.temperature_stick, DeviceSettings.isTempStickEnabled()));
+        items.add(new DeviceItem(1007, R.mipmap.measure_icon_tens, R.string.tens, DeviceSettings.isTensEnabled()));
+        items.add(new DeviceItem(1010, R.mipmap.measure_icon_blood, R.string.blood_pressure, DeviceSettings.isBloodPressEnabled()));
         return items;
     }
 
@@ -39,7 +39,7 @@ public class DeviceStartActivity extends TopBaseActivity {
             @Override
             public void onItemClick(DeviceItem item) {
                 enableNextButton();
-                switch (item.type) {
+                switch (item.id) {
                     case 1000:
                         DeviceSettings.setWeightEnabled(item.checked);
                         break;

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 
@@ -16,55 +16,55 @@ import java.util.HashMap;
 
 public final class DeviceStartActivity_
     extends DeviceStartActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
     public DeviceStartActivity_() {
         new HashMap<Class, Object>();
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final c_2 savedInjectionHelper = c_2.c(injector);
+        final OnViewChangedNotifier savedInjectionHelper = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(savedInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(savedInjectionHelper);
         setContentView(R.layout.activity_device_start);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
     @Override
-    public void n(a_2 finder) {
-        recyclerView = ((RecyclerView) finder.u(R.id.mRecyclerView));
-        sureButton = ((TextView) finder.u(R.id.tvSure));
+    public void onViewChanged(HasViews finder) {
+        recyclerView = ((RecyclerView) finder.internalFindViewById(R.id.mRecyclerView));
+        sureButton = ((TextView) finder.internalFindViewById(R.id.tvSure));
         if (sureButton!= null) {
             sureButton.setOnClickListener(new View.OnClickListener() {
 

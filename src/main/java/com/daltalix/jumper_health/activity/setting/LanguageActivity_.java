@@ -8,10 +8,11 @@ import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
-import c.a.a.d.b_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.view.language.LanguageItemView;
@@ -20,10 +21,10 @@ import java.util.HashMap;
 
 public final class LanguageActivity_
     extends LanguageActivity
-    implements a_2, b_2
+    implements HasViews, OnViewChangedListener
 {
 
-    private final c_2 injector = new c_2();
+    private final OnViewChangedNotifier injector = new OnViewChangedNotifier();
 
 
     public LanguageActivity_() {
@@ -31,38 +32,38 @@ public final class LanguageActivity_
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        final c_2 savedInjectionHelper = c_2.c(injector);
+        final OnViewChangedNotifier savedInjectionHelper = OnViewChangedNotifier.replaceNotifier(injector);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c_2.c(savedInjectionHelper);
+        OnViewChangedNotifier.replaceNotifier(savedInjectionHelper);
         setContentView(R.layout.activity_language);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        injector.a(this);
+        injector.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return ((T) findViewById(id));
     }
 
@@ -71,15 +72,15 @@ public final class LanguageActivity_
     }
 
     @Override
-    public void n(a_2 finder) {
-        chineseView = ((LanguageItemView) finder.u(R.id.laChinese));
-        englishView = ((LanguageItemView) finder.u(R.id.laEnglish));
-        spanishView = ((LanguageItemView) finder.u(R.id.laSpanish));
-        portugueseView = ((LanguageItemView) finder.u(R.id.laPortuguese));
-        ukraineView = ((LanguageItemView) finder.u(R.id.laUkraine));
-        czechView = ((LanguageItemView) finder.u(R.id.Czech));
-        frenchView = ((LanguageItemView) finder.u(R.id.French));
-        vietnameseView = ((LanguageItemView) finder.u(R.id.Vietnamese));
+    public void onViewChanged(HasViews finder) {
+        chineseView = ((LanguageItemView) finder.internalFindViewById(R.id.laChinese));
+        englishView = ((LanguageItemView) finder.internalFindViewById(R.id.laEnglish));
+        spanishView = ((LanguageItemView) finder.internalFindViewById(R.id.laSpanish));
+        portugueseView = ((LanguageItemView) finder.internalFindViewById(R.id.laPortuguese));
+        ukraineView = ((LanguageItemView) finder.internalFindViewById(R.id.laUkraine));
+        czechView = ((LanguageItemView) finder.internalFindViewById(R.id.Czech));
+        frenchView = ((LanguageItemView) finder.internalFindViewById(R.id.French));
+        vietnameseView = ((LanguageItemView) finder.internalFindViewById(R.id.Vietnamese));
         if (chineseView!= null) {
             chineseView.setOnClickListener(new View.OnClickListener() {
 
@@ -164,7 +165,7 @@ public final class LanguageActivity_
     }
 
     public static class LanguageIntentBuilder
-        extends c.a.a.c.a_2<LanguageActivity_.LanguageIntentBuilder>
+        extends ActivityIntentBuilder<LanguageActivity_.LanguageIntentBuilder>
     {
 
         private Fragment fragment;
@@ -175,21 +176,21 @@ public final class LanguageActivity_
         }
 
         @Override
-        public d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment!= null) {
-                supportFragment.startActivityForResult(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment!= null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        ActivityCompat.startActivityForResult(((Activity) a), b, requestCode, c);
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
 
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.e;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
@@ -19,7 +19,7 @@ import com.daltalix.jumper_health.constant.MonthNames;
 import com.daltalix.jumper_health.modle.UpImgInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.presenter.GenericUploadTask;
-import com.daltalix.jumper_health.util.CountryHelper;
+import com.daltalix.jumper_health.util.CountryUtils;
 import com.daltalix.jumper_health.util.DateUtils;
 import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
@@ -57,8 +57,8 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
     @Override
     public void initPage() {
         setLeftButtonBack();
-        setTopTitle(getString(R.string.setting_myinfo));
-        setKeyboardToggleListener(this);
+        setTopTitleText(getString(R.string.setting_myinfo));
+        setKeyboardListener(this);
     }
 
     void initData() {
@@ -69,9 +69,9 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
         /*
         获取国家 地区
          */
-        countryList = CountryHelper.getCountryNames();
+        countryList = CountryUtils.getCountryNames();
 
-        Arrays.asList(MonthNames.NAMES);
+        Arrays.asList(MonthNames.MONTHS);
 
             /*
         获取孕期状态
@@ -97,7 +97,7 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
         rlHeight.addView(heightView);
         //国家
         countryView = MyInfoView_.createMyInfoView(this);
-        countryView.setViews(R.string.country, CountryHelper.getCountryName(userInfo.country), true);
+        countryView.setViews(R.string.country, CountryUtils.getCountryNameById(userInfo.country), true);
         rlCountry.addView(countryView);
         //孕期状态
         pregnancyState = MyInfoView_.createMyInfoView(this);
@@ -145,8 +145,8 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
         if (pregnancyStateList == null || pregnancyStateList.size() == 0)
             return;
         if (optionPicker == null) optionPicker = new NumberPickerDialog(this, this);
-        optionPicker.setPickerType(13);
-        optionPicker.setListData(pregnancyStateList, pregnancyState.getData());
+        optionPicker.setMode(13);
+        optionPicker.showCharWheel(pregnancyStateList, pregnancyState.getData());
         optionPicker.show(topLayout);
     }
 
@@ -154,16 +154,16 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
         if (countryList == null || countryList.size() == 0)
             return;
         if (optionPicker == null) optionPicker = new NumberPickerDialog(this, this);
-        optionPicker.setPickerType(12);
-        optionPicker.setListData(countryList, countryView.getData());
+        optionPicker.setMode(12);
+        optionPicker.showCharWheel(countryList, countryView.getData());
         optionPicker.show(topLayout);
     }
 
     void showBirthdayPicker() {
         if (optionPicker == null)
             optionPicker = new NumberPickerDialog(this, this);
-        optionPicker.setDateData(birthView.getData(), 105, DateUtils.parseDate("1900-01-01"), System.currentTimeMillis());
-        optionPicker.setPickerType(10);
+        optionPicker.showDateWheel(birthView.getData(), 105, DateUtils.parseDate("1900-01-01"), System.currentTimeMillis());
+        optionPicker.setMode(10);
         optionPicker.show(topLayout);
     }
 
@@ -173,46 +173,46 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
             return;
         if (optionPicker == null)
             optionPicker = new NumberPickerDialog(this, this);
-        optionPicker.setPickerType(16);
+        optionPicker.setMode(16);
         String gender = genderView.getData();
         if (TextUtils.equals(getString(R.string.family_member_select), gender))
             gender = genderList.get(0);
-        optionPicker.setListData(genderList, gender);
+        optionPicker.showCharWheel(genderList, gender);
         optionPicker.show(topLayout);
     }
 
     void showHeightPicker() {
         if (optionPicker == null)
             optionPicker = new NumberPickerDialog(this, this);
-        optionPicker.setPickerType(11);
+        optionPicker.setMode(11);
         NumberRange range1 = new NumberRange(100, 300, userInfo.sex == 1 ? 170 : 165, ".");
         NumberRange range2 = new NumberRange(0, 9, 0, "cm");
-        optionPicker.setNumberData(heightView.getData(), range1, range2, null);
+        optionPicker.showDigitalWheel(heightView.getData(), range1, range2, null);
         optionPicker.show(topLayout);
     }
 
     void showHeadPicker() {
         if (headPicker == null)
             headPicker = new PhotoPopup(this);
-        headPicker.show(topLayout);
+        headPicker.toggle(topLayout);
     }
 
     void showDueDatePicker() {
         if (optionPicker == null) optionPicker = new NumberPickerDialog(this, this);
         //可选范围为280天
         if (dueDateMode) {
-            optionPicker.setPickerType(14);
-            optionPicker.setDateData(pregnancyDate.getData(), 105, System.currentTimeMillis(), System.currentTimeMillis() + 24192000000L);
+            optionPicker.setMode(14);
+            optionPicker.showDateWheel(pregnancyDate.getData(), 105, System.currentTimeMillis(), System.currentTimeMillis() + 24192000000L);
         } else {
-            optionPicker.setPickerType(15);
-            optionPicker.setDateData(pregnancyDate.getData(), 105, System.currentTimeMillis() - 24192000000L, System.currentTimeMillis());
+            optionPicker.setMode(15);
+            optionPicker.showDateWheel(pregnancyDate.getData(), 105, System.currentTimeMillis() - 24192000000L, System.currentTimeMillis());
         }
         optionPicker.show(topLayout);
     }
 
     @Override
     public void onToggle(boolean isKeyOpen) {
-        b.b.a.a_2.a("----------------键盘" + isKeyOpen);
+        com.daltalix.playback.Logger.log("----------------键盘" + isKeyOpen);
         if (isKeyOpen) {
             nickView.inputField.setCursorVisible(true);
         } else {
@@ -231,7 +231,7 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
             if (bundle == null) return;
             String fileName = bundle.getString("resultName");
             if (fileName == null) return;
-            b.b.a.a_2.c(fileName);
+            com.daltalix.playback.Logger.debug(fileName);
 
             //上传图片
             uploadHeadPortrait(fileName);
@@ -243,7 +243,7 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
         GenericUploadTask uploadTask = new GenericUploadTask(activity, new ResultCallback() {
             @Override
             public void onResult(Object entity) {
-                b.b.a.a_2.a("================uploadHead " + entity);
+                com.daltalix.playback.Logger.log("================uploadHead " + entity);
                 if (entity != null) {
                     String info = (String) entity;
                     Gson gson = new Gson();
@@ -267,9 +267,9 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
             public void onResult(Object info) {
                 refreshPregnancyViews();
                 AppTools.getInstance().saveLogin(userInfo);
-                com.bumptech.glide.a_2 requestBuilder = e.q(activity).z(userInfo.headPortrait);
-                requestBuilder.D(R.mipmap.home_user);
-                requestBuilder.n(headView.iconView);
+                com.bumptech.glide.DrawableTypeRequest requestBuilder = Glide.with(activity).load(userInfo.headPortrait);
+                requestBuilder.placeholder(R.mipmap.home_user);
+                requestBuilder.into(headView.iconView);
             }
         });
     }
@@ -284,11 +284,11 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
     }
 
     @Override
-    public void onPickerResult(final String value, int type) {
-        b.b.a.a_2.c(value);
+    public void onWheelConfirm(final String value, int type) {
+        com.daltalix.playback.Logger.debug(value);
         switch (type) {
             case 10:// 生日
-                if (DateUtils.getTimeMillis(value) > System.currentTimeMillis()) {
+                if (DateUtils.parseDate(value) > System.currentTimeMillis()) {
                     ToastUtils.show(R.string.input_hint_date_exceed);
                     return;
                 }
@@ -297,10 +297,10 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
                 break;
             case 12:// 国家
                 countryView.setData(value);
-                userInfo.country = CountryHelper.getCountryCode(value);
+                userInfo.country = CountryUtils.getCountryIdByName(value);
                 break;
             case 13:// 孕期状态
-                if (!NetworkUtils.isConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastUtils.show(R.string.network_error);
                     return;
                 }
@@ -319,7 +319,7 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
                             optionPicker.dismiss();
                         }
                     });
-                    dialog.showDialog();
+                    dialog.show();
                     return;
                 } else {
                     pregnancyState.setData(value);
@@ -335,7 +335,7 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
                 pregnancyDate.setData(lmDate);
                 userInfo.expectedDate = lmDate;
                 lmDate = DateUtils.addDays(lmDate, -280);
-                b.b.a.a_2.c(lmDate);
+                com.daltalix.playback.Logger.debug(lmDate);
                 userInfo.lastMenstruation = lmDate;
                 break;
             case 15:// 末次月经
@@ -343,7 +343,7 @@ public class MyInfoActivity extends TopBaseActivity implements NumberPickerDialo
                 pregnancyDate.setData(edDate);
                 userInfo.lastMenstruation = edDate;
                 edDate = DateUtils.addDays(edDate, 280);
-                b.b.a.a_2.c(edDate);
+                com.daltalix.playback.Logger.debug(edDate);
                 userInfo.expectedDate = edDate;
                 break;
             case 16:// 选择性别

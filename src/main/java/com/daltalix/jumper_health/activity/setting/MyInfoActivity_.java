@@ -8,16 +8,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import c.a.a.c.d_2;
-import c.a.a.d.a_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
-public final class MyInfoActivity_ extends MyInfoActivity implements a_2, c.a.a.d.b_2 {
+public final class MyInfoActivity_ extends MyInfoActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.d.c_2 injectionHelper = new c.a.a.d.c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public MyInfoActivity_() {
         new HashMap<>();
@@ -29,52 +32,52 @@ public final class MyInfoActivity_ extends MyInfoActivity implements a_2, c.a.a.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(this.injectionHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.d.c_2.c(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         setContentView(R.layout.activity_my_info);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void n(a_2 views) {
-        this.rlHead = (RelativeLayout) views.u(R.id.rlHead);
-        this.rlEmail = (RelativeLayout) views.u(R.id.rlEmail);
-        this.rlNick = (RelativeLayout) views.u(R.id.rlNick);
-        this.rlGender = (RelativeLayout) views.u(R.id.rlGender);
-        this.rlBirth = (RelativeLayout) views.u(R.id.rlBirth);
-        this.rlHeight = (RelativeLayout) views.u(R.id.rlHeight);
-        this.rlCountry = (RelativeLayout) views.u(R.id.rlCountry);
-        this.rlPregnancyState = (RelativeLayout) views.u(R.id.rlPregnancyState);
-        this.rlPregnancyDate = (RelativeLayout) views.u(R.id.rlPregnancyDate);
-        this.mpregnantLine = views.u(R.id.tvPregnantLine);
+    public void onViewChanged(HasViews views) {
+        this.rlHead = (RelativeLayout) views.internalFindViewById(R.id.rlHead);
+        this.rlEmail = (RelativeLayout) views.internalFindViewById(R.id.rlEmail);
+        this.rlNick = (RelativeLayout) views.internalFindViewById(R.id.rlNick);
+        this.rlGender = (RelativeLayout) views.internalFindViewById(R.id.rlGender);
+        this.rlBirth = (RelativeLayout) views.internalFindViewById(R.id.rlBirth);
+        this.rlHeight = (RelativeLayout) views.internalFindViewById(R.id.rlHeight);
+        this.rlCountry = (RelativeLayout) views.internalFindViewById(R.id.rlCountry);
+        this.rlPregnancyState = (RelativeLayout) views.internalFindViewById(R.id.rlPregnancyState);
+        this.rlPregnancyDate = (RelativeLayout) views.internalFindViewById(R.id.rlPregnancyDate);
+        this.mpregnantLine = views.internalFindViewById(R.id.tvPregnantLine);
         if (rlGender != null) {
             rlGender.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -135,7 +138,7 @@ public final class MyInfoActivity_ extends MyInfoActivity implements a_2, c.a.a.
     }
 
     public static class IntentBuilder
-        extends c.a.a.c.a_2<IntentBuilder> {
+        extends ActivityIntentBuilder<IntentBuilder> {
 
         private Fragment fragment;
 
@@ -146,22 +149,22 @@ public final class MyInfoActivity_ extends MyInfoActivity implements a_2, c.a.a.
         }
 
         @Override
-        public d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if (supportFragment != null) {
-                supportFragment.o1(b, requestCode);
+                supportFragment.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment != null) {
-                    fragment.startActivityForResult(b, requestCode, c);
+                    fragment.startActivityForResult(intent, requestCode, lastOptions);
                 } else {
-                    if (a instanceof Activity) {
-                        Activity activity = ((Activity) a);
-                        android.support.v4.app.a_2.l(activity, b, requestCode, c);
+                    if (context instanceof Activity) {
+                        Activity activity = ((Activity) context);
+                        android.support.v4.app.ActivityCompat.startActivityForResult(activity, intent, requestCode, lastOptions);
                     } else {
-                        a.startActivity(b, c);
+                        context.startActivity(intent, lastOptions);
                     }
                 }
             }
-            return new d_2(a);
+            return new PostActivityStarter(context);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.daltalix.jumper_health.activity.setting;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentTransaction;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.base.TopBaseActivity;
@@ -29,11 +29,11 @@ public class SettingActivity extends TopBaseActivity {
         if (null == fragment) {
             return;
         }
-        l transaction = D().a();
-        if (!fragment.L()) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
             int id = R.id.mFrameLayout;
-            transaction.b(id, fragment);
+            transaction.add(id, fragment);
         }
-        transaction.f();
+        transaction.commit();
     }
 }

@@ -4,15 +4,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.d.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
-public final class SettingActivity_ extends SettingActivity implements a_2, c.a.a.d.b_2 {
+public final class SettingActivity_ extends SettingActivity implements HasViews, OnViewChangedListener {
 
-    private final c.a.a.d.c_2 injectionHelper = new c.a.a.d.c_2();
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public SettingActivity_() {
         new HashMap<>();
@@ -20,42 +22,42 @@ public final class SettingActivity_ extends SettingActivity implements a_2, c.a.
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(this.injectionHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         injectDependencies(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.d.c_2.c(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         setContentView(R.layout.activity_setting);
     }
 
     private void injectDependencies(Bundle savedInstanceState) {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return findViewById(id);
     }
 
     @Override
-    public void n(a_2 views) {
+    public void onViewChanged(HasViews views) {
         showSettsFragment();
     }
 

@@ -45,14 +45,14 @@ public class SystemSettActivity extends TopBaseActivity {
     }
 
     void openWeightSetting() {
-        SystemSettWeightActivity_.createIntentBuilder(activity).f();
+        SystemSettWeightActivity_.createIntentBuilder(activity).start();
     }
 
     void openOximeterSetting() {
-        SystemSettOximeterActivity_.getIntentBuilder(activity).f();
+        SystemSettOximeterActivity_.getIntentBuilder(activity).start();
     }
 
     void openTemperatureSetting() {
-        SystemSettTemperatureActivity_.createIntentBuilder(activity).f();
+        SystemSettTemperatureActivity_.createIntentBuilder(activity).start();
     }
 }

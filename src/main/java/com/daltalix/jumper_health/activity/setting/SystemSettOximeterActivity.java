@@ -38,17 +38,17 @@ public class SystemSettOximeterActivity extends TopBaseActivity {
 		 * "OXY_MIN_TEXT", "OXY_MAX_TEXT", "PI_MAX_TEXT" all saved in preference
 		 */
 		Integer initOxyMax = PrefsHelper
-				.getInt3(activity, "OXY_MAX_TEXT");
+				.getInt(activity, "OXY_MAX_TEXT");
 		Integer initOxyMin = PrefsHelper
-				.getInt3(activity, "OXY_MIN_TEXT");
+				.getInt(activity, "OXY_MIN_TEXT");
 		Integer initBmpMax = PrefsHelper
-				.getInt3(activity, "BMP_MAX_TEXT");
+				.getInt(activity, "BMP_MAX_TEXT");
 		Integer initBmpMin = PrefsHelper
-				.getInt3(activity, "BMP_MIN_TEXT");
+				.getInt(activity, "BMP_MIN_TEXT");
 		Integer initPiMax = PrefsHelper
-				.getInt3(activity, "PI_MAX_TEXT");
+				.getInt(activity, "PI_MAX_TEXT");
 		Integer initPiMin = PrefsHelper
-				.getInt3(activity, "PI_MIN_TEXT");
+				.getInt(activity, "PI_MIN_TEXT");
 		if (initOxyMax <= 0)
 			initOxyMax = 100;
 		if(initOxyMin <= 0)
@@ -98,27 +98,27 @@ public class SystemSettOximeterActivity extends TopBaseActivity {
 	
 	private void loadSwitchStates()
 	{
-		if(PrefsHelper.getBoolean2(activity, "OXY_MAX_BTN", true))
+		if(PrefsHelper.getBoolean(activity, "OXY_MAX_BTN", true))
 			oxyMaxCheck.setChecked(true);
 		else
 			oxyMaxCheck.setChecked(false);
-		if(PrefsHelper.getBoolean2(activity, "OXY_MIN_BTN", true))
+		if(PrefsHelper.getBoolean(activity, "OXY_MIN_BTN", true))
 			oxyMinCheck.setChecked(true);
 		else
 			oxyMinCheck.setChecked(false);
-		if(PrefsHelper.getBoolean2(activity, "BMP_MAX_BTN", true))
+		if(PrefsHelper.getBoolean(activity, "BMP_MAX_BTN", true))
 			bmpMaxCheck.setChecked(true);
 		else
 			bmpMaxCheck.setChecked(false);
-		if(PrefsHelper.getBoolean2(activity, "BMP_MIN_BTN", true))
+		if(PrefsHelper.getBoolean(activity, "BMP_MIN_BTN", true))
 			bmpMinCheck.setChecked(true);
 		else
 			bmpMinCheck.setChecked(false);
-		if(PrefsHelper.getBoolean2(activity, "PI_MAX_BTN", true))
+		if(PrefsHelper.getBoolean(activity, "PI_MAX_BTN", true))
 			piMaxCheck.setChecked(true);
 		else
 			piMaxCheck.setChecked(false);
-		if(PrefsHelper.getBoolean2(activity, "PI_MIN_BTN", true))
+		if(PrefsHelper.getBoolean(activity, "PI_MIN_BTN", true))
 			piMinCheck.setChecked(true);
 		else
 			piMinCheck.setChecked(false);

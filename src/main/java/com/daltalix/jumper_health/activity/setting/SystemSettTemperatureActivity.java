@@ -158,7 +158,7 @@ public class SystemSettTemperatureActivity extends TopBaseActivity implements Nu
     }
 
     void onFeverRemindChanged() {
-        b.b.a.a_2.c("-----------------------" + feverRemindCheckBox.isChecked());
+        com.daltalix.playback.Logger.debug("-----------------------" + feverRemindCheckBox.isChecked());
         AppSettings.setFeverRemindOn(feverRemindCheckBox.isChecked());
         refreshSettings();
     }
@@ -189,11 +189,11 @@ public class SystemSettTemperatureActivity extends TopBaseActivity implements Nu
         if (picker == null) {
             picker = new NumberPickerDialog(this, this);
         }
-        picker.setRequestCode(11);
-        picker.setMaxAndMin(pickerMax, pickerMin);
+        picker.setMode(11);
+        picker.setDigitalMax(pickerMax, pickerMin);
         // current value without the trailing unit symbol
-        picker.setData(highFeverView.getData().substring(0,highFeverView.getData().length()-1), highIntegerRange, highDecimalRange, null);
-        picker.showAt(super.topLayout);
+        picker.showDigitalWheel(highFeverView.getData().substring(0,highFeverView.getData().length()-1), highIntegerRange, highDecimalRange, null);
+        picker.show(super.topLayout);
     }
 
     void showLowFeverPicker() {
@@ -201,10 +201,10 @@ public class SystemSettTemperatureActivity extends TopBaseActivity implements Nu
         if (picker == null) {
             picker = new NumberPickerDialog(this, this);
         }
-        picker.setRequestCode(11);
-        picker.setMaxAndMin(pickerMax, pickerMin);
-        picker.setData(lowFeverView.getData().substring(0,lowFeverView.getData().length()-1),lowIntegerRange, lowDecimalRange, null);
-        picker.showAt(super.topLayout);
+        picker.setMode(11);
+        picker.setDigitalMax(pickerMax, pickerMin);
+        picker.showDigitalWheel(lowFeverView.getData().substring(0,lowFeverView.getData().length()-1),lowIntegerRange, lowDecimalRange, null);
+        picker.show(super.topLayout);
     }
 
     void selectCelsius() {
@@ -216,10 +216,10 @@ public class SystemSettTemperatureActivity extends TopBaseActivity implements Nu
     }
 
     @Override
-    public void onValueConfirmed(String data, int lowHigh) {
+    public void onWheelConfirm(String data, int lowHigh) {
         if (lowHigh == 11) {
             float numDetailInput = Float.parseFloat(data);
-            b.b.a.a_2.c("------------------------data--"+numDetailInput);
+            com.daltalix.playback.Logger.debug("------------------------data--"+numDetailInput);
             if (!editingLowFever) {
                 switch (AppTools.getInstance().getTempUnit()) {
                     case "\u2103":

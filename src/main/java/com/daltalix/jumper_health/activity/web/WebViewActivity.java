@@ -69,14 +69,14 @@ public class WebViewActivity  extends TopBaseActivity {
                 String title = view.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     setTitle(title);
-                    b.b.a.a_2.a("web_title " + " " + title);
+                    com.daltalix.playback.Logger.log("web_title " + " " + title);
                 }
             }
 
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                b.b.a.a_2.c("网页加载失败 description=" + description +
+                com.daltalix.playback.Logger.debug("网页加载失败 description=" + description +
                         "  failingUrl=" + failingUrl + "  errorCode" + errorCode);
             }
 
@@ -115,7 +115,7 @@ public class WebViewActivity  extends TopBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                b.b.a.a_2.c("loadUrl->" + url);
+                com.daltalix.playback.Logger.debug("loadUrl->" + url);
                 webView.loadUrl(url);
                 loadCount++;
             }

@@ -11,21 +11,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-import c.a.a.c.d_2;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
-public final class WebViewActivity_ extends WebViewActivity implements c.a.a.d.a_2, c.a.a.d.b_2 {
-    private final c.a.a.d.c_2 injectionHelper = new c.a.a.d.c_2();
+public final class WebViewActivity_ extends WebViewActivity implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier injectionHelper = new OnViewChangedNotifier();
 
     public WebViewActivity_() {
         new HashMap();
     }
 
     private void initInjection(Bundle savedInstanceState) {
-        c.a.a.d.c_2.b(this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.readExtras();
     }
 
@@ -47,37 +51,37 @@ public final class WebViewActivity_ extends WebViewActivity implements c.a.a.d.a
     }
 
     @Override
-    public void n(c.a.a.d.a_2 views) {
-        this.webView = (WebView)views.u(R.id.mWebView);
-        this.progressBar = (ProgressBar)views.u(R.id.mProgressBar);
+    public void onViewChanged(HasViews views) {
+        this.webView = (WebView)views.internalFindViewById(R.id.mWebView);
+        this.progressBar = (ProgressBar)views.internalFindViewById(R.id.mProgressBar);
         this.loadWebPage();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        c.a.a.d.c_2 previousHelper = c.a.a.d.c_2.c(this.injectionHelper);
+        OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(this.injectionHelper);
         this.initInjection(savedInstanceState);
         super.onCreate(savedInstanceState);
-        c.a.a.d.c_2.c(previousHelper);
+        OnViewChangedNotifier.replaceNotifier(previousHelper);
         this.setContentView(R.layout.activity_webview);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        this.injectionHelper.a(this);
+        this.injectionHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -87,11 +91,11 @@ public final class WebViewActivity_ extends WebViewActivity implements c.a.a.d.a
     }
 
     @Override
-    public <T extends View> T u(int id) {
+    public <T extends View> T internalFindViewById(int id) {
         return this.findViewById(id);
     }
 
-    public static class IntentBuilder extends c.a.a.c.a_2<IntentBuilder> {
+    public static class IntentBuilder extends ActivityIntentBuilder<IntentBuilder> {
         private Fragment fragment;
         private android.support.v4.app.Fragment supportFragment;
 
@@ -100,25 +104,25 @@ public final class WebViewActivity_ extends WebViewActivity implements c.a.a.d.a
         }
 
         @Override
-        public d_2 g(int requestCode) {
+        public PostActivityStarter startForResult(int requestCode) {
             if(this.supportFragment != null) {
-                this.supportFragment.startActivityForResult(this.b, requestCode);
+                this.supportFragment.startActivityForResult(this.intent, requestCode);
             }
             else if(this.fragment != null) {
-                this.fragment.startActivityForResult(this.b, requestCode, this.c);
+                this.fragment.startActivityForResult(this.intent, requestCode, this.lastOptions);
             }
-            else if((this.a instanceof Activity)) {
-                ActivityCompat.startActivityForResult(((Activity)this.a), this.b, requestCode, this.c);
+            else if((this.context instanceof Activity)) {
+                ActivityCompat.startActivityForResult(((Activity)this.context), this.intent, requestCode, this.lastOptions);
             }
             else {
-                this.a.startActivity(this.b, this.c);
+                this.context.startActivity(this.intent, this.lastOptions);
             }
 
-            return new d_2(this.a);
+            return new PostActivityStarter(this.context);
         }
 
-        public IntentBuilder setUrl(String url) {
-            super.d("mUrl", url);
+        public IntentBuilder url(String url) {
+            super.extra("mUrl", url);
             return this;
         }
     }

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
@@ -301,11 +301,11 @@ public class BloodPChartSlideView extends View {
 
     public void setDatas(int type, List<BloodPInfo> bloodPInfoList) {
         if (bloodPInfoList == null) return;
-        a_2.c(bloodPInfoList.size());
+        Logger.debug(bloodPInfoList.size());
         this.chartType = type;
         this.datas = bloodPInfoList;
         selectedIndex = 0;
-        a_2.c("length = " + this.datas.size());
+        Logger.debug("length = " + this.datas.size());
         initLayout();
         requestLayout();
     }

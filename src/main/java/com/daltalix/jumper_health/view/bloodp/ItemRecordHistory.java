@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.a_2;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.modle.MonitorHistoryInfo;
 
@@ -75,8 +75,8 @@ public class ItemRecordHistory extends LinearLayout {
                 break;
             }
         }
-        a_2 request = Glide.with(context).load(info.icon);
-        request.D(R.mipmap.number_pic_head1);
+        DrawableTypeRequest request = Glide.with(context).load(info.icon);
+        request.placeholder(R.mipmap.number_pic_head1);
         request.into(icon);
         title.setText(info.getTitle());
 

@@ -79,7 +79,7 @@ public class HorizontalDateSelecterView extends FrameLayout {
         scroller = new Scroller(getContext());
         velocityTracker = VelocityTracker.obtain();
 
-        textSize = PrefsHelper.getFloat2(getContext(), "sp_text_size", -1f);
+        textSize = PrefsHelper.getFloat(getContext(), "sp_text_size", -1f);
     }
 
     private void refreshItems() {

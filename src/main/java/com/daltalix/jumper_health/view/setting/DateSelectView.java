@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
@@ -55,8 +55,8 @@ public  class DateSelectView extends LinearLayout {
         maxMonth = Integer.parseInt(maxDate.substring(5, 7));
         minDay = Integer.parseInt(minDate.substring(8, 10));
         maxDay = Integer.parseInt(maxDate.substring(8, 10));
-        a_2.c("----minDate: " + minDate);
-        a_2.c("----maxDate: " + maxDate);
+        Logger.debug("----minDate: " + minDate);
+        Logger.debug("----maxDate: " + maxDate);
     }
 
     private int parseDatePart(String date, int index, int off) {
@@ -81,9 +81,9 @@ public  class DateSelectView extends LinearLayout {
             monthIndex = yearWheel.getCurrentItem();
             dayIndex = monthWheel.getCurrentItem();
         }
-        a_2.c("-----------slideP1: " + yearIndex);
-        a_2.c("-----------slideP2: " + monthIndex);
-        a_2.c("-----------slideP3: " + dayIndex);
+        Logger.debug("-----------slideP1: " + yearIndex);
+        Logger.debug("-----------slideP2: " + monthIndex);
+        Logger.debug("-----------slideP3: " + dayIndex);
         int year = minYear + yearIndex;
         int m = monthIndex + 1;
         int day = dayIndex + 1;
@@ -119,14 +119,14 @@ public  class DateSelectView extends LinearLayout {
         }
 
         if (year >= maxYear && m >= maxMonth) {
-            a_2.c("-----------------setCurrentItem1: " + (maxMonth - 1));
+            Logger.debug("-----------------setCurrentItem1: " + (maxMonth - 1));
             if (AppTools.getInstance().getLanguage().equals("zh_CN")) {
                 monthWheel.setCurrentItemPostDelayed(maxMonth - 1);
             } else {
                 yearWheel.setCurrentItemPostDelayed(maxMonth - 1);
             }
             if (day >= maxDay) {
-                a_2.c("-----------------setCurrentItem2: " + (maxDay - 1));
+                Logger.debug("-----------------setCurrentItem2: " + (maxDay - 1));
                 if (!AppTools.getInstance().getLanguage().equals("zh_CN")) {
                     monthWheel.setCurrentItemPostDelayed(maxDay - 1);
                 } else {
@@ -134,16 +134,16 @@ public  class DateSelectView extends LinearLayout {
                 }
             }
         }
-        a_2.c("----------------------------------");
+        Logger.debug("----------------------------------");
         if (year <= minYear && m <= minMonth) {
-            a_2.c("-----------------setCurrentItem3: " + (minMonth - 1));
+            Logger.debug("-----------------setCurrentItem3: " + (minMonth - 1));
             if (!AppTools.getInstance().getLanguage().equals("zh_CN")) {
                 yearWheel.setCurrentItemPostDelayed(minMonth - 1);
             } else {
                 monthWheel.setCurrentItemPostDelayed(minMonth - 1);
             }
             if (day <= minDay) {
-                a_2.c("-----------------setCurrentItem4: " + (minDay - 1));
+                Logger.debug("-----------------setCurrentItem4: " + (minDay - 1));
                 if (!AppTools.getInstance().getLanguage().equals("zh_CN")) {
                     monthWheel.setCurrentItemPostDelayed(minDay - 1);
                 } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
 
-import com.daltalix.jumper_health.model.NumberRange;
+import com.daltalix.jumper_health.bean.NumberRange;
 import com.daltalix.jumper_health.view.wheel.WheelView;
 import com.daltalix.jumper_health.view.wheel.NumericWheelAdapter;
 import com.daltalix.jumper_health.view.wheel.OnItemSelectedListener;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.daltalix.jumper_health.R;
 
 public class MyInfoView extends RelativeLayout {
@@ -42,7 +42,7 @@ public class MyInfoView extends RelativeLayout {
 
     public void setImg(int resId,String imgUrl){
         keyLabel.setText(resId);
-        RequestBuilder request = Glide.with(getContext()).load(imgUrl);
+        DrawableTypeRequest request = Glide.with(getContext()).load(imgUrl);
         request.placeholder(R.mipmap.number_pic_head1);
         request.into(iconView);
         iconView.setVisibility(VISIBLE);

@@ -55,7 +55,7 @@ public class WeightChartSlideView extends View {
             return;
         }
 
-        b.b.a.a_2.c(list.size());
+        com.daltalix.playback.Logger.debug(list.size());
         this.dataType = dataType;
         this.dateType = dateType;
         this.dataList = list;

@@ -54,9 +54,9 @@ public class WeightChartView extends View {
     }
 
     public void setDatas(List<WeightInfo> list, boolean highlightLast) {
-        b.b.a.a_2.c(list.size() + "");
+        com.daltalix.playback.Logger.debug(list.size() + "");
 
-        ChartDataUtil.sortByDate(list);
+        ChartDataUtil.fillWeekWeights(list);
 
         if (list == null || list.size() == 0) {
             return;

@@ -35,7 +35,7 @@ public class WeightDetailView extends LinearLayout {
         fatWeightText.setText(ChartDataUtil.formatValue(info.getFat(), weightUnit));
         muscleWeightText.setText(ChartDataUtil.formatValue(info.getMuscleWeight(), weightUnit));
         proteinText.setText(ChartDataUtil.formatValue(info.getAmountOfProtein(), weightUnit));
-        weightControlText.setText(ChartDataUtil.formatWeightControl(info.getWeightControl()));
+        weightControlText.setText(ChartDataUtil.formatWeightDelta(info.getWeightControl()));
         weightWithoutFatText.setText(ChartDataUtil.formatValue(info.getWeightWithoutFat(), weightUnit));
         bodyFatText.setText(ChartDataUtil.formatValue(info.getBodyFat(), ""));
         bodyAgeText.setText(ChartDataUtil.formatInt(info.getBodyAge(), ""));

@@ -24,7 +24,7 @@ import com.daltalix.jumper_health.util.NetworkUtils;
 import com.daltalix.jumper_health.util.ToastUtils;
 import com.daltalix.jumper_health.view.bloodp.BloodPChartSlideView;
 
-import b.b.a.a_2;
+import com.daltalix.playback.Logger;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class BloodPressureActivity extends BleActivity {
     }
 
     private void saveInfo(BloodPInfo info) {
-        if (NetworkUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             saveRemotely(info);
         } else {
             saveLocally(info);
@@ -91,8 +91,8 @@ public class BloodPressureActivity extends BleActivity {
     private void saveRemotely(final BloodPInfo info) {
         HealthRequests.saveBloodPressure(false, info, new TextCallback() {
             @Override
-            public void onError(String text) {
-                ToastUtils.showRes(R.string.save_fail_native);
+            public void onResult(String text) {
+                ToastUtils.show(R.string.save_fail_native);
                 saveLocally(info);
             }
 
@@ -104,7 +104,7 @@ public class BloodPressureActivity extends BleActivity {
     }
 
     private void loadHistory() {
-        if (NetworkUtils.isNetworkConnected(this))
+        if (NetworkUtils.isNetworkAvailable(this))
             HealthRequests.loadBloodPressureTrend(false, 0, new ResultCallback() {
                 @Override
                 public void onResult(Object object) {
@@ -113,9 +113,9 @@ public class BloodPressureActivity extends BleActivity {
                     }
                     List infos = (List) object;
                     for (BloodPInfo i : (List<BloodPInfo>) infos) {
-                        a_2.c(i.getDateyyyyMMdd());
+                        Logger.debug(i.getDateyyyyMMdd());
                     }
-                    ChartDataUtil.prepareData(0, infos);
+                    ChartDataUtil.fillBloodPressureList(0, infos);
                     updateChart(infos);
                 }
             });
@@ -175,7 +175,7 @@ public class BloodPressureActivity extends BleActivity {
         tvDiastolic.setText(info.getDiastolic() + "");
         tvHeartRate.setText(info.getHeartRate() + "");
 
-        a_2.c("血压监测结果：：："+new Gson().toJson(info));
+        Logger.debug("血压监测结果：：："+new Gson().toJson(info));
 
         saveInfo(info);
     }
@@ -222,7 +222,7 @@ public class BloodPressureActivity extends BleActivity {
     }
 
     void showParseError() {
-        ToastUtils.showMessage(getString(R.string.string_blood_pressure_error));
+        ToastUtils.show(getString(R.string.string_blood_pressure_error));
     }
 
 
@@ -276,13 +276,13 @@ public class BloodPressureActivity extends BleActivity {
         switch (state) {
             case 11:
                 status = "";
-                ToastUtils.showMessage(getString(R.string.device_ble_no_open));
+                ToastUtils.show(getString(R.string.device_ble_no_open));
                 break;
             case 12:
                 status = "";
                 dismissBluetoothDialog();
-                a_2.c("-----------------------手机关闭蓝牙");
-                ToastUtils.showMessage(getString(R.string.device_ble_no_open));
+                Logger.debug("-----------------------手机关闭蓝牙");
+                ToastUtils.show(getString(R.string.device_ble_no_open));
                 break;
             case 13:
             case 17:
@@ -294,9 +294,9 @@ public class BloodPressureActivity extends BleActivity {
                 status = getString(R.string.device_connected);
                 break;
             case 16:
-                a_2.c("-----------------------蓝牙断开连接 " + macAddress);
+                Logger.debug("-----------------------蓝牙断开连接 " + macAddress);
                 status = "";
-                ToastUtils.showMessage(getString(R.string.device_connection_interrupted));
+                ToastUtils.show(getString(R.string.device_connection_interrupted));
                 break;
             case 18:
                 status = getString(R.string.device_connecting);

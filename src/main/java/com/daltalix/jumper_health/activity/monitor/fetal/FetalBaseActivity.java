@@ -10,11 +10,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import common.log.util.LogUtil;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.fetalheart.ConnectCallback;
 import com.daltalix.fetalheart.FetalHeartManager;
-import com.daltalix.fetalheart.callback.FetalDeviceCallback;
+import com.daltalix.fetalheart.bluetooth.FetalDeviceCallback;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.base.TopBaseActivity;
 import com.daltalix.jumper_health.popup.JumperDialog;
@@ -28,6 +28,7 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
     protected List<BluetoothDevice> devices = new ArrayList<>();
     public BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     public static boolean targetDeviceMode = true;   //指定设备模式(true)or其他设备模式
+    public static boolean leftPage;   //是否已离开胎心页面
     protected FetalHeartManager heartManager; //胎心蓝牙设备管理器
     protected boolean paused2, disconnected;  //软件切后台的状态
 
@@ -36,10 +37,10 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
         heartManager.setConnectCallback(connectListener);
         heartManager.setDeviceCallback(new FetalDeviceCallback() {
             @Override  //寻找蓝牙设备，刷新蓝牙设备列表
-            public void onDeviceDiscovered(BluetoothDevice device) {
-                LogUtil.debug("deviceName--------------->  " + device.getName());
+            public void onDeviceFound(BluetoothDevice device) {
+                Logger.debug("deviceName--------------->  " + device.getName());
                 if (targetDeviceMode) {
-                    onDeviceFound(device);
+                    FetalBaseActivity.this.onDeviceFound(device);
                 } else {
                     onOtherDeviceFound(device);
                 }
@@ -100,7 +101,7 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 if (!TextUtils.isEmpty(device.getName())) {
                     if (!devices.contains(device)) {
-                        LogUtil.debug("--------deviceName---------" + device.getName());
+                        Logger.debug("--------deviceName---------" + device.getName());
                         if (targetDeviceMode) {
                             onDeviceFound(device);
                         } else {
@@ -117,7 +118,7 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
     private ConnectCallback connectListener = new ConnectCallback() {
         @Override
         public void onDeviceConnected(BluetoothDevice device) {
-            LogUtil.debug("-----------------onConnectSuccess: " + device.getName());
+            Logger.debug("-----------------onConnectSuccess: " + device.getName());
             disconnected = false;
             if (isFinishing()) return;   //页面已结束则直接返回
             bluetoothAdapter.cancelDiscovery();
@@ -126,8 +127,8 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
 
         @Override
         public void onConnectFailed(boolean isDisconnectByDevice) {  //设备连接失败
-            LogUtil.debug("------------------isDisConnect: " + disconnected);
-            LogUtil.debug("-----------------onConnectFail: " + isDisconnectByDevice);
+            Logger.debug("------------------isDisConnect: " + disconnected);
+            Logger.debug("-----------------onConnectFail: " + isDisconnectByDevice);
             String descStr; //设备连接断开，错误提示的信息
             if (isFinishing()) return;
             if (disconnected) return;
@@ -140,7 +141,7 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
                 descStr = "-----------------未连接断开。。。";
                 handleConnectFailure();
             }
-            LogUtil.debug(descStr);
+            Logger.debug(descStr);
         }
     };
 
@@ -149,7 +150,7 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
         if (heartManager == null) return;
         disconnected = false;
         heartManager.setMode(2);
-        LogUtil.debug("-----------------------连接设备");
+        Logger.debug("-----------------------连接设备");
         heartManager.connect(device);
     }
 

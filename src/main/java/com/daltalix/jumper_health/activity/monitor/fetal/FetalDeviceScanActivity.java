@@ -29,7 +29,7 @@ import com.daltalix.jumper_health.util.DeviceSettings;
 import com.daltalix.jumper_health.util.ToastUtils;
 import com.daltalix.jumper_health.presenter.FetalHeartPresenter;
 
-import common.log.util.LogUtil;
+import com.daltalix.playback.Logger;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
     @Override
     protected void onBluetoothUnavailable() {
         dismissProgress();
-        LogUtil.debug("-------------connectBlueFail_1");
+        Logger.debug("-------------connectBlueFail_1");
         if (paused2) return;
         stopConnectAnimation(false);
     }
@@ -96,7 +96,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
         sendBroadcast(new Intent("fetalrecordactivity.finish"));
         disconnected = false;
         heartManager.setMode(2);
-        LogUtil.debug("-----------------------连接设备");
+        Logger.debug("-----------------------连接设备");
         heartManager.connect(device);
     }
 
@@ -104,7 +104,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
     protected void onConnectLost() {
         dismissProgress();
         if (paused2) return;
-        LogUtil.debug("-------------connectLineFail_1");
+        Logger.debug("-------------connectLineFail_1");
     }
 
     @Override
@@ -130,7 +130,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
 
     @Override   // 显示搜索得到的胎信设备
     public void onDeviceFound(BluetoothDevice device) {
-        LogUtil.debug("-----------------------mDevices.contains(device) = " + devices.contains(device));
+        Logger.debug("-----------------------mDevices.contains(device) = " + devices.contains(device));
         if (devices.contains(device)) return;
         devices.add(device);
         deviceAdapter.addDevice(device);
@@ -160,7 +160,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
     private void updateSwitchVisibility() {
         switchImage.setVisibility(View.GONE);
         if (formRecord) return;
-        if (DeviceSettings.isSwitchEnabled() && AppTools.getInstance().getUser().isPregnancy()) {
+        if (DeviceSettings.isOnlyOneDeviceEnabled() && AppTools.getInstance().getUserInfo().isPregnancy()) {
             switchImage.setVisibility(View.VISIBLE);
         }
     }
@@ -279,7 +279,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
 
     void onRecordClick() {
         if (animating) return;
-        if (!AudioLineChecker.isInserted(activity)) {
+        if (!AudioLineChecker.hasHeadset(activity)) {
             ToastUtils.show(R.string.hint_insert_audio);
             return;
         }
@@ -313,7 +313,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
 
 
     void openHelp() {
-        WebViewActivity_.intentBuilder(activity).setUrl("http://support.example/page/linkHelp").start();
+        WebViewActivity_.intentBuilder(activity).url("http://support.example/page/linkHelp").start();
     }
 
 

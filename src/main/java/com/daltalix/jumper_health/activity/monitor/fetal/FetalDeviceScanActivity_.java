@@ -159,7 +159,7 @@ public final class FetalDeviceScanActivity_ extends FetalDeviceScanActivity impl
             return new PostActivityStarter(context);
         }
 
-        public IntentBuilder setFormRecord(boolean formRecord) {
+        public IntentBuilder withFormScan(boolean formRecord) {
             super.extra("formRecord", formRecord);
             return this;
         }

@@ -259,7 +259,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
     }
 
     private void saveRecord(final String audioPath, final List<TimePoint> movePoints) {
-        b.b.a.a_2.c("saveDataToNative: " + audioPath);
+        com.daltalix.playback.Logger.debug("saveDataToNative: " + audioPath);
 
         FhrMonitorInfo fhrMonitorInfo = new FhrMonitorInfo();
         JSONArray json = new JSONArray();
@@ -299,7 +299,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
         // 上传离线数据
         OfflineDataUploader.uploadFhr(activity, true, null);
 
-        ToastUtils.showToast(R.string.save_suc);
+        ToastUtils.show(R.string.save_suc);
         FetalHeartPresenter.getInstance().clearRecords();
 
         if (exitAfterSave) {
@@ -327,7 +327,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
             headsetDialog.cancelView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    headsetDialog.dismiss();
+                    headsetDialog.close();
                     headsetDialog = null;
                 }
             });
@@ -345,7 +345,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
         public void run() {
             if (FetalHeartPresenter.getInstance().isPaused()) {
                 handler.removeCallbacks(discoveryTimeout);
-            } else if (!ignoreDeviceEvents && !bluetoothAdapter.isDiscovering()) {
+            } else if (!paused2 && !bluetoothAdapter.isDiscovering()) {
                 showTurnOnDeviceTip();
             }
         }
@@ -372,7 +372,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
             });
             dialog.show();
         } else {
-            FetalDeviceScanActivity_.createIntentBuilder(activity).withFormScan(true).f();
+            FetalDeviceScanActivity_.createIntentBuilder(activity).withFormScan(true).start();
 
             FetalHeartPresenter.getInstance().setPaused(false);
             FetalHeartPresenter.getInstance().stop();
@@ -398,10 +398,10 @@ public class FetalRecordActivity extends FetalBaseActivity {
                 && !AudioLineChecker.hasHeadset(activity)) {
             Log.e("tvStart","checkHeadSet");
             onConnectLost();
-            ToastUtils.showToast(R.string.hint_insert_audio);
+            ToastUtils.show(R.string.hint_insert_audio);
         } else if (!FetalHeartPresenter.getInstance().isPaused()) {
             Log.e("tvStart","isDataRead");
-            ToastUtils.showToast(R.string.no_data);
+            ToastUtils.show(R.string.no_data);
         } else {
             Log.e("tvStart","tvStart");
             FetalHeartPresenter.getInstance().startSaving();
@@ -449,10 +449,10 @@ public class FetalRecordActivity extends FetalBaseActivity {
 
     @Override
     protected void onBluetoothUnavailable() {
-        if (ignoreDeviceEvents) {
+        if (paused2) {
             return;
         }
-        b.b.a.a_2.c("-------------connectBlueFail_2");
+        com.daltalix.playback.Logger.debug("-------------connectBlueFail_2");
         resetUiDisabled();
 
         if (FetalHeartPresenter.getInstance().isConnected()) {
@@ -462,10 +462,10 @@ public class FetalRecordActivity extends FetalBaseActivity {
 
     @Override
     protected void onConnectLost() {
-        if (ignoreDeviceEvents) {
+        if (paused2) {
             return;
         }
-        b.b.a.a_2.c("-------------connectLineFail_2");
+        com.daltalix.playback.Logger.debug("-------------connectLineFail_2");
         resetUi();
         showHeadsetTip();
     }
@@ -477,7 +477,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
 
     @Override
     public void onDeviceConnected(BluetoothDevice device, boolean isReConnect) {
-        setDeviceTitle(device.getName());
+        setTopTitleText(device.getName());
 
         AppSettings.getFhrDeviceMode();
 
@@ -494,7 +494,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
 
     @Override
     public void onOtherDeviceFound(BluetoothDevice device) {
-        if (ignoreDeviceEvents) {
+        if (paused2) {
             return;
         }
         if (TextUtils.equals(device.getName(), AppSettings.getFhrDeviceName())
@@ -545,23 +545,23 @@ public class FetalRecordActivity extends FetalBaseActivity {
         if (fromScan) {
             disconnectDevice();
             // 2 为蓝牙模式
-            setDeviceTitle(AppSettings.getFhrDeviceMode() == 2 ? AppSettings.getFhrDeviceName()
+            setTopTitleText(AppSettings.getFhrDeviceMode() == 2 ? AppSettings.getFhrDeviceName()
                     : getString(R.string.connect_device_wire));
             heartManager.setMode(AppSettings.getFhrDeviceMode());
         } else {
 
-            b.b.a.a_2.c("DeviceMac-----> " + AppSettings.getFhrDeviceMac());
-            b.b.a.a_2.c("DeviceName----> " + AppSettings.getFhrDeviceName());
-            b.b.a.a_2.c("DeviceMode----> " + (AppSettings.getFhrDeviceMode() == 1
+            com.daltalix.playback.Logger.debug("DeviceMac-----> " + AppSettings.getFhrDeviceMac());
+            com.daltalix.playback.Logger.debug("DeviceName----> " + AppSettings.getFhrDeviceName());
+            com.daltalix.playback.Logger.debug("DeviceMode----> " + (AppSettings.getFhrDeviceMode() == 1
                     ? "Mode.LINE" : "Mode.BLUE"));
 
             if (AppSettings.getFhrDeviceMode() == 1) {
                 heartManager.setMode(AppSettings.getFhrDeviceMode());
-                setDeviceTitle(R.string.connect_device_wire);
+                setTopTitle(R.string.connect_device_wire);
                 disconnectDevice();
             } else {
                 handler.postDelayed(discoveryTimeout, 10000L);
-                setDeviceTitle(R.string.searching_device);
+                setTopTitle(R.string.searching_device);
 
                 startScan();
             }
@@ -616,7 +616,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
 
     private void openScanOrExit() {
         if (scanOnExit) {
-            FetalDeviceScanActivity_.createIntentBuilder(activity).withFormScan(true).f();
+            FetalDeviceScanActivity_.createIntentBuilder(activity).withFormScan(true).start();
         } else {
             FetalHeartPresenter.getInstance().setPaused(false);
             FetalHeartPresenter.getInstance().stop();

@@ -13,22 +13,27 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d.a_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.UiThreadExecutor;
 
 import com.daltalix.chart.ADFetalHeartChart;
 import com.daltalix.jumper_health.R;
 
 import java.util.HashMap;
 
-public final class FetalRecordActivity_ extends FetalRecordActivity implements a_2, c.a.a.d.b_2 {
-  private final c.a.a.d.c_2 viewHelper = new c.a.a.d.c_2();
+public final class FetalRecordActivity_ extends FetalRecordActivity implements HasViews, OnViewChangedListener {
+  private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
   public FetalRecordActivity_() {
     new HashMap<>();
   }
 
   private void injectViews(Bundle savedInstanceState) {
-    c.a.a.d.c_2.b(this);
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     readIntentExtras();
   }
 
@@ -48,7 +53,7 @@ public final class FetalRecordActivity_ extends FetalRecordActivity implements a
 
   @Override
   void clearChart() {
-    c.a.a.b_2.d("", new Runnable() {
+    UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
@@ -58,27 +63,27 @@ public final class FetalRecordActivity_ extends FetalRecordActivity implements a
   }
 
   @Override
-  public void n(a_2 finder) {
-    LinearLayout topLayout = ((LinearLayout) finder.u(R.id.llTop));
-    switchImage = ((ImageView) finder.u(R.id.imgSwitch));
-    hasTocoLayout = ((LinearLayout) finder.u(R.id.llHasToco));
-    noTocoLayout = ((LinearLayout) finder.u(R.id.llNoToco));
-    LinearLayout fhrLayout = ((LinearLayout) finder.u(R.id.llFhr));
-    LinearLayout tocoLayout = ((LinearLayout) finder.u(R.id.llToco));
-    RelativeLayout noTocoRelativeLayout = ((RelativeLayout) finder.u(R.id.rlNoToco));
-    fhrText = ((TextView) finder.u(R.id.tvFhr));
-    fhrSecondaryText = ((TextView) finder.u(R.id.tvFhr1));
-    tocoText = ((TextView) finder.u(R.id.tvToco));
-    timeText = ((TextView) finder.u(R.id.tvTime));
-    startButton = ((TextView) finder.u(R.id.tvStart));
-    recordingLayout = ((LinearLayout) finder.u(R.id.llRecording));
-    moveImage = ((ImageView) finder.u(R.id.imgMove));
-    moveText = ((TextView) finder.u(R.id.tvMove));
-    TextView tvZero = ((TextView) finder.u(R.id.tvZero));
-    zeroLayout = ((RelativeLayout) finder.u(R.id.rlZero));
-    fhrChart = ((ADFetalHeartChart) finder.u(R.id.mAdFetalHeartChart));
-    View rlStop = (View) finder.u(R.id.rlStop);
-    View rlMove = (View) finder.u(R.id.rlMove);
+  public void onViewChanged(HasViews finder) {
+    LinearLayout topLayout = ((LinearLayout) finder.internalFindViewById(R.id.llTop));
+    switchImage = ((ImageView) finder.internalFindViewById(R.id.imgSwitch));
+    hasTocoLayout = ((LinearLayout) finder.internalFindViewById(R.id.llHasToco));
+    noTocoLayout = ((LinearLayout) finder.internalFindViewById(R.id.llNoToco));
+    LinearLayout fhrLayout = ((LinearLayout) finder.internalFindViewById(R.id.llFhr));
+    LinearLayout tocoLayout = ((LinearLayout) finder.internalFindViewById(R.id.llToco));
+    RelativeLayout noTocoRelativeLayout = ((RelativeLayout) finder.internalFindViewById(R.id.rlNoToco));
+    fhrText = ((TextView) finder.internalFindViewById(R.id.tvFhr));
+    fhrSecondaryText = ((TextView) finder.internalFindViewById(R.id.tvFhr1));
+    tocoText = ((TextView) finder.internalFindViewById(R.id.tvToco));
+    timeText = ((TextView) finder.internalFindViewById(R.id.tvTime));
+    startButton = ((TextView) finder.internalFindViewById(R.id.tvStart));
+    recordingLayout = ((LinearLayout) finder.internalFindViewById(R.id.llRecording));
+    moveImage = ((ImageView) finder.internalFindViewById(R.id.imgMove));
+    moveText = ((TextView) finder.internalFindViewById(R.id.tvMove));
+    TextView tvZero = ((TextView) finder.internalFindViewById(R.id.tvZero));
+    zeroLayout = ((RelativeLayout) finder.internalFindViewById(R.id.rlZero));
+    fhrChart = ((ADFetalHeartChart) finder.internalFindViewById(R.id.mAdFetalHeartChart));
+    View rlStop = (View) finder.internalFindViewById(R.id.rlStop);
+    View rlMove = (View) finder.internalFindViewById(R.id.rlMove);
     if (switchImage!= null) {
       switchImage.setOnClickListener(new View.OnClickListener() {
 
@@ -129,29 +134,29 @@ public final class FetalRecordActivity_ extends FetalRecordActivity implements a
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    c.a.a.d.c_2 previousViewHelper = c.a.a.d.c_2.c(this.viewHelper);
+    OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
     injectViews(savedInstanceState);
     super.onCreate(savedInstanceState);
-    c.a.a.d.c_2.c(previousViewHelper);
+    OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     this.setContentView(R.layout.activity_fetal_record);
   }
 
   @Override
   public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
-    this.viewHelper.a(this);
+    this.viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view) {
     super.setContentView(view);
-    this.viewHelper.a(this);
+    this.viewHelper.notifyViewChanged(this);
   }
 
   @Override
   public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    this.viewHelper.a(this);
+    this.viewHelper.notifyViewChanged(this);
   }
 
   @Override
@@ -162,11 +167,11 @@ public final class FetalRecordActivity_ extends FetalRecordActivity implements a
 
   @SuppressWarnings("unchecked")
   @Override
-  public<T extends View> T u(int id) {
+  public<T extends View> T internalFindViewById(int id) {
     return (T) findViewById(id);
   }
 
-  public static class FetalRecordActivityBuilder extends c.a.a.c.a_2<FetalRecordActivityBuilder> {
+  public static class FetalRecordActivityBuilder extends ActivityIntentBuilder<FetalRecordActivityBuilder> {
 
     private android.support.v4.app.Fragment supportFragment;
     private Fragment fragment;
@@ -176,28 +181,28 @@ public final class FetalRecordActivity_ extends FetalRecordActivity implements a
     }
 
     @Override
-    public c.a.a.c.d_2 g(int requestCode) {
+    public PostActivityStarter startForResult(int requestCode) {
       android.support.v4.app.Fragment fragment = this.supportFragment;
       if (fragment != null) {
-        fragment.startActivityForResult(b, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
       } else {
         Fragment fragment2 = this.fragment;
         if (fragment2!= null) {
-          fragment2.startActivityForResult(b, requestCode, c);
+          fragment2.startActivityForResult(intent, requestCode, lastOptions);
         } else {
-          Context context2 = a;
+          Context context2 = this.context;
           if (context2 instanceof Activity) {
-            ActivityCompat.startActivityForResult((Activity) context2, b, requestCode, c);
+            ActivityCompat.startActivityForResult((Activity) context2, intent, requestCode, lastOptions);
           } else {
-            context2.startActivity(b, c);
+            context2.startActivity(intent, lastOptions);
           }
         }
       }
-      return new c.a.a.c.d_2(a);
+      return new PostActivityStarter(context);
     }
 
-    public FetalRecordActivityBuilder withFormScan(boolean formscan) {
-      super.e("formScan", formscan);
+    public FetalRecordActivityBuilder setFromDeviceScan(boolean formscan) {
+      super.extra("formScan", formscan);
       return this;
     }
   }

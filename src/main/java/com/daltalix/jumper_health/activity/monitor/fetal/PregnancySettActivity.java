@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.log.core.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
@@ -44,6 +44,11 @@ public class PregnancySettActivity extends TopBaseActivity {
                 AppTools.getInstance().removeActivity(activity);
             }
         });
+    }
+
+    private void initTopBar() {
+        setLeftButtonBack();
+        setTopTitle(R.string.fetal_heart);
     }
 
     void initDateSelect() {

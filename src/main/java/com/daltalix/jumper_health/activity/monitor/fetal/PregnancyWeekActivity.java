@@ -28,10 +28,10 @@ public class PregnancyWeekActivity extends StateBarActivity {
     private void addFragment(Fragment fragment) {
         if(fragment == null) return;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        if (!fragment.L()) {
-            fragmentTransaction.b(R.id.mFrameLayout, fragment);
+        if (!fragment.isAdded()) {
+            fragmentTransaction.add(R.id.mFrameLayout, fragment);
         }
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
     }
 
 }

@@ -39,7 +39,7 @@ import com.daltalix.jumper_health.util.ToastUtils;
 import com.daltalix.jumper_health.view.oximeter.OximeterChartView;
 import com.daltalix.jumper_health.view.oximeter.OximeterTimeView;
 import com.daltalix.jumper_health.view.oximeter.OximeterTimeView_;
-import log.core.util.Logger;
+import com.daltalix.playback.Logger;
 
 import java.io.BufferedWriter;
 import java.io.FileOutputStream;
@@ -118,7 +118,7 @@ public class OximeterMonitorActivity extends BleActivity {
     }
 
     Handler uiHandler = new Handler();
-    String logFilePath = FileUtils.getLogFilePath();
+    String logFilePath = FileUtils.newLogTxtPath();
 
     void initViews3() {
         logScroll.setVisibility(View.GONE);
@@ -158,11 +158,11 @@ public class OximeterMonitorActivity extends BleActivity {
     }
 
     void openHelpPage() {
-        WebViewActivity_.intent(activity).url("http://oversea.example/page/oxyHelp").start();
+        WebViewActivity_.intentBuilder(activity).url("http://oversea.example/page/oxyHelp").start();
     }
 
     void toggleSoundSetting() {
-        if (PrefsHelper.getBoolean2(activity, "oxy_record_play_voice", false)) {
+        if (PrefsHelper.getBoolean(activity, "oxy_record_play_voice", false)) {
             PrefsHelper.putBoolean(activity, "oxy_record_play_voice", false);
             soundButton.setImageResource(com.daltalix.jumper_health.R.mipmap.oximeter_btn_soundno);
         } else {
@@ -247,7 +247,7 @@ public class OximeterMonitorActivity extends BleActivity {
     }
 
     @Override
-    public int getDeviceType() {
+    public int getDataMode() {
         return 1008;
     }
 
@@ -354,7 +354,7 @@ public class OximeterMonitorActivity extends BleActivity {
                     piValueText.setText("" + pi);
                 }
                 alarmActive = oxyAlarm || bpmAlarm || piAlarm;
-                if (alarmActive && PrefsHelper.getBoolean2(activity, "oxy_record_play_voice", true))
+                if (alarmActive && PrefsHelper.getBoolean(activity, "oxy_record_play_voice", true))
                     RingtonePlayer.getInstance().play(activity);
                 else
                     RingtonePlayer.getInstance().stop();
@@ -402,7 +402,7 @@ public class OximeterMonitorActivity extends BleActivity {
                 piValueText.setText("" + pi);
             }
             alarmActive = oxyAlarm || bpmAlarm || piAlarm;
-            if (alarmActive && PrefsHelper.getBoolean2(activity, "oxy_record_play_voice", true))
+            if (alarmActive && PrefsHelper.getBoolean(activity, "oxy_record_play_voice", true))
                 RingtonePlayer.getInstance().play(activity);
             else
                 RingtonePlayer.getInstance().stop();
@@ -448,11 +448,11 @@ public class OximeterMonitorActivity extends BleActivity {
 
                     @Override
                     public void onError(String url, String message) {
-                        ToastUtils.showText(message);
+                        ToastUtils.show(message);
                     }
                 });
             } else {
-                ToastUtils.showText("暂无血氧指环数据!");
+                ToastUtils.show("暂无血氧指环数据!");
             }
 
         }
@@ -465,24 +465,24 @@ public class OximeterMonitorActivity extends BleActivity {
 
     void showSaveDialog() {
         JumperDialog dialog = new JumperDialog(activity);
-        dialog.setImage(com.daltalix.jumper_health.R.mipmap.pic_26);
-        dialog.setTitleText(com.daltalix.jumper_health.R.string.hint_save_record);
+        dialog.setIcon(com.daltalix.jumper_health.R.mipmap.pic_26);
+        dialog.setTitle(com.daltalix.jumper_health.R.string.hint_save_record);
         dialog.setContent(com.daltalix.jumper_health.R.string.oximeter_save_hint);
-        dialog.setCancelListener(new JumperDialog.ButtonListener() {
+        dialog.setLeftListener(new JumperDialog.ButtonListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 if (pendingSave) {
                     AppTools.getInstance().removeActivity(activity);
                 }
             }
         });
-        dialog.setConfirmListener(new JumperDialog.ButtonListener() {
+        dialog.setRightListener(new JumperDialog.ButtonListener() {
             @Override
-            public void onButtonClick() {
+            public void onClick() {
                 saveRecord();
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     void startTest() {
@@ -515,10 +515,10 @@ public class OximeterMonitorActivity extends BleActivity {
     }
 
     void saveRecord() {
-        String oxygenFile = FileUtils.newOxygenFilePath();
-        String pulseFile = FileUtils.newPulseFilePath();
-        FileUtils.writeString(oxygenFile, new Gson().toJson(oxygenValues));
-        FileUtils.writeString(pulseFile, new Gson().toJson(pulseValues));
+        String oxygenFile = FileUtils.newOxyJsonPath();
+        String pulseFile = FileUtils.newBmpJsonPath();
+        FileUtils.writeTextFile(oxygenFile, new Gson().toJson(oxygenValues));
+        FileUtils.writeTextFile(pulseFile, new Gson().toJson(pulseValues));
         OximeterInfo info = new OximeterInfo();
         info.testTime = System.currentTimeMillis();
         info.userId = AppTools.getInstance().getUserInfo().id;
@@ -578,14 +578,14 @@ public class OximeterMonitorActivity extends BleActivity {
     }
 
     private void loadThresholds() {
-        oxyMax = PrefsHelper.getInt2(activity, "OXY_MAX_TEXT", 100);
-        oxyMin = PrefsHelper.getInt2(activity, "OXY_MIN_TEXT", 85);
+        oxyMax = PrefsHelper.getInt(activity, "OXY_MAX_TEXT", 100);
+        oxyMin = PrefsHelper.getInt(activity, "OXY_MIN_TEXT", 85);
         oxyRangeText.setText(oxyMax + "/" + oxyMin);
-        bpmMax = PrefsHelper.getInt2(activity, "BMP_MAX_TEXT", 150);
-        bpmMin = PrefsHelper.getInt2(activity, "BMP_MIN_TEXT", 50);
+        bpmMax = PrefsHelper.getInt(activity, "BMP_MAX_TEXT", 150);
+        bpmMin = PrefsHelper.getInt(activity, "BMP_MIN_TEXT", 50);
         bpmRangeText.setText(bpmMax + "/" + bpmMin);
-        piMax = PrefsHelper.getInt2(activity, "PI_MAX_TEXT", 20);
-        piMin = PrefsHelper.getInt2(activity, "PI_MIN_TEXT", 0);
+        piMax = PrefsHelper.getInt(activity, "PI_MAX_TEXT", 20);
+        piMin = PrefsHelper.getInt(activity, "PI_MIN_TEXT", 0);
         piRangeText.setText(piMax + "/" + piMin);
     }
 
@@ -597,12 +597,12 @@ public class OximeterMonitorActivity extends BleActivity {
 
     private void updateOxygenStatus(int n) {
         boolean alarm = false;
-        if (n > oxyMax && PrefsHelper.getBoolean2(activity, "OXY_MAX_BTN", true)) {
+        if (n > oxyMax && PrefsHelper.getBoolean(activity, "OXY_MAX_BTN", true)) {
             String t = "High";
             oxyStatusText.setText(t);
             oxyValueText.setTextColor(ContextCompat.getColor(activity, com.daltalix.jumper_health.R.color.app_color_red));
             alarm = true;
-        } else if (n < oxyMin && PrefsHelper.getBoolean2(activity, "OXY_MIN_BTN", true)) {
+        } else if (n < oxyMin && PrefsHelper.getBoolean(activity, "OXY_MIN_BTN", true)) {
             String t = "";
             oxyStatusText.setText(t);
             oxyValueText.setTextColor(ContextCompat.getColor(activity, com.daltalix.jumper_health.R.color.app_color_red));
@@ -616,12 +616,12 @@ public class OximeterMonitorActivity extends BleActivity {
 
     private void updateBpmStatus(int n) {
         boolean alarm = false;
-        if (n > bpmMax && PrefsHelper.getBoolean2(activity, "BMP_MAX_BTN", true)) {
+        if (n > bpmMax && PrefsHelper.getBoolean(activity, "BMP_MAX_BTN", true)) {
             String t = "High";
             bpmStatusText.setText(t);
             bpmValueText.setTextColor(ContextCompat.getColor(activity, com.daltalix.jumper_health.R.color.app_color_red));
             alarm = true;
-        } else if (n < bpmMin && PrefsHelper.getBoolean2(activity, "BMP_MIN_BTN", true)) {
+        } else if (n < bpmMin && PrefsHelper.getBoolean(activity, "BMP_MIN_BTN", true)) {
             String t = "";
             bpmStatusText.setText(t);
             bpmValueText.setTextColor(ContextCompat.getColor(activity, com.daltalix.jumper_health.R.color.app_color_red));
@@ -635,12 +635,12 @@ public class OximeterMonitorActivity extends BleActivity {
 
     private void updatePiStatus(double n) {
         boolean alarm = false;
-        if (n > piMax && PrefsHelper.getBoolean2(activity, "PI_MAX_BTN", true)) {
+        if (n > piMax && PrefsHelper.getBoolean(activity, "PI_MAX_BTN", true)) {
             String t = "High";
             piStatusText.setText(t);
             piValueText.setTextColor(ContextCompat.getColor(activity, com.daltalix.jumper_health.R.color.app_color_red));
             alarm = true;
-        } else if (n < piMin && PrefsHelper.getBoolean2(activity, "PI_MIN_BTN", true)) {
+        } else if (n < piMin && PrefsHelper.getBoolean(activity, "PI_MIN_BTN", true)) {
             String t = "";
             piStatusText.setText(t);
             piValueText.setTextColor(ContextCompat.getColor(activity, com.daltalix.jumper_health.R.color.app_color_red));

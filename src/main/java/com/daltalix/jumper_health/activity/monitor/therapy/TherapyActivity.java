@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import log.tools.core.Logger;
+import com.daltalix.playback.Logger;
 
 import com.google.gson.Gson;
 import com.daltalix.jumper_health.R;
@@ -280,7 +280,7 @@ public class TherapyActivity extends BleActivity implements View.OnClickListener
         String source = new String(data);
         //refresh device
 
-        deviceManager.updateDevice(source,from);
+        deviceManager.updateDeviceStatus(source,from);
 
         if (!TextUtils.equals(selectedAddress, from)) return;
 
@@ -336,7 +336,7 @@ public class TherapyActivity extends BleActivity implements View.OnClickListener
 
     private void resetSession() {
         viewService.reset();
-        deviceManager.clearDevices();
+        deviceManager.clear();
         viewService.setIdle(true);
         selectedAddress = null;
         connected = false;
@@ -508,7 +508,7 @@ public class TherapyActivity extends BleActivity implements View.OnClickListener
 
     public void onEvent(EventMessage message) {
         if (message.key.equals("isDiscont")) {
-            disconnected = message.valueBoolean;
+            disconnected = message.valueBollen;
         }
     }
 

@@ -31,13 +31,13 @@ import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.SampleTimer;
 import com.daltalix.jumper_health.util.ScanDataParser;
 import com.daltalix.jumper_health.util.ToastUtils;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 import com.daltalix.jumper_health.view.temperature.TemperatureStickDirectionView;
 import com.daltalix.jumper_health.view.temperature.TempertureChartView;
 import com.daltalix.jumper_health.popup.JumperDialog;
 import com.zxing.activity.CaptureActivity;
 
-import debug.log.core.DebugLog;
+import com.daltalix.playback.Logger;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -204,7 +204,7 @@ public class TemperatureStickActivity extends BleActivity implements BytesCallba
         if (deviceInfo.getSelfData() == null)
             return;
         showTemperature(deviceInfo.getSelfData().batteryVoltage, deviceInfo.getSelfData().getTemperature());
-        DebugLog.print(deviceInfo.toString());
+        Logger.print(deviceInfo.toString());
     }
 
     @Override
@@ -308,7 +308,7 @@ public class TemperatureStickActivity extends BleActivity implements BytesCallba
             return;
         }
         if (connectDialog != null && connectDialog.isShowing()) {
-            connectDialog.dismiss();
+            connectDialog.close();
         }
         JumperDialog dialog = new JumperDialog(activity);
         dialog.setTitleText(null);

@@ -12,7 +12,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 import com.daltalix.jumper_health.R;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 import java.util.HashMap;
 

@@ -22,11 +22,11 @@ import com.daltalix.jumper_health.modle.TempertureInfo;
 import com.daltalix.jumper_health.util.AppSettings;
 import com.daltalix.jumper_health.util.DateUtils;
 import com.daltalix.jumper_health.util.HealthUtils;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 import com.daltalix.jumper_health.view.temperature.TempertureChartView;
 import com.daltalix.jumper_health.view.temperature.ThermometerDirectionView;
 
-import debug.log.core.DebugLog;
+import com.daltalix.playback.Logger;
 
 import java.util.Arrays;
 
@@ -102,10 +102,10 @@ public class ThermometerActivity extends BleActivity implements ObserveHorizonta
     public void onBleData(byte[] data, String value) {
         Log.e("@@@@@@@@当", Arrays.toString(data));
         if (data.length >= 4 && -86 == data[0]) {
-            DebugLog.print(HexUtils.toSpacedHex(data));
+            Logger.print(HexUtils.toSpacedHex(data));
             float value2 = HealthUtils.parseWeight(data);
             int tempType = HealthUtils.getPacketType(data);
-            DebugLog.print("value=========" + value2);
+            Logger.print("value=========" + value2);
             if (connectedDevice != null && TextUtils.equals(connectedDevice.getName(), "Jumper")) {
                 tempType = 2;
             }

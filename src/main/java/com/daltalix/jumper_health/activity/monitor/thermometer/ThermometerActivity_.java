@@ -6,18 +6,20 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.d.a_2;
-import c.a.a.d.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.UiThreadExecutor;
 
 import com.daltalix.jumper_health.R;
-import com.daltalix.jumper_health.view.other.ObserveHorizontalScrollView;
+import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ThermometerActivity_ extends ThermometerActivity implements a_2, c.a.a.d.b_2 {
+public final class ThermometerActivity_ extends ThermometerActivity implements HasViews, OnViewChangedListener {
 
-	private final c_2 stateHelper = new c_2();
+	private final OnViewChangedNotifier stateHelper = new OnViewChangedNotifier();
 
 	private final Map<Class<?>, Object> map_ = new HashMap<Class<?>, Object>();
 
@@ -26,19 +28,19 @@ public final class ThermometerActivity_ extends ThermometerActivity implements a
 	}
 
 	private void restoreInstanceState(Bundle savedInstanceState) {
-		c_2.b(this);
+		OnViewChangedNotifier.registerOnViewChangedListener(this);
 	}
 
 	@Override
-	public void n(a_2 finder) {
-		userNameText = (TextView) finder.u(R.id.tvTempEexplain);
-		statusText = (TextView) finder.u(R.id.tvBleState);
-		directionLayout = (RelativeLayout) finder.u(R.id.rlDirection);
-		chartLayout = (RelativeLayout) finder.u(R.id.rlChart);
-		chartSlideLayout = (RelativeLayout) finder.u(R.id.rlChartSlide);
-		scrollView = (ObserveHorizontalScrollView) finder.u(R.id.mScrollView);
-		View imgSetting = finder.u(R.id.imgSetting);
-		View imgQuery = finder.u(R.id.imgQuery);
+	public void onViewChanged(HasViews finder) {
+		userNameText = (TextView) finder.internalFindViewById(R.id.tvTempEexplain);
+		statusText = (TextView) finder.internalFindViewById(R.id.tvBleState);
+		directionLayout = (RelativeLayout) finder.internalFindViewById(R.id.rlDirection);
+		chartLayout = (RelativeLayout) finder.internalFindViewById(R.id.rlChart);
+		chartSlideLayout = (RelativeLayout) finder.internalFindViewById(R.id.rlChartSlide);
+		scrollView = (ObserveHorizontalScrollView) finder.internalFindViewById(R.id.mScrollView);
+		View imgSetting = finder.internalFindViewById(R.id.imgSetting);
+		View imgQuery = finder.internalFindViewById(R.id.imgQuery);
 		if (imgSetting != null) {
 			imgSetting.setOnClickListener(
 					new android.view.View.OnClickListener() {
@@ -62,41 +64,41 @@ public final class ThermometerActivity_ extends ThermometerActivity implements a
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		c_2 previousContextAwareHelper = c_2.c(stateHelper);
+		OnViewChangedNotifier previousContextAwareHelper = OnViewChangedNotifier.replaceNotifier(stateHelper);
 		restoreInstanceState(savedInstanceState);
 		super.onCreate(savedInstanceState);
-		c_2.c(previousContextAwareHelper);
+		OnViewChangedNotifier.replaceNotifier(previousContextAwareHelper);
 		setContentView(R.layout.activity_thermometer);
 	}
 
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		stateHelper.a(this);
+		stateHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		stateHelper.a(this);
+		stateHelper.notifyViewChanged(this);
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		stateHelper.a(this);
+		stateHelper.notifyViewChanged(this);
 	}
 
 	
 
 	@Override
-	public <T extends View>T u(int id) {
+	public <T extends View>T internalFindViewById(int id) {
 		return (T) findViewById(id);
 	}
 
 	@Override
 	void refreshDisplay() {
-        c.a.a.b_2.d("", new Runnable() {
+        UiThreadExecutor.runTask("", new Runnable() {
 		
        @Override
 			public void run() {

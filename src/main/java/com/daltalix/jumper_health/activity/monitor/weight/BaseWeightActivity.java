@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.os.ParcelUuid;
 import android.text.TextUtils;
 
-import b.b.a.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.ble.BleActivity;
 import com.daltalix.jumper_health.ble.jpd.JPDService;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.Logger;
+import com.daltalix.playback.Logger;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.adapter.WeightDataAdapter;
@@ -63,6 +63,8 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 	private WeightDataAdapter recordAdapter;
 	private GridLayoutManager gridLayoutManager;
 	private WeightInfo latestWeight;
+	private boolean weighingStarted;// 已收到称重数据
+	private boolean weighingDone;// 本次称重已结束
 
 
 	@Override
@@ -91,11 +93,11 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 	}
 
 	void openSettings() {
-		SystemSettWeightActivity_.intent(activity).f();
+		SystemSettWeightActivity_.createIntentBuilder(activity).start();
 	}
 
 	void openHelpPage() {
-		WebViewActivity_.intent(activity).url("http://help.example/user/help").f();
+		WebViewActivity_.intentBuilder(activity).url("http://help.example/user/help").start();
 	}
 
 	@Override
@@ -151,13 +153,13 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 				chartView.setColor(ContextCompat.getColor(activity, R.color.blue_bg2));
 				chartContainer.addView(chartView);
 			}
-			HealthRequests.fetchWeightList(false, new ResultCallback() {
+			HealthRequests.loadWeightListByUser(false, new ResultCallback() {
 				@Override
 				public void onResult(Object data) {
 					if (data != null) {
 						HealthRepository.getInstance().saveWeightList((List) data);
 					}
-					chartView.setDatas(HealthRepository.getInstance().getWeightList(), false);
+					chartView.setDatas(HealthRepository.getInstance().getRecentWeights(), false);
 				}
 			});
 		} else {
@@ -169,7 +171,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 				gridLayoutManager = new GridLayoutManager(this, 3);
 				recordAdapter = new WeightDataAdapter(recordList);
 				recyclerView.setLayoutManager(gridLayoutManager);
-				recyclerView.E(new WeightItemDecoration());
+				recyclerView.addItemDecoration(new WeightItemDecoration());
 				recyclerView.setAdapter(recordAdapter);
 			}
 			ChartDataUtil.updateRecordList(null, recordAdapter, recordList);
@@ -323,7 +325,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 		UserInfo user = AppTools.getInstance().getUserInfo();
 		user.setWeightFloat(did);
 		user.setBodyResistance(result);
-		HealthRepository.getInstance().saveUserInfo(user);
+		HealthRepository.getInstance().saveUser(user);
 		CUserData cuserData = new CUserData(user.getId(), user.age, user.sex == 1, (int) user.height, user.weightFloat, user.bodyResistance);
 		CommandDown commandDown = new CommandDown(cuserData);
 		byte[] bytes = commandDown.getBytes();
@@ -384,7 +386,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 	//更新家庭成员
 	private void sendFamilyUsers() {
 		long parentId = AppTools.getInstance().getUserInfo().parentId;
-		List<UserInfo> list = HealthRepository.getInstance().getFamilyUsers(parentId);
+		List<UserInfo> list = HealthRepository.getInstance().getChildUsers(parentId);
 
 		for (UserInfo user : list) {
 			CUserData cuserData = new CUserData(user.getId(), user.age, user.sex == 1, (int) user.height, user.weightFloat, user.bodyResistance);
@@ -425,7 +427,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 		statusText.setText(R.string.weight_complete_weighing);
 
 		WeightInfo info = new WeightInfo();
-		ChartDataUtil.fillWeightInfo(fatData, info);
+		ChartDataUtil.fillBodyFatInfo(fatData, info);
 		ChartDataUtil.updateRecordList(info, recordAdapter, recordList);
 		info.setState(2);
 		if (info.bmi <= 0) {
@@ -439,12 +441,12 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 	}
 
 	@Override
-	public void onCommandResult(int index, String result) {
+	public void onWeightError(int index, String result) {
 		Logger.info("index = " + index + "; result = " + result);
 	}
 
 	@Override
-	public void onWeightChanging(WeightInfo info) {
+	public void onWeightSaved(WeightInfo info) {
 		statusText.setText(R.string.weight_complete_weighing);
 		if (weighingDone) {
 			return;
@@ -504,7 +506,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 		info.userId = AppTools.getInstance().getUserInfo().id;
 		info.testTime = System.currentTimeMillis();
 
-		if (NetworkUtils.isConnected(this)) {
+		if (NetworkUtils.isNetworkAvailable(this)) {
 			saveWeight(info);
 		} else {
 			onWeightSaved2(info);
@@ -518,12 +520,12 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 				latestWeight = info;
 			}
 		}
-		HealthRepository.getInstance().saveWeightInfo(info);
+		HealthRepository.getInstance().saveWeight(info);
 		refreshChart();
 	}
 
 	private void saveWeight(final WeightInfo weight) {
-		HealthRequests.uploadWeight(false, weight, new TextCallback() {
+		HealthRequests.saveWeight(false, weight, new TextCallback() {
 
 			@Override
 			public void onResult(String data) {
@@ -542,7 +544,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 
 	private void refreshChart() {
 		if (chartView != null) {
-			chartView.setDatas(HealthRepository.getInstance().getWeightList(), false);
+			chartView.setDatas(HealthRepository.getInstance().getRecentWeights(), false);
 		}
 
 		refreshLatestWeight();
@@ -554,11 +556,11 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 	}
 
 	private void refreshLatestWeight() {
-		dateText.setText(ChartDataUtil.getDateText());
+		dateText.setText(ChartDataUtil.getWeightChangeText());
 		if (latestWeight != null) {
 			weightText.setText(latestWeight.getWeight() + MonitorRecordInfo.getStringUnit());
 		} else {
-			HealthRequests.fetchLatestWeight(new ResultCallback() {
+			HealthRequests.loadMaxWeight(new ResultCallback() {
 				@Override
 				public void onResult(Object data) {
 					if (data == null) return;

@@ -1,0 +1,11 @@
+// Stand-in for com.hjq.permissions.OnPermissionCallback (XXPermissions): the answer to a permission request.
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+
+    void onGranted(List<String> permissions, boolean all);
+
+    void onDenied(List<String> permissions, boolean never);
+}
