@@ -24,9 +24,17 @@ public class ViewPager extends FrameLayout {
             currentPage = null;
         }
         this.adapter = adapter;
-        if (adapter != null) {
-            populate(0);
+        // like the real pager, the first page is made at the next measure (or by setCurrentItem), not here
+        currentItem = 0;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adapter != null && currentPage == null && adapter.getCount() > 0) {
+            populate(currentItem);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setCurrentItem(int item) {

@@ -1,4 +1,4 @@
-// Stands in for android.support.v7.widget.RecyclerView (recyclerview-v7, not served): creates and binds one holder
+// Stands in for android.support.v7.widget.RecyclerView (recyclerview-v7, not served): creates and binds (at its next layout pass) one holder
 // per item of its adapter (no recycling, no scrolling), spaced by its ItemDecorations and placed by its
 // LayoutManager.
 package android.support.v7.widget;

@@ -243,6 +243,7 @@ public class HealthRepository {
   }
 
   public void saveTherapy(TherapyInfo therapyInfo) {
+    getTherapyDao().insertOrReplace(therapyInfo);
   }
 
 

@@ -62,9 +62,21 @@ public class OfflineDataUploader {
         }
     }
 
+    public static void uploadPendingTempAndTherapy(Context ctx){
+        if (!NetworkUtils.isNetworkAvailable(ctx))
+            return;
+        for (Long id : AppSettings.getTempDeviceIds()) {
+            HealthRequests.deleteTemperature(id, null);
+        }
+        for (Long id : AppSettings.getTherapyDeviceIds()) {
+            HealthRequests.deletePhysiotherapy(id, null);
+        }
+    }
+
     public static void uploadAllOffline(Context ctx){
         uploadPendingOxygen(ctx);
         uploadPendingFhr(ctx);
+        uploadPendingTempAndTherapy(ctx);
         uploadWeight(ctx);
         uploadTemperature(ctx, true, null);
         uploadBloodPressure(ctx);

@@ -52,7 +52,7 @@ public class ActivityNavigator {
     }
 
     public static void switchLanguage(Activity activity) {
-        activity.sendBroadcast(new Intent("com.daltalix.jumper_health.switchlang"));
+        activity.sendBroadcast(new Intent("com.daltalix.jumper_health.switchlang").setPackage(activity.getPackageName()));
         AppTools.getInstance().removeActivity(activity);
         activity.overridePendingTransition(0, 0);
     }

@@ -104,6 +104,46 @@ public class AppSettings {
         PrefsHelper.putString(context, "oxy_device_id" + id, json);
     }
 
+    public static List<Long> getTempDeviceIds() {
+        long id = AppTools.getInstance().getUserInfo().id;
+        String json = PrefsHelper.getString(AppTools.getInstance().context, "temp_device_id" + id, "");
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        } else {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<Long>>() {
+            }.getType());
+        }
+    }
+
+    public static void addTempDeviceId(long tempDeviceId) {
+        long id = AppTools.getInstance().getUserInfo().id;
+        Context context = AppTools.getInstance().context;
+        List<Long> ids = getTempDeviceIds();
+        ids.add(tempDeviceId);
+        String json = new Gson().toJson(ids);
+        PrefsHelper.putString(context, "temp_device_id" + id, json);
+    }
+
+    public static List<Long> getTherapyDeviceIds() {
+        long id = AppTools.getInstance().getUserInfo().id;
+        String json = PrefsHelper.getString(AppTools.getInstance().context, "therapy_device_id" + id, "");
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        } else {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<Long>>() {
+            }.getType());
+        }
+    }
+
+    public static void addTherapyDeviceId(long therapyDeviceId) {
+        long id = AppTools.getInstance().getUserInfo().id;
+        Context context = AppTools.getInstance().context;
+        List<Long> ids = getTherapyDeviceIds();
+        ids.add(therapyDeviceId);
+        String json = new Gson().toJson(ids);
+        PrefsHelper.putString(context, "therapy_device_id" + id, json);
+    }
+
     /**
      * Returns language of app
      *

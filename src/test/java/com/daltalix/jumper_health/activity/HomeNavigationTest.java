@@ -1,7 +1,6 @@
 package com.daltalix.jumper_health.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeNavigationTest {
@@ -46,12 +49,11 @@ public class HomeNavigationTest {
     }
 
     /** Lets the fragments' background loads (AndroidAnnotations @Background) post back to the main thread. */
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    static void settle(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             try { Thread.sleep(50); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -62,10 +64,13 @@ public class HomeNavigationTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 4; i++) {
             main.tabHost.setCurrentTab(i);
-            settle();
+            settle(() -> main.findViewById(R.id.list_history) == null
+                    || ((ListView) main.findViewById(R.id.list_history)).getAdapter() != null);
             assertTrue(main.getSupportFragmentManager().findFragmentByTag("tab" + i).isAdded());
-            assertEquals(1, ((android.view.ViewGroup) main.findViewById(R.id.mytabcontent)).getChildCount());
+            assertEquals(1, ((ViewGroup) main.findViewById(R.id.mytabcontent)).getChildCount());
         }
+        main.onBackPressed(); // the first back only warns; the second ends the app
+        assertEquals(main.getString(R.string.hint_exit_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -74,7 +79,7 @@ public class HomeNavigationTest {
         DeviceSettings.setOxygenEnabled(true);
         MainActivity main = Robolectric.buildActivity(MainActivity_.class).setup().get();
         main.tabHost.setCurrentTab(1);
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = (RecyclerView) main.findViewById(R.id.mRecyclerView);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);

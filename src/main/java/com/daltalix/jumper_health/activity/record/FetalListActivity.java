@@ -293,7 +293,7 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
 
     private void openPdf(long id) {
 
-        HealthRequests.loadHeartRateDetail(id, new ResultCallback() {
+        HealthRequests.loadHeartRateReport(id, new ResultCallback() {
 
             @Override
             public void onResult(Object result) {

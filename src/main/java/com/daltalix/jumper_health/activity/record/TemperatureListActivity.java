@@ -124,7 +124,7 @@ public class TemperatureListActivity extends TopBaseActivity implements Refresha
 			public void onClick() {
 				// Without a network the id is kept so the record can be deleted remotely later.
 				if (!NetworkUtils.isNetworkAvailable(activity)) {
-					AppSettings.addFhrDeviceId(info.id);
+					AppSettings.addTempDeviceId(info.id);
 				} else {
 					HealthRequests.deleteTemperature(info.id, new ResultCallback() {
 

@@ -122,7 +122,7 @@ public class TherapyListActivity extends TopBaseActivity implements RefreshableV
             @Override
             public void onClick() {
                 if (!NetworkUtils.isNetworkAvailable(activity)) {
-                    AppSettings.addFhrDeviceId(therapyInfo.id);
+                    AppSettings.addTherapyDeviceId(therapyInfo.id);
                 } else {
                     HealthRequests.deletePhysiotherapy(therapyInfo.id, new ResultCallback() {
                         @Override

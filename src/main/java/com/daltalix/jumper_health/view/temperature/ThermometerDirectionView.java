@@ -68,6 +68,11 @@ public class ThermometerDirectionView extends View {
         }
         String value = tempValue == 0 ? "--" : HealthUtils.formatOneDecimal(HealthUtils.toUserTemperature(tempValue));
         canvas.drawText(value + AppTools.getInstance().getTempUnit(), cx, cy + valuePaint.getTextSize() / 3, valuePaint);
-        canvas.drawText(HealthUtils.getTempSiteLabel(getContext(), tempType), cx, cy + radius * 0.6f, labelPaint);
+        canvas.drawText(getLabel(), cx, cy + radius * 0.6f, labelPaint);
+    }
+
+    /** 数值下面的文字：测量部位 */
+    protected String getLabel() {
+        return HealthUtils.getTempSiteLabel(getContext(), tempType);
     }
 }

@@ -1,0 +1,74 @@
+package com.daltalix.jumper_health.activity.monitor.fetal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.modle.UserInfo;
+import com.daltalix.jumper_health.util.ActivityNavigator;
+import com.daltalix.jumper_health.util.DateUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PregnancySetupTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity screen;
+
+    @Before
+    public void openFetalAsNotPregnant() {
+        UserInfo user = new UserInfo();
+        user.id = 7;
+        user.sex = 2;
+        user.nickName = "Mum";
+        user.height = 165;
+        user.birthday = "1990-01-01";
+        AppTools.getInstance().saveLogin(user);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityNavigator.openFetal(Robolectric.buildActivity(Activity.class).setup().get());
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PregnancySettActivity_.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(PregnancySettActivity_.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void lastPeriodGivesDueDate280DaysLater() {
+        screen.findViewById(R.id.tvOK).performClick();
+
+        UserInfo user = AppTools.getInstance().getUserInfo();
+        assertEquals(1, user.pregnancyStatus);
+        assertEquals(DateUtils.getCurrentDate(), user.lastMenstruation);
+        assertEquals(DateUtils.addDays(DateUtils.getCurrentDate(), 280), user.expectedDate);
+    }
+
+    @Test
+    public void dueDateGivesLastPeriod280DaysBefore() {
+        screen.findViewById(R.id.tvExpectedDate).performClick();
+        screen.findViewById(R.id.tvOK).performClick();
+
+        UserInfo user = AppTools.getInstance().getUserInfo();
+        assertEquals(DateUtils.getCurrentDate(), user.expectedDate);
+        assertEquals(DateUtils.addDays(DateUtils.getCurrentDate(), -280), user.lastMenstruation);
+    }
+
+    @Test
+    public void skipGoesToFetalScan() {
+        screen.findViewById(R.id.btnRight).performClick();
+
+        assertEquals(FetalDeviceScanActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
