@@ -1,0 +1,127 @@
+package com.daltalix.jumper_health.activity.monitor.fetal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daltalix.coreservice.BaseBluetoothService;
+import com.daltalix.fetalheart.FetalHeartManager;
+import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.modle.FhrMonitorInfo;
+import com.daltalix.jumper_health.modle.UserInfo;
+import com.daltalix.jumper_health.util.AppSettings;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class FetalRecordTest {
+    // FHR 140, toco 10, checksum 0xBE
+    private static final byte[] FRAME = {(byte) 0xFE, (byte) 0xA0, 0x0A, (byte) 0x8C, 0x0A, 0x00, 0x08, 0x20, 0x00, (byte) 0xBE};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private volatile boolean streaming = true;
+
+    @After
+    public void release() {
+        streaming = false;
+        FetalHeartManager.getInstance(app).release();
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowMainLooper().idle();
+        }
+    }
+
+    @Test
+    public void liveReadingsAreShownAndSavedAsFilesAndRow() throws Exception {
+        UserInfo user = new UserInfo();
+        user.id = 7;
+        user.sex = 2;
+        user.pregnancyStatus = 1;
+        AppTools.getInstance().saveLogin(user);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.RECORD_AUDIO);
+        BaseBluetoothService service = Robolectric.buildService(BaseBluetoothService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BaseBluetoothService.class), service.onBind(null));
+        AppSettings.setFhrDeviceMode(0);
+
+        // job 14: pick the doppler on the scan screen; the doppler streams FHR frames
+        Activity scan = Robolectric.buildActivity(FetalDeviceScanActivity_.class,
+                new Intent(app, FetalDeviceScanActivity_.class)).setup().get();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(device).setName("JPD-100A");
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        shadowMainLooper().idle();
+        ListView list = scan.findViewById(R.id.mListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        shadowMainLooper().idle();
+        final OutputStream doppler = shadowOf(socket).getInputStreamFeeder();
+        new Thread(() -> {
+            try {
+                while (streaming) {
+                    for (int i = 0; i < 15; i++) doppler.write(FRAME);
+                    doppler.flush();
+                    Thread.sleep(100);
+                }
+            } catch (Exception ignored) {
+            }
+        }).start();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+
+        Activity screen = Robolectric.buildActivity(FetalRecordActivity_.class, next[0]).setup().get();
+        TextView fhr = screen.findViewById(R.id.tvFhr);
+        waitFor(() -> "140".equals(fhr.getText().toString()));
+        assertEquals("140", fhr.getText().toString());
+        assertEquals("10", ((TextView) screen.findViewById(R.id.tvToco)).getText().toString());
+
+        screen.findViewById(R.id.tvStart).performClick();
+        Thread.sleep(1500);
+        shadowMainLooper().idle();
+        screen.findViewById(R.id.rlStop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        waitFor(() -> HealthRepository.getInstance().getLatestFhrMonitor() != null);
+
+        FhrMonitorInfo saved = HealthRepository.getInstance().getLatestFhrMonitor();
+        assertNotNull(saved);
+        assertEquals(7, saved.userId);
+        assertTrue(new String(Files.readAllBytes(Paths.get(saved.fhrFilePath))).contains("140"));
+        assertTrue(new String(Files.readAllBytes(Paths.get(saved.tocoFilePath))).contains("10"));
+        service.release();
+    }
+}

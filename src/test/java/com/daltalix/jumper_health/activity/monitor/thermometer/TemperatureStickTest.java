@@ -1,0 +1,95 @@
+package com.daltalix.jumper_health.activity.monitor.thermometer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.modle.TempertureInfo;
+import com.daltalix.jumper_health.modle.UserInfo;
+import com.daltalix.jumper_health.util.ActivityNavigator;
+import com.daltalix.jumper_health.util.AppSettings;
+import com.daltalix.jumper_health.util.HealthUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemperatureStickTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
+    // AD flags, then manufacturer data: HV SV batt seq t1=0E8E (37.26 °C) t2 t3 MAC
+    private static final int[] ADVERT = {0x02, 0x01, 0x06, 0x11, 0xFF, 0x01, 0x02, 0x64, 0x07, 0x8E, 0x0E,
+            0x00, 0x00, 0x00, 0x00, 0xAA, 0xBB, 0xCC, 0xDD, 0xEE, 0xFF};
+    private final Application app = RuntimeEnvironment.getApplication();
+    private TemperatureStickActivity screen;
+
+    @Before
+    public void openStick() {
+        UserInfo user = new UserInfo();
+        user.id = 7;
+        AppTools.getInstance().saveLogin(user);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        ActivityNavigator.openTemperatureStick(Robolectric.buildActivity(Activity.class).setup().get());
+        screen = Robolectric.buildActivity(TemperatureStickActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void advertise(String address) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName("T2");
+        byte[] record = new byte[ADVERT.length];
+        for (int i = 0; i < record.length; i++) record[i] = (byte) ADVERT[i];
+        screen.onLeScan(device, -60, record);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void boundPatchReadingIsShownAndSavedOnDateChange() throws Exception {
+        AppSettings.setTempBleDeviceMac(ADDRESS); // what the QR scan of the patch stores
+        advertise(ADDRESS);
+
+        assertEquals(HealthUtils.formatOneDecimal(HealthUtils.toUserTemperature(37.3f)) + AppTools.getInstance().getTempUnit(),
+                ((TextView) screen.findViewById(R.id.tvMaxValue)).getText().toString());
+
+        app.sendBroadcast(new Intent("android.intent.action.DATE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<TempertureInfo> saved = HealthRepository.getInstance().getTempertureHistory();
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).tempType);
+        assertEquals(37.3f, saved.get(0).averageValue, 0.001f);
+        assertTrue(new String(Files.readAllBytes(Paths.get(saved.get(0).tempPath))).contains("37.3"));
+    }
+
+    @Test
+    public void advertisementOfAnotherPatchIsIgnored() {
+        AppSettings.setTempBleDeviceMac("11:22:33:44:55:66");
+        advertise(ADDRESS);
+        app.sendBroadcast(new Intent("android.intent.action.DATE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("", ((TextView) screen.findViewById(R.id.tvMaxValue)).getText().toString());
+        assertTrue(HealthRepository.getInstance().getTempertureHistory().isEmpty());
+    }
+}

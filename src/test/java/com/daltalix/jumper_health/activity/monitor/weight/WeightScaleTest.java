@@ -1,0 +1,122 @@
+package com.daltalix.jumper_health.activity.monitor.weight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.ble.BluetoothLeService;
+import com.daltalix.jumper_health.modle.UserInfo;
+import com.daltalix.jumper_health.modle.WeightInfo;
+import com.daltalix.jumper_health.util.ActivityNavigator;
+import com.daltalix.jumper_health.util.AppSettings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeightScaleTest {
+    private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private WeightMonitorActivity screen;
+
+    @Before
+    public void signIn() {
+        UserInfo user = new UserInfo();
+        user.id = 7;
+        user.sex = 2;
+        user.age = 30;
+        user.height = 165;
+        AppTools.getInstance().saveLogin(user);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+    }
+
+    private void open() {
+        ActivityNavigator.openWeightMonitor(Robolectric.buildActivity(Activity.class).setup().get());
+        screen = Robolectric.buildActivity(WeightMonitorActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BluetoothDevice device(String name) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setName(name);
+        return device;
+    }
+
+    private static byte[] bytes(int... values) {
+        byte[] data = new byte[values.length];
+        for (int i = 0; i < values.length; i++) data[i] = (byte) values[i];
+        return data;
+    }
+
+    private String bodyFatRateShown() {
+        ViewGroup items = screen.findViewById(R.id.mRecyclerView);
+        return ((TextView) items.getChildAt(1).findViewById(R.id.tvValue)).getText().toString();
+    }
+
+    @Test
+    public void broadcastScaleWeightIsSavedOffline() {
+        open();
+        // AD: len 0x10, type FF, company C0 01, weight 02BC (70.0 kg), impedance 1388 (x0.1), product, flags locked, MAC
+        byte[] record = bytes(0x10, 0xFF, 0xC0, 0x01, 0x02, 0xBC, 0x13, 0x88, 0x00, 0x01, 0x01,
+                0xAA, 0xBB, 0xCC, 0xDD, 0xEE, 0xFF);
+        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, record));
+        screen.onScanResult2(0, new ScanResult(device("Scale"), scanRecord, -50, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(screen.getString(R.string.weight_complete_weighing),
+                ((TextView) screen.findViewById(R.id.tvBleState)).getText().toString());
+        List<WeightInfo> saved = HealthRepository.getInstance().getWeightsByIdZero();
+        assertEquals(1, saved.size());
+        assertEquals(70.0f, saved.get(0).weightValue, 0.01f);
+        assertEquals(7, saved.get(0).userId);
+        assertTrue(saved.get(0).bmi > 25 && saved.get(0).bmi < 26);
+    }
+
+    @Test
+    public void gattScaleBodyFatIsShownAndSaved() {
+        AppSettings.setBindBleDevice("SWAN", ADDRESS);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                Robolectric.buildService(BluetoothLeService.class).create().get().onBind(null));
+        open();
+        screen.onLeScan(device("SWAN"), -50, new byte[0]); // the bound scale is seen and connected
+        // Aicare frame: AC 02 (result) weight 02BC (70.0 kg) impedance 01F4 (500 ohm) CF, checksum
+        app.sendBroadcast(new Intent("JUMPER_ACTION_DATA_AVAILABLE").putExtra("address", ADDRESS)
+                .putExtra("data", bytes(0xAC, 0x02, 0x02, 0xBC, 0x01, 0xF4, 0xCF, 0x82)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<WeightInfo> saved = HealthRepository.getInstance().getWeightsByIdZero();
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getBfr() > 5);
+        assertEquals(saved.get(0).getBfr(), Float.parseFloat(bodyFatRateShown()), 0.051f);
+    }
+}
