@@ -27,16 +27,8 @@ public class XYSeriesRenderer {
         this.lineWidth = lineWidth;
     }
 
-    public boolean isFillPoints() {
-        return fillPoints;
-    }
-
     public void setFillPoints(boolean fillPoints) {
         this.fillPoints = fillPoints;
-    }
-
-    public PointStyle getPointStyle() {
-        return pointStyle;
     }
 
     public void setPointStyle(PointStyle pointStyle) {
