@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.CacheControl;
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -148,6 +149,17 @@ public class HttpClient {
         okhttpBuilder.writeTimeout(20, TimeUnit.SECONDS);
         okhttpBuilder.readTimeout(20, TimeUnit.SECONDS);
         okhttpBuilder.addInterceptor(headerInterceptor);
+        // jumper.server: when set, every request goes to that address (scheme, host and port replaced)
+        final HttpUrl server = HttpUrl.parse(System.getProperty("jumper.server", ""));
+        if (server != null) {
+            okhttpBuilder.addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    HttpUrl url = chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                    return chain.proceed(chain.request().newBuilder().url(url).build());
+                }
+            });
+        }
 
         if (debugMode) {//只有debug下才添加打印log
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -220,6 +232,7 @@ public class HttpClient {
         okhttpBuilder.addInterceptor(cacheInterceptor);
 
         okHttpClient = okhttpBuilder.build();
+        serviceCache.clear();
 
         Log.e("url", restApiUrl);
         retrofitBuilder = new Retrofit.Builder()
