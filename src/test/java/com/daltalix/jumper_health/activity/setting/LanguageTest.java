@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
@@ -42,5 +43,8 @@ public class LanguageTest {
         assertEquals("fr", settings.getResources().getConfiguration().locale.getLanguage());
         assertTrue(settings.isDestroyed());
         assertTrue(language.isDestroyed());
+
+        TextView title = Robolectric.buildActivity(LanguageActivity_.class).setup().get().findViewById(R.id.txtTitle);
+        assertEquals("Langue", title.getText().toString());
     }
 }
