@@ -497,7 +497,9 @@ public abstract class BleActivity extends TopBaseActivity implements BleDeviceMa
         Logger.log("rawData-------->" + device.getName());
         Logger.log("rawData-------->" + device.getAddress());
         Logger.log("rawData-------->" + rawData);
-        if (rawData.startsWith("10ffc0")) { // Advertisement data
+        if (TextUtils.equals(device.getName(), getTargetName()) && isNameFilterEnabled()) {
+            handleScanResult(device, scanRecord.getBytes());
+        } else if (rawData.startsWith("10ffc0")) { // Advertisement data
             SparseArray tArray = scanRecord.getManufacturerSpecificData();
             if (tArray != null && tArray.size() > 0) {
                 try {

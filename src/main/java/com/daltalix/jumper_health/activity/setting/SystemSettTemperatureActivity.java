@@ -241,7 +241,7 @@ public class SystemSettTemperatureActivity extends TopBaseActivity implements Nu
                         } else {
                             if (numDetailInput > 108) {
                                 highFeverView.setData(108.0f + AppTools.getInstance().getTempUnit());
-                                AppSettings.setHighFeverTemp(108);
+                                AppSettings.setHighFeverTemp(HealthUtils.fahrenheitToCelsius(108));
                             }else{
                                 highFeverView.setData(data + AppTools.getInstance().getTempUnit());
                                 AppSettings.setHighFeverTemp(HealthUtils.fahrenheitToCelsius(Float.parseFloat(data)));

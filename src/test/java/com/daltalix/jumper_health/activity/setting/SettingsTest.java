@@ -132,6 +132,14 @@ public class SettingsTest {
         picker.getContentView().findViewById(R.id.tvConfirm).performClick();
         assertEquals(39.5f, AppSettings.getHighFeverTemp(), 0.001f);
 
+        // in °F a high limit over 108 °F is kept as 108 °F, stored in Celsius
+        temp.findViewById(R.id.tvUnitF).performClick();
+        temp.findViewById(R.id.rlHigh).performClick();
+        ((WheelView) picker.getContentView().findViewById(R.id.mWheelView1)).setCurrentItem(108 - 89);
+        ((WheelView) picker.getContentView().findViewById(R.id.mWheelView2)).setCurrentItem(5);
+        picker.getContentView().findViewById(R.id.tvConfirm).performClick();
+        assertEquals(42.2f, AppSettings.getHighFeverTemp(), 0.001f);
+
         // turning the fever reminder off hides and clears the voice and vibration alerts
         temp.findViewById(R.id.llVoice).performClick();
         temp.findViewById(R.id.cbFeverRemind).performClick();

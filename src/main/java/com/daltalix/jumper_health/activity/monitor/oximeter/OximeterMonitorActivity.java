@@ -52,7 +52,7 @@ import java.util.List;
 
 public class OximeterMonitorActivity extends BleActivity {
 
-    private final static String HEAD = "";
+    private final static String HEAD = "JPD-R500";
 
     private int oxyMin;
     private int oxyMax;

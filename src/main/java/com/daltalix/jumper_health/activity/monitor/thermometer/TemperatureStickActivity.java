@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Vibrator;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -28,6 +29,7 @@ import com.daltalix.jumper_health.util.AppSettings;
 import com.daltalix.jumper_health.util.DateUtils;
 import com.daltalix.jumper_health.util.FileUtils;
 import com.daltalix.jumper_health.util.HealthUtils;
+import com.daltalix.jumper_health.util.RingtonePlayer;
 import com.daltalix.jumper_health.util.SampleTimer;
 import com.daltalix.jumper_health.util.ScanDataParser;
 import com.daltalix.jumper_health.util.ToastUtils;
@@ -248,6 +250,10 @@ public class TemperatureStickActivity extends BleActivity implements BytesCallba
             slideChartView.addData(new TempertureInfo(duration, newtest));
             // 为记录添加数据
             tempList.add(new TempertureInfo(System.currentTimeMillis(), newtest));
+            if (HealthUtils.isOverLimit(newtest) || HealthUtils.isInRange(newtest)) {
+                if (AppSettings.isVoiceRemindOn()) RingtonePlayer.getInstance().play(activity);
+                if (AppSettings.isVibrationRemindOn()) ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(1000);
+            }
             chartSlideLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -261,6 +267,7 @@ public class TemperatureStickActivity extends BleActivity implements BytesCallba
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 11654 && resultCode == RESULT_OK) {
+            AppSettings.setTempBleDeviceMac(data.getStringExtra("result"));
             startConnectTimeout();
             topErrorText.setVisibility(View.VISIBLE);
             topErrorText.setText(R.string.temperature_stick_connecting);

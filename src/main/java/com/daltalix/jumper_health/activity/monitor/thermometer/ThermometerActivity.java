@@ -2,6 +2,7 @@ package com.daltalix.jumper_health.activity.monitor.thermometer;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.daltalix.jumper_health.modle.TempertureInfo;
 import com.daltalix.jumper_health.util.AppSettings;
 import com.daltalix.jumper_health.util.DateUtils;
 import com.daltalix.jumper_health.util.HealthUtils;
+import com.daltalix.jumper_health.util.RingtonePlayer;
 import com.daltalix.chart.ruler.ObserveHorizontalScrollView;
 import com.daltalix.jumper_health.view.temperature.TempertureChartView;
 import com.daltalix.jumper_health.view.temperature.ThermometerDirectionView;
@@ -119,6 +121,10 @@ public class ThermometerActivity extends BleActivity implements ObserveHorizonta
                 saveTemperature(value2, tempType > 0 ? tempType : 2);
             } else if (value2 >= 32 && value2 <= 42) {
                 saveTemperature(value2, tempType > 0 ? tempType : 2);
+                if (HealthUtils.isOverLimit(value2) || HealthUtils.isInRange(value2)) {
+                    if (AppSettings.isVoiceRemindOn()) RingtonePlayer.getInstance().play(activity);
+                    if (AppSettings.isVibrationRemindOn()) ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(1000);
+                }
                 chartView.setValueText(value2);
                 slideChartView.addData(new TempertureInfo(duration, value2));
                 chartSlideLayout.postDelayed(new Runnable() {

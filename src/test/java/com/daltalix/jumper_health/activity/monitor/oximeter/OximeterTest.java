@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,11 +19,14 @@ import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.ble.BluetoothLeService;
 import com.daltalix.jumper_health.modle.OximeterInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
@@ -40,7 +47,7 @@ import java.nio.file.Paths;
 public class OximeterTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
     private final Application app = RuntimeEnvironment.getApplication();
-    private Activity screen;
+    private OximeterMonitorActivity screen;
 
     @Before
     public void openOximeter() {
@@ -49,9 +56,21 @@ public class OximeterTest {
         AppTools.getInstance().saveLogin(user);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeService.class),
+                Robolectric.buildService(BluetoothLeService.class).create().get().onBind(null));
         PrefsHelper.putInt(app, "OXY_MIN_TEXT", 90); // limit set in SystemSettOximeter
         ActivityNavigator.openOximeter(Robolectric.buildActivity(Activity.class).setup().get());
         screen = Robolectric.buildActivity(OximeterMonitorActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the user searches and picks a plain "My Oximeter" from the scan list
+        screen.findViewById(R.id.btnRight).performClick();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+        shadowOf(device).setName("My Oximeter");
+        screen.onLeScan(device, -60, new byte[0]);
+        ViewGroup list = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((ListView) list.getChildAt(1)).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

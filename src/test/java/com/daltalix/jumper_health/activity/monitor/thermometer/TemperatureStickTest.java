@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.widget.TextView;
 
 import com.daltalix.jumper_health.R;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -61,17 +66,25 @@ public class TemperatureStickTest {
         shadowOf(device).setName("T2");
         byte[] record = new byte[ADVERT.length];
         for (int i = 0; i < record.length; i++) record[i] = (byte) ADVERT[i];
-        screen.onLeScan(device, -60, record);
+        ScanRecord scanRecord = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+                ClassParameter.from(byte[].class, record));
+        screen.onScanResult2(0, new ScanResult(device, scanRecord, -60, 0)); // the API 21+ scan path
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void boundPatchReadingIsShownAndSavedOnDateChange() throws Exception {
-        AppSettings.setTempBleDeviceMac(ADDRESS); // what the QR scan of the patch stores
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) ; // the permission prompts
+        screen.findViewById(R.id.btnRight).performClick(); // the patch's QR code is scanned
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", ADDRESS));
+        AppSettings.setLowFeverTemp(37f); // a fever reminder by vibration
+        AppSettings.setVibrationRemindOn(true);
         advertise(ADDRESS);
 
         assertEquals(HealthUtils.formatOneDecimal(HealthUtils.toUserTemperature(37.3f)) + AppTools.getInstance().getTempUnit(),
                 ((TextView) screen.findViewById(R.id.tvMaxValue)).getText().toString());
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 
         app.sendBroadcast(new Intent("android.intent.action.DATE_CHANGED"));
         shadowOf(Looper.getMainLooper()).idle();

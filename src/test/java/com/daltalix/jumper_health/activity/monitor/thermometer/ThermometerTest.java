@@ -1,6 +1,8 @@
 package com.daltalix.jumper_health.activity.monitor.thermometer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +10,17 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.TempertureInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
+import com.daltalix.jumper_health.util.AppSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,5 +78,20 @@ public class ThermometerTest {
         assertEquals(1, saved.size());
         assertEquals(5, saved.get(0).tempType);
         assertEquals(25f, saved.get(0).averageValue, 0.001f);
+    }
+
+    @Test
+    public void feverReadingRemindsByVoiceAndVibration() {
+        AppSettings.setVoiceRemindOn(true); // chosen in SystemSettTemperature; fever reminder on, high limit 38.9 °C
+        AppSettings.setVibrationRemindOn(true);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        notify(0xAA, 0x11, 0x0E, 0x42); // 36.50 °C: no reminder
+        assertFalse(shadowOf(vibrator).isVibrating());
+        assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
+
+        notify(0xAA, 0x11, 0x0F, 0x6E); // 39.50 °C
+        assertTrue(shadowOf(vibrator).isVibrating());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
     }
 }
