@@ -135,14 +135,20 @@ public class Mp3Recorder {
     }
 
     private void capture(int frameCount) {
-        short[] buffer = new short[frameCount];
+        // FhrProcessor 每次处理 sampleRate 个采样：凑满一秒再交给 listener
+        short[] buffer = new short[sampleRate];
+        int filled = 0;
         while (running) {
-            int count = audioRecord.read(buffer, 0, frameCount);
+            int count = audioRecord.read(buffer, filled, Math.min(frameCount, sampleRate - filled));
             if (count <= 0) {
                 continue;
             }
-            short[] samples = Arrays.copyOf(buffer, count);
-            listener.onSamples(samples);
+            short[] samples = Arrays.copyOfRange(buffer, filled, filled + count);
+            filled += count;
+            if (filled == sampleRate) {
+                listener.onSamples(buffer.clone());
+                filled = 0;
+            }
             if (dataListener != null) {
                 ByteBuffer data = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN);
                 data.asShortBuffer().put(samples);

@@ -85,6 +85,7 @@ public class Mp3RecorderTest {
         assertEquals(44100, started[0]);
         synchronized (received) {
             assertTrue(received.size() > 1);
+            assertEquals(44100, received.get(0).length); // a second a call, as FhrProcessor(sampleRate) walks
             assertEquals(8000 * Math.sin(2 * Math.PI * 440 / 44100.0), received.get(0)[1], 1);
         }
         File mp3 = recorder.getRecordFile();

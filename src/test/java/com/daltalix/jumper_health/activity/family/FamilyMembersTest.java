@@ -63,6 +63,7 @@ public class FamilyMembersTest {
         GridView grid = (GridView) list.findViewById(R.id.mGridView);
         assertEquals(3, grid.getAdapter().getCount()); // mum, kid, "+"
         assertEquals("Kid", ((TextView) cell(grid, 1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(View.GONE, cell(grid, 0).findViewById(R.id.imgDel).getVisibility()); // the main user's, outside edit mode
 
         grid.performItemClick(cell(grid, 1), 1, 1);
 

@@ -143,6 +143,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
 
     @Override
     public void onPrepare() {
+        targetDeviceMode = true;  // 搜索界面为指定设备模式，录制界面的搜索为其他设备模式
         if (formRecord) { //从录制界面进入时先停止并释放胎心设备
             FetalHeartPresenter.getInstance().stop();
             FetalHeartPresenter.getInstance().release();

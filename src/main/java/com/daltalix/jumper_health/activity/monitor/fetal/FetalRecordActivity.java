@@ -543,11 +543,11 @@ public class FetalRecordActivity extends FetalBaseActivity {
 
         // 从设备搜索界面跳转过来
         if (fromScan) {
+            heartManager.setMode(AppSettings.getFhrDeviceMode());
             disconnectDevice();
             // 2 为蓝牙模式
             setTopTitleText(AppSettings.getFhrDeviceMode() == 2 ? AppSettings.getFhrDeviceName()
                     : getString(R.string.connect_device_wire));
-            heartManager.setMode(AppSettings.getFhrDeviceMode());
         } else {
 
             com.daltalix.playback.Logger.debug("DeviceMac-----> " + AppSettings.getFhrDeviceMac());
@@ -563,6 +563,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
                 handler.postDelayed(discoveryTimeout, 10000L);
                 setTopTitle(R.string.searching_device);
 
+                targetDeviceMode = false;
                 startScan();
             }
         }

@@ -37,7 +37,7 @@ public class PregnancySettActivity extends TopBaseActivity {
     @Override
     public void initPage() {
         initTopBar();
-        setRightButton(R.string.skip, new View.OnClickListener() {
+        setCloseButton(R.string.skip, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(activity, FetalDeviceScanActivity_.class));

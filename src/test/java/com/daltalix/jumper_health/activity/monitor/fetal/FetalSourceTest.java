@@ -14,12 +14,16 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.daltalix.coreservice.BaseBluetoothService;
 import com.daltalix.fetalheart.FetalHeartManager;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.AppSettings;
@@ -31,6 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -53,6 +61,7 @@ public class FetalSourceTest {
 
     @After
     public void release() {
+        ShadowAudioRecord.clearSource();
         FetalHeartManager.getInstance(app).release();
     }
 
@@ -70,7 +79,7 @@ public class FetalSourceTest {
     }
 
     @Test
-    public void wiredNeedsAPluggedLine() {
+    public void wiredNeedsAPluggedLineThenShowsAndSavesTheBeat() throws Exception {
         AppSettings.setFhrDeviceMode(0);
         Activity screen = Robolectric.buildActivity(FetalDeviceScanActivity_.class,
                 new Intent(app, FetalDeviceScanActivity_.class)).setup().get();
@@ -81,7 +90,45 @@ public class FetalSourceTest {
         ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
         screen.findViewById(R.id.imgVoice).performClick();
         assertEquals(1, AppSettings.getFhrDeviceMode());
-        assertEquals(FetalRecordActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FetalRecordActivity_.class.getName(), next.getComponent().getClassName());
+
+        // the probe hears bursts of a 60 Hz tone 140 times a minute, at 44.1 kHz
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            long t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean isBlocking) {
+                for (int i = 0; i < size; i++, t++) {
+                    double inBeat = t % (44100 * 60.0 / 140);
+                    data[offset + i] = (short) (inBeat < 3528 ? 12000 * Math.sin(2 * Math.PI * 60 * inBeat / 44100) : 0);
+                }
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException ignored) {
+                }
+                return size;
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<FetalRecordActivity_> record = Robolectric.buildActivity(FetalRecordActivity_.class, next).setup();
+        TextView fhr = record.get().findViewById(R.id.tvFhr1);
+        for (int i = 0; i < 100 && !fhr.getText().toString().matches("1[34]\\d"); i++) {
+            Thread.sleep(50);
+            shadowMainLooper().idle();
+        }
+        assertEquals(140, Integer.parseInt(fhr.getText().toString()), 4);
+
+        record.get().findViewById(R.id.tvStart).performClick();
+        record.get().findViewById(R.id.rlStop).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        for (int i = 0; i < 100 && HealthRepository.getInstance().getLatestFhrMonitor() == null; i++) {
+            Thread.sleep(50);
+            shadowMainLooper().idle();
+        }
+        assertEquals(140, HealthRepository.getInstance().getLatestFhrMonitor().averageRate, 4);
+        record.pause().stop().destroy(); // leaving stops the probe
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
@@ -66,8 +68,13 @@ public class PregnancySetupTest {
     }
 
     @Test
-    public void skipGoesToFetalScan() {
-        screen.findViewById(R.id.btnRight).performClick();
+    public void opensWithItsTextsAndSkipGoesToFetalScan() {
+        assertEquals(app.getString(R.string.pregnancy_set_lastmenstruation), ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(app.getString(R.string.pregnancy_set_know_expecteddate), ((TextView) screen.findViewById(R.id.tvExpectedDate)).getText().toString());
+        TextView skip = screen.findViewById(R.id.close);
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        assertEquals(app.getString(R.string.skip), skip.getText().toString());
+        skip.performClick();
 
         assertEquals(FetalDeviceScanActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
