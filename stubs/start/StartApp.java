@@ -2,7 +2,9 @@
  * Host stand-in: plays the phone's part in starting the app. Robolectric is the phone here: this launches
  * the manifest's MAIN/LAUNCHER activity (StartActivity_) as Android would, with the manifest's application
  * (MyApp.onCreate first), runs the main looper through the splash, and prints each activity that comes up
- * with its visible texts. Run by `mvn -B test -Dtest=StartApp` (not part of the default test run).
+ * with its visible texts. The app's backend is the stand-in of stubs/server (HealthServer), started first on a free
+ * port of 127.0.0.1 with the app's `jumper.server` setting pointing at it. Run by `mvn -B test -Dtest=StartApp`
+ * (not part of the default test run).
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +26,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import backend.HealthServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    private static HealthServer server;
+
+    /** Before the app is created, so that its HttpClient.init reads the setting. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = HealthServer.start(0);
+        System.setProperty("jumper.server", server.address());
+        System.out.println("backend stand-in: " + server.address());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("jumper.server");
+    }
 
     @Test
     public void start() throws Exception {

@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.api.HealthRequests;
+import com.daltalix.jumper_health.modle.UserInfo;
+
 import java.util.function.BooleanSupplier;
 
 import backend.HealthServer;
@@ -34,5 +38,27 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Registers Mum's account through the app's registration, which logs her in as the current user. */
+    public static UserInfo register(String mailbox, String password) throws InterruptedException {
+        UserInfo user = new UserInfo();
+        user.nickName = "Mum";
+        user.sex = 2;
+        user.birthday = "1990-01-01";
+        user.height = 165;
+        user.mailbox = mailbox;
+        user.passWord = password;
+        Object[] done = {null};
+        HealthRequests.registerUser(user, result -> done[0] = result);
+        await(() -> done[0] != null);
+        return AppTools.getInstance().getCurrentUser();
+    }
+
+    /** Logs the user in again by id, as the app's start does, and waits for the reply. */
+    public static void login(long id) throws InterruptedException {
+        Object[] done = {null};
+        HealthRequests.login(false, id, "", "", result -> done[0] = result);
+        await(() -> done[0] != null);
     }
 }

@@ -2,27 +2,30 @@ package com.daltalix.jumper_health.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.MainActivity_;
 import com.daltalix.jumper_health.api.AppTools;
-import com.daltalix.jumper_health.modle.UpdateInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
-import com.daltalix.jumper_health.net.EventPoster;
 import com.daltalix.jumper_health.net.FileDownloader;
 import com.daltalix.jumper_health.util.AnalyticsHelper;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,47 +34,71 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
     @Before
-    public void openHome() {
+    public void login() {
         UserInfo user = new UserInfo();
         user.id = 7;
         AppTools.getInstance().saveLogin(user);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(MainActivity_.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static UpdateInfo version(int androidNum) {
-        UpdateInfo info = new UpdateInfo();
-        info.androidNum = androidNum;
-        info.androidName = "V2.0";
-        info.androidRemarks = "faster#fixes";
-        info.downUrl = "http://download.example/jumper.apk";
-        return info;
+    /** Opens home, which asks the server for its release of the app; the phone's permission requests are let by. */
+    private void openHome() {
+        Robolectric.buildActivity(MainActivity_.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) ;
     }
 
     @Test
-    public void newerVersionShowsPopupAndStartsDownload() {
-        EventPoster.postEvent(version(AnalyticsHelper.getVersionCode(app) + 1));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void newerVersionShowsPopupAndDownloadsTheApk() throws Exception {
+        int version = AnalyticsHelper.getVersionCode(app) + 1;
+        byte[] apk = "PK-the-new-release".getBytes();
+        Backend.server.accounts.release(version, apk);
+        openHome();
 
+        assertTrue(Backend.await(() -> shadowOf(app).getLatestPopupWindow() != null));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertTrue(popup instanceof UpdatePopup && popup.isShowing());
-        assertEquals("faster\nfixes", ((TextView) popup.getContentView().findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("Release " + version + "\nFixes and improvements", ((TextView) popup.getContentView().findViewById(R.id.tvContent)).getText().toString());
         popup.getContentView().findViewById(R.id.tvUpdate).performClick();
         assertFalse(popup.isShowing());
         assertEquals(app.getString(R.string.update_downing), ShadowToast.getTextOfLatestToast());
+
+        // downloaded, then handed to the installer
+        assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File file = new File(install.getData().getPath());
+        assertEquals(new File(FileDownloader.getStorageDirectory(1001)), file.getParentFile());
+        assertTrue(file.getName().endsWith(".apk"));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
     }
 
     @Test
-    public void sameVersionShowsNothing() {
-        EventPoster.postEvent(version(AnalyticsHelper.getVersionCode(app)));
-        shadowOf(Looper.getMainLooper()).idle();
+    public void sameVersionShowsNothing() throws Exception {
+        Backend.server.accounts.release(AnalyticsHelper.getVersionCode(app), "PK".getBytes());
+        openHome();
+        for (int i = 0; i < 20; i++) { // the server's reply
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertNull(shadowOf(app).getLatestPopupWindow());
     }

@@ -31,6 +31,7 @@ public class LoginActivity extends StateBarTranActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		String email = PrefsHelper.getString(activity, "login_emial");
 		if(!TextUtils.isEmpty(email)){
 			etEmail.setText(email);

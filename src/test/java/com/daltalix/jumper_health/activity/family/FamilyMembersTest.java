@@ -2,6 +2,7 @@ package com.daltalix.jumper_health.activity.family;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,28 +10,39 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.PrefsHelper;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMembersTest {
@@ -120,5 +132,74 @@ public class FamilyMembersTest {
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) sb.append(viewTexts(((android.view.ViewGroup) v).getChildAt(i)));
         return sb.toString();
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    /** Confirms the picker that is showing, with the value it offers. */
+    private void confirmPicker() {
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvConfirm).performClick();
+    }
+
+    @Test
+    public void memberIsAddedWithAvatarChosenEditedAndDeletedOnTheServer() throws Exception {
+        PrefsHelper.putLong(app, "switch_user_id", 0); // Mum's own account this time
+        UserInfo mum = Backend.register("family@example.com", "secret1");
+        ActivityController<FamilyListActivity_> list = Robolectric.buildActivity(FamilyListActivity_.class).setup();
+        GridView grid = (GridView) list.get().findViewById(R.id.mGridView);
+        grid.performItemClick(cell(grid, 1), 1, 1); // "+"
+        ShadowActivity.IntentForResult adding = shadowOf(list.get()).getNextStartedActivityForResult();
+        Activity add = Robolectric.buildActivity(FamilyAddActivity_.class, adding.intent).setup().get();
+
+        File photo = new File(app.getFilesDir(), "clip.png"); // the clipped photo
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        add.findViewById(R.id.rlHead).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.llPhoto).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 666, new Intent().putExtra("resultName", photo.getPath()));
+        ImageView avatar = (ImageView) add.findViewById(R.id.rlHead).findViewById(R.id.img);
+        // uploaded, then loaded back from the server: it fades in over the placeholder
+        assertTrue(Backend.await(() -> avatar.getDrawable() instanceof TransitionDrawable));
+        ((TextView) add.findViewById(R.id.rlName).findViewById(R.id.etInput)).setText("Kid");
+        for (int row : new int[]{R.id.rlBirthday, R.id.rlGender, R.id.rlHeight}) {
+            add.findViewById(row).performClick();
+            confirmPicker();
+        }
+        add.findViewById(R.id.tvSave).performClick();
+        assertTrue(Backend.await(add::isFinishing));
+        long kid = shadowOf(add).getResultIntent().getLongExtra("id", 0);
+        shadowOf(list.get()).receiveResult(adding.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(3, grid.getAdapter().getCount()); // mum, kid, "+"
+
+        grid.performItemClick(cell(grid, 1), 1, 1);
+        assertEquals(kid, AppTools.getInstance().getUserInfo().id);
+        list.get().findViewById(R.id.btnRight).performClick(); // edit mode
+        grid.performItemClick(cell(grid, 1), 1, 1);
+        Activity edit = Robolectric.buildActivity(FamilyAddActivity_.class, shadowOf(list.get()).getNextStartedActivityForResult().intent).setup().get();
+        ((TextView) edit.findViewById(R.id.rlName).findViewById(R.id.etInput)).setText("Kiddo");
+        edit.findViewById(R.id.tvSave).performClick();
+        assertTrue(Backend.await(edit::isFinishing));
+        HealthRepository.getInstance().deleteUser(kid);
+        Backend.login(mum.id); // the server gives her family back
+        UserInfo saved = HealthRepository.getInstance().loadUser(kid);
+        assertEquals("Kiddo", saved.nickName);
+        assertEquals(1, saved.sex);
+        assertEquals(170, saved.height, 0);
+        assertEquals("1990-01-01", saved.birthday);
+        assertTrue(saved.headPortrait.startsWith(Backend.server.address()));
+
+        cell(grid, 1).findViewById(R.id.imgDel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        assertTrue(Backend.await(() -> grid.getAdapter().getCount() == 2));
+        assertEquals(mum.id, AppTools.getInstance().getUserInfo().id);
+        Backend.login(mum.id);
+        assertNull(HealthRepository.getInstance().loadUser(kid));
     }
 }

@@ -7,21 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.MainActivity_;
 import com.daltalix.jumper_health.activity.setting.DeviceStartActivity_;
 import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.api.HealthRequests;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.DeviceSettings;
 import com.daltalix.jumper_health.util.PrefsHelper;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
 
     private LoginActivity_ login(String email, String pwd) {
         LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
@@ -64,15 +77,10 @@ public class LoginTest {
     }
 
     @Test
-    public void loginWithoutNetworkShowsTheErrorAndStaysOnLogin() throws InterruptedException {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        LoginActivity_ activity = login("mum@example.com", "secret1");
-        String error = app.getString(R.string.network_error);
-        for (int i = 0; i < 300 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(error, ShadowToast.getTextOfLatestToast());
+    public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws InterruptedException {
+        Backend.register("wrong@example.com", "secret1");
+        LoginActivity_ activity = login("wrong@example.com", "secret2");
+        assertTrue(Backend.await(() -> "Wrong e-mail or password".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(activity.isFinishing());
         assertNull(nextScreen());
     }
@@ -101,5 +109,26 @@ public class LoginTest {
         LoginActivity_ again = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         ActivityNavigator.startDeviceFlow(again);
         assertEquals(MainActivity_.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void loginSavesTheAccountWithItsFamilyAndStartsTheDeviceFlow() throws InterruptedException {
+        UserInfo mum = Backend.register("login@example.com", "secret1");
+        UserInfo kid = new UserInfo(); // added to her family on another phone
+        kid.parentId = mum.id;
+        kid.nickName = "Kid";
+        kid.sex = 1;
+        kid.birthday = "2018-05-01";
+        kid.height = 120;
+        Object[] added = {null};
+        HealthRequests.addUser(kid, id -> added[0] = id);
+        Backend.await(() -> added[0] != null);
+
+        login("login@example.com", "secret1");
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().loadUser((Long) added[0]) != null));
+        assertEquals("Kid", HealthRepository.getInstance().loadUser((Long) added[0]).nickName);
+        assertEquals(mum.id, HealthRepository.getInstance().loadUser((Long) added[0]).parentId);
+        assertEquals(mum.id, PrefsHelper.getLong(app, "main_user_id"));
+        assertEquals(DeviceStartActivity_.class.getName(), nextScreen());
     }
 }

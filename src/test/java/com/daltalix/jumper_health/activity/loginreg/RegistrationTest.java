@@ -17,10 +17,14 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.activity.setting.DeviceStartActivity_;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.view.reginfo.UserGenderView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +36,16 @@ import org.robolectric.shadows.ShadowToast;
 public class RegistrationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
 
     /** The next screen of this app that was started; the permission requests of the phone are skipped. */
     private Intent nextScreen() {
@@ -59,7 +73,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void emailScreenChecksTheAddressBeforeSendingTheCode() {
+    public void emailScreenChecksTheAddressThenTheCodeSentToIt() throws InterruptedException {
         EmailVerifyActivity_ verify = Robolectric.buildActivity(EmailVerifyActivity_.class,
                 EmailVerifyActivity_.intentBuilder(app).verifyType(1000).get()).setup().get();
         type(verify, R.id.etInput, "");
@@ -69,6 +83,21 @@ public class RegistrationTest {
         click(verify, R.id.tvNext);
         assertEquals(app.getString(R.string.emailverify_hint_email_barbarism), ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen());
+
+        type(verify, R.id.etInput, "new@example.com");
+        click(verify, R.id.tvNext);
+        assertTrue(Backend.await(() -> app.getString(R.string.emailverify_hint_email_sended).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(app.getString(R.string.emailverify_hint_input_verift), ((EditText) verify.findViewById(R.id.etInput)).getHint().toString());
+        type(verify, R.id.etInput, "wrong");
+        click(verify, R.id.tvNext);
+        assertTrue(Backend.await(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+        type(verify, R.id.etInput, Backend.server.accounts.code("new@example.com", 0)); // as the e-mail gives it
+        click(verify, R.id.tvNext);
+        assertTrue(Backend.await(verify::isFinishing));
+        Intent next = nextScreen();
+        assertEquals(InputPwdActivity_.class.getName(), next.getComponent().getClassName());
+        assertEquals("new@example.com", next.getStringExtra("email"));
+        assertEquals(1000, next.getIntExtra("pwdType", 0));
     }
 
     @Test
@@ -126,15 +155,14 @@ public class RegistrationTest {
         click(reg, R.id.tvHeight);
         confirmPicker();
         assertEquals("165.0cm", ((TextView) reg.findViewById(R.id.tvHeight)).getText().toString());
-        ShadowToast.reset();
         click(reg, R.id.tvNext);
-        // all checks pass: the registration goes to the server, which is out of reach here
-        String error = app.getString(R.string.network_error);
-        for (int i = 0; i < 300 && !error.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(error, ShadowToast.getTextOfLatestToast());
-        assertNull(nextScreen());
+        // all checks pass: the account is made on the server, then logged in
+        assertTrue(Backend.await(() -> AppTools.getInstance().getCurrentUser() != null));
+        assertEquals("Mum", AppTools.getInstance().getCurrentUser().nickName);
+        assertEquals(2, AppTools.getInstance().getCurrentUser().sex);
+        assertEquals(DeviceStartActivity_.class.getName(), nextScreen().getComponent().getClassName());
+
+        click(reg, R.id.tvNext);
+        assertTrue(Backend.await(() -> "This e-mail is already registered".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

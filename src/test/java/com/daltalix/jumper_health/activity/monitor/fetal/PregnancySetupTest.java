@@ -1,6 +1,7 @@
 package com.daltalix.jumper_health.activity.monitor.fetal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +11,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.DateUtils;
+import com.daltalix.jumper_health.util.PrefsHelper;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,5 +76,31 @@ public class PregnancySetupTest {
         screen.findViewById(R.id.btnRight).performClick();
 
         assertEquals(FetalDeviceScanActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void setupIsKeptOnTheServerForTheNextLogin() throws InterruptedException {
+        PrefsHelper.putLong(app, "switch_user_id", 0); // Mum's own account this time
+        UserInfo mum = Backend.register("setup@example.com", "secret1");
+        Activity setup = Robolectric.buildActivity(PregnancySettActivity_.class).setup().get();
+        setup.findViewById(R.id.tvOK).performClick();
+        assertTrue(Backend.await(setup::isFinishing));
+
+        HealthRepository.getInstance().deleteUser(mum.id); // her next login, on a new phone
+        Backend.login(mum.id);
+        UserInfo user = HealthRepository.getInstance().loadUser(mum.id);
+        assertEquals(1, user.pregnancyStatus);
+        assertEquals(DateUtils.getCurrentDate(), user.lastMenstruation);
+        assertEquals(DateUtils.addDays(DateUtils.getCurrentDate(), 280), user.expectedDate);
     }
 }
