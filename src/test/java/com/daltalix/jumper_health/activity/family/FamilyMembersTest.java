@@ -96,7 +96,7 @@ public class FamilyMembersTest {
     }
 
     @Test
-    public void deleteOfflineKeepsTheMember() throws Exception {
+    public void deleteTheServerRefusesKeepsTheMember() throws Exception {
         Activity list = Robolectric.buildActivity(FamilyListActivity_.class).setup().get();
         list.findViewById(R.id.btnRight).performClick(); // edit mode
         GridView grid = (GridView) list.findViewById(R.id.mGridView);
