@@ -1,6 +1,7 @@
 package com.daltalix.jumper_health.presenter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -74,7 +75,7 @@ public class FhrUploadTask {
 
     private String buildUrl() {
         String url = "userId=" + fhrInfo.userId + "&testTime=" + fhrInfo.testTime + "&test_duration=" + fhrInfo.testDuration
-                + "&averageRate=" + fhrInfo.averageRate + "&fetalMoveValue=" + fhrInfo.fetalMoveValue
+                + "&averageRate=" + fhrInfo.averageRate + "&fetalMoveValue=" + Uri.encode(fhrInfo.fetalMoveValue)
                 + "&fetalMoveTimes=" + fhrInfo.fetalMoveTimes + "&pregnantDays=" + fhrInfo.pregnantDays
                 + "&language="+ AppTools.getInstance().getLanguage();
         url = "http://upload.example/internaHeartrateInfo/add?" + url;

@@ -1,6 +1,8 @@
 package com.daltalix.jumper_health.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.daltalix.jumper_health.api.AppExecutor;
@@ -65,8 +67,9 @@ public class OxygenUploadTask {
         }
     };
 
-    public OxygenUploadTask(Context ctx, ResultCallback callback) {
-        this.callback = callback;
+    public OxygenUploadTask(Context ctx, final ResultCallback callback) {
+        // the upload answers on OkHttp's thread: the callers update their lists and views on the main one
+        this.callback = callback == null ? null : result -> new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
         params = new HashMap<>();
     }
 

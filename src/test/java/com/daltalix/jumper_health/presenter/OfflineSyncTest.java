@@ -2,6 +2,7 @@ package com.daltalix.jumper_health.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,8 +11,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.modle.FhrMonitorInfo;
 import com.daltalix.jumper_health.modle.OximeterInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.receiver.AppBroadcastReceiver;
@@ -19,13 +22,19 @@ import com.daltalix.jumper_health.util.AppSettings;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +43,19 @@ import java.util.List;
 public class OfflineSyncTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> results = new ArrayList<>();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
 
     @Before
     public void login() {
@@ -94,5 +116,38 @@ public class OfflineSyncTest {
         }
 
         assertEquals(Arrays.asList("FetalListActivity.upload_fhr_list", "FetalListActivity.upload_oxy_list"), lists.events);
+    }
+
+    private String file(String text) throws Exception {
+        File file = folder.newFile();
+        Files.write(file.toPath(), text.getBytes());
+        return file.getPath();
+    }
+
+    @Test
+    public void wifiComingBackUploadsTheRecordingsAndReplaysTheQueuedDeletes() throws Exception {
+        network(-1);
+        HealthRepository.getInstance().saveFhrMonitor(new FhrMonitorInfo(2000L, 7, 0, 0, 0, 60, 140, "0", "[]",
+                file("RIFF"), file("[140]"), null, null, null, null, null));
+        HealthRepository.getInstance().saveOximeter(new OximeterInfo(3000L, 0, 7, 60, 80, 97, 1.0, null, file("[97]"), null, file("[80]"), null));
+        AppBroadcastReceiver receiver = new AppBroadcastReceiver();
+        Intent change = new Intent("android.net.conn.CONNECTIVITY_CHANGE");
+
+        network(ConnectivityManager.TYPE_WIFI);
+        receiver.onReceive(app, change);
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getUnsyncedOximeter().isEmpty()
+                && HealthRepository.getInstance().getUnsyncedFhrMonitor().isEmpty()));
+        FhrMonitorInfo heart = Backend.server.recordings.heart(7).get(0);
+        OximeterInfo oxygen = Backend.server.recordings.oxygen(7).get(0);
+        assertEquals(2000L, heart.testTime);
+        assertEquals("[97]", new String(Backend.server.file(oxygen.oxygenFile)));
+
+        // deleted while offline: the ids wait in the queue, then reach the server
+        network(-1);
+        AppSettings.addFhrDeviceId(heart.id);
+        AppSettings.addOxyDeviceId(oxygen.id);
+        network(ConnectivityManager.TYPE_WIFI);
+        receiver.onReceive(app, change);
+        assertTrue(Backend.await(() -> Backend.server.recordings.heart(7).isEmpty() && Backend.server.recordings.oxygen(7).isEmpty()));
     }
 }

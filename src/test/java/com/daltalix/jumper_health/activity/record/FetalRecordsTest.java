@@ -9,23 +9,45 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.FhrMonitorInfo;
+import com.daltalix.jumper_health.net.HttpClient;
 import com.daltalix.jumper_health.util.AppSettings;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetalRecordsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
 
     private static FhrMonitorInfo saveRecord(long id, long testTime) {
         FhrMonitorInfo info = new FhrMonitorInfo();
@@ -35,6 +57,20 @@ public class FetalRecordsTest {
         info.averageRate = 140;
         HealthRepository.getInstance().saveFhrMonitor(info);
         return info;
+    }
+
+    /** The recording's files, as the monitor writes them. */
+    private void withFiles(FhrMonitorInfo info) throws Exception {
+        info.voicePath = write("RIFF");
+        info.fhrFilePath = write("[140,150]");
+        info.tocoFilePath = write("[10,20]");
+        HealthRepository.getInstance().saveFhrMonitor(info);
+    }
+
+    private String write(String text) throws Exception {
+        File file = folder.newFile();
+        Files.write(file.toPath(), text.getBytes());
+        return file.getPath();
     }
 
     private static FetalListActivity openList() {
@@ -67,29 +103,47 @@ public class FetalRecordsTest {
     }
 
     @Test
-    public void onlineListMergesUnsyncedRowsWhenTheServerFails() {
+    public void onlineUploadsListDeleteAndReportGoThroughTheServer() throws Exception {
         RecordsTestSupport.login(true);
-        saveRecord(55, 1700000000000L);
-        saveRecord(0, 1700000100000L);
-        FetalListActivity list = openList();
-
-        assertTrue(RecordsTestSupport.calls.contains("getFhrMonitorList 7"));
-        assertEquals(1, shown(list));
-        assertEquals(0, ((FhrMonitorInfo) list.listView.getItemAtPosition(1)).id);
-    }
-
-    @Test
-    public void reportAsksForThePdfOfTheRecord() {
-        RecordsTestSupport.login(false);
+        HttpClient.getInstance().serviceCache.clear();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        saveRecord(55, 1700000000000L);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO);
+        withFiles(saveRecord(0, 1700000000000L));
+        withFiles(saveRecord(0, 1700000100000L));
         FetalListActivity list = openList();
+        assertEquals(2, shown(list));
 
-        list.listView.getAdapter().getView(1, null, list.listView).findViewById(R.id.tvReport).performClick();
+        // upload one, then all the others
+        list.listView.getAdapter().getView(1, null, list.listView).findViewById(R.id.imgUnUpload).performClick();
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getUnsyncedFhrMonitor().size() == 1));
+        list.findViewById(R.id.btnRight).performClick();
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getUnsyncedFhrMonitor().isEmpty()));
+        assertEquals(2, Backend.server.recordings.heart(7).size());
+        assertEquals("[140,150]", new String(Backend.server.file(Backend.server.recordings.heart(7).get(0).recordFiles)));
+
+        // a new list: the server's rows and the unsynced one, each once
+        withFiles(saveRecord(0, 1700000200000L));
+        FetalListActivity again = openList();
+        assertTrue(Backend.await(() -> shown(again) == 3));
+        FhrMonitorInfo synced = (FhrMonitorInfo) again.listView.getItemAtPosition(2);
+        assertEquals(Backend.server.recordings.heart(7).get(1).id, synced.id);
+
+        // its report opens as a PDF of its figures
+        again.listView.getAdapter().getView(2, null, again.listView).findViewById(R.id.tvReport).performClick();
+        assertTrue(Backend.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        String pdf = new String(Files.readAllBytes(Paths.get(next.getStringExtra("path"))));
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains("average 140 bpm") && pdf.endsWith("%%EOF\n"));
+        FetalPDFActivity report = Robolectric.buildActivity(FetalPDFActivity.class, next).setup().get();
+        assertTrue(((TextView) report.findViewById(R.id.pdfView)).getText().toString().contains("loaded"));
+
+        // delete it: gone from the server, nothing queued
+        again.listView.getOnItemLongClickListener().onItemLongClick(again.listView, null, 2, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        assertTrue(Backend.await(() -> Backend.server.recordings.heart(7).size() == 1));
         RecordsTestSupport.settle();
-
-        assertEquals(Collections.singletonList("getFhrReport 55"), RecordsTestSupport.calls);
+        assertTrue(AppSettings.getFhrDeviceIds().isEmpty());
     }
 
     @Test

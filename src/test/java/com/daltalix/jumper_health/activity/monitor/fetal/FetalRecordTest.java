@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.daltalix.coreservice.BaseBluetoothService;
 import com.daltalix.fetalheart.FetalHeartManager;
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
@@ -30,6 +31,8 @@ import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.AppSettings;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.UUID;
@@ -49,6 +53,16 @@ public class FetalRecordTest {
     private static final byte[] FRAME = {(byte) 0xFE, (byte) 0xA0, 0x0A, (byte) 0x8C, 0x0A, 0x00, 0x08, 0x20, 0x00, (byte) 0xBE};
     private final Application app = RuntimeEnvironment.getApplication();
     private volatile boolean streaming = true;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
 
     @After
     public void release() {
@@ -123,5 +137,18 @@ public class FetalRecordTest {
         assertTrue(new String(Files.readAllBytes(Paths.get(saved.fhrFilePath))).contains("140"));
         assertTrue(new String(Files.readAllBytes(Paths.get(saved.tocoFilePath))).contains("10"));
         service.release();
+    }
+
+    @Test
+    public void savedRecordIsUploadedAndTheLocalRowTakesTheServerId() throws Exception {
+        liveReadingsAreShownAndSavedAsFilesAndRow();
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getLatestFhrMonitor().id != 0));
+
+        FhrMonitorInfo local = HealthRepository.getInstance().getLatestFhrMonitor();
+        FhrMonitorInfo row = Backend.server.recordings.heart(7).stream().filter(r -> r.id == local.id).findFirst().get();
+        assertEquals(local.testTime, row.testTime);
+        assertEquals(140, row.averageRate);
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(local.fhrFilePath)), Backend.server.file(row.recordFiles)));
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(local.tocoFilePath)), Backend.server.file(row.uterusRecord)));
     }
 }

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
@@ -25,7 +26,9 @@ import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.PrefsHelper;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +44,16 @@ public class OximeterTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity screen;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
 
     @Before
     public void openOximeter() {
@@ -105,5 +118,19 @@ public class OximeterTest {
 
         send("JUMPER_ACTION_DATA_AVAILABLE", 0x81, 72, 95, 25);
         assertFalse(red == ((TextView) screen.findViewById(R.id.spo2Text)).getCurrentTextColor());
+    }
+
+    @Test
+    public void savedMeasurementReachesTheServer() throws Exception {
+        measureThenSaveWritesFilesAndRow();
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getLatestOximeter().id != 0));
+
+        OximeterInfo local = HealthRepository.getInstance().getLatestOximeter();
+        OximeterInfo row = Backend.server.recordings.oxygen(7).stream().filter(r -> r.id == local.id).findFirst().get();
+        assertEquals(local.testTime, row.testTime);
+        assertEquals(97, row.averageOxygen);
+        assertEquals(74, row.averagePulse);
+        assertEquals("[98,96]", new String(Backend.server.file(local.oxygenFile)).trim());
+        assertEquals("[72,76]", new String(Backend.server.file(local.pulseFile)).trim());
     }
 }
