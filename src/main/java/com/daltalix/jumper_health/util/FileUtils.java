@@ -201,7 +201,7 @@ public class FileUtils {
      */
     public static String newFhrFilePath() {
         String path = getFhrDir();
-        String filePath = path + File.separator + System.currentTimeMillis() + ".json";
+        String filePath = path + File.separator + System.currentTimeMillis() + "_toco.json"; // 与同一毫秒的 FHR 文件区分
         return filePath;
     }
 

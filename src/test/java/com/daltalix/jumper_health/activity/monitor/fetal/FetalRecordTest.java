@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.daltalix.coreservice.BaseBluetoothService;
 import com.daltalix.fetalheart.FetalHeartManager;
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
@@ -32,7 +33,9 @@ import com.daltalix.jumper_health.util.AppSettings;
 import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.UUID;
@@ -68,6 +72,16 @@ public class FetalRecordTest {
         service = Robolectric.buildService(BaseBluetoothService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BaseBluetoothService.class), service.onBind(null));
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
     }
 
     @After
@@ -158,5 +172,18 @@ public class FetalRecordTest {
 
         assertEquals("140", fhr.getText().toString());
         assertEquals("JPD-100A", ((TextView) screen.findViewById(R.id.txtTitle)).getText().toString());
+    }
+
+    @Test
+    public void savedRecordIsUploadedAndTheLocalRowTakesTheServerId() throws Exception {
+        liveReadingsAreShownAndSavedAsFilesAndRow();
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getLatestFhrMonitor().id != 0));
+
+        FhrMonitorInfo local = HealthRepository.getInstance().getLatestFhrMonitor();
+        FhrMonitorInfo row = Backend.server.recordings.heart(7).stream().filter(r -> r.id == local.id).findFirst().get();
+        assertEquals(local.testTime, row.testTime);
+        assertEquals(140, row.averageRate);
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(local.fhrFilePath)), Backend.server.file(row.recordFiles)));
+        assertTrue(Arrays.equals(Files.readAllBytes(Paths.get(local.tocoFilePath)), Backend.server.file(row.uterusRecord)));
     }
 }
