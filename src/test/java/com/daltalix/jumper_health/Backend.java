@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.daltalix.jumper_health.net.HttpClient;
+
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import backend.HealthServer;
 
@@ -34,5 +38,14 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until no request is under way for 200 ms, so no reply lands in the next test. */
+    public static void settle() throws InterruptedException {
+        Dispatcher calls = HttpClient.getInstance().okHttpClient.dispatcher();
+        for (int quiet = 0; quiet < 4; quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

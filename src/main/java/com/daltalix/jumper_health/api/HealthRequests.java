@@ -517,6 +517,8 @@ public class HealthRequests {
                     public void onResult(String tag, ResultList<?> result) {
                         if (result.msg == 1) {
                             if (callback != null) {
+                                info.id = -1L;
+                                HealthRepository.getInstance().saveWeight(info);
                                 callback.onDone();
                             }
                         }
@@ -1147,6 +1149,9 @@ public class HealthRequests {
                         if (!data.Heart.isEmpty()) {
                             FhrMonitorInfo HeartInfo = data.Heart.get(0);
                             HealthRepository.getInstance().saveFhrMonitor(HeartInfo);
+                        }
+                        if (!data.BloodPressure.isEmpty()) {
+                            HealthRepository.getInstance().saveBloodP(data.BloodPressure.get(0));
                         }
                         if (!data.Oxygen.isEmpty()) {
                             OximeterInfo Oxygen = data.Oxygen.get(0);

@@ -149,13 +149,15 @@ public class HttpClient {
         okhttpBuilder.writeTimeout(20, TimeUnit.SECONDS);
         okhttpBuilder.readTimeout(20, TimeUnit.SECONDS);
         okhttpBuilder.addInterceptor(headerInterceptor);
-        // jumper.server: when set, every request goes to that address (scheme, host and port replaced)
+        // jumper.server: when set, every request goes to that address (scheme, host and port replaced; "//" in the
+        // path made "/": the JDK server behind it answers "//weightInfo/..." with 400 Bad request URI)
         final HttpUrl server = HttpUrl.parse(System.getProperty("jumper.server", ""));
         if (server != null) {
             okhttpBuilder.addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
-                    HttpUrl url = chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build();
+                    HttpUrl url = chain.request().url().newBuilder().scheme(server.scheme()).host(server.host()).port(server.port())
+                            .encodedPath(chain.request().url().encodedPath().replaceAll("/+", "/")).build();
                     return chain.proceed(chain.request().newBuilder().url(url).build());
                 }
             });

@@ -338,7 +338,7 @@ public class OfflineDataUploader {
                 }
             });
             task.upload(info);
-        } else if (info.tempType == 2){
+        } else {
             HealthRequests.saveTemperature(info, new ResultCallback() {
                 @Override
                 public void onResult(Object object) {

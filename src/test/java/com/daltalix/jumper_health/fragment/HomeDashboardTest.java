@@ -1,6 +1,7 @@
 package com.daltalix.jumper_health.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,21 +11,34 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.MainActivity_;
 import com.daltalix.jumper_health.activity.family.FamilyListActivity_;
 import com.daltalix.jumper_health.activity.monitor.oximeter.OximeterMonitorActivity_;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.modle.BloodPInfo;
 import com.daltalix.jumper_health.modle.OximeterInfo;
+import com.daltalix.jumper_health.modle.TempertureInfo;
+import com.daltalix.jumper_health.modle.TherapyInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
+import com.daltalix.jumper_health.modle.WeightInfo;
 import com.daltalix.jumper_health.util.DeviceSettings;
+import com.daltalix.jumper_health.util.HealthUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Records;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
@@ -59,5 +73,56 @@ public class HomeDashboardTest {
         assertEquals(OximeterMonitorActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         list.findViewById(R.id.imgHead).performClick(); // the avatar in the list head
         assertEquals(FamilyListActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
+
+    private static List<String> values(ListView list) {
+        List<String> values = new ArrayList<>();
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            values.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvValue)).getText().toString());
+        }
+        return values;
+    }
+
+    @Test
+    public void onlineTheLatestRowsAreTakenFromTheServer() throws Exception {
+        UserInfo user = new UserInfo();
+        user.id = 8; // a new phone: the readings are only on the server
+        AppTools.getInstance().saveLogin(user);
+        DeviceSettings.setBloodPressEnabled(true);
+        DeviceSettings.setWeightEnabled(true);
+        DeviceSettings.setTempEnabled(true);
+        DeviceSettings.setTensEnabled(true);
+        long now = System.currentTimeMillis();
+        Records records = Backend.server.records;
+        records.pressures.keep(8, new BloodPInfo(now - 9000, null, Backend.server.newId(), 140, 90, 70, 2, 8));
+        records.pressures.keep(8, new BloodPInfo(now - 8000, null, Backend.server.newId(), 128, 84, 70, 1, 8));
+        WeightInfo weight = new WeightInfo(61.5f, 22.4f);
+        weight.id = Backend.server.newId();
+        weight.userId = 8;
+        weight.testTime = now - 7000;
+        records.weights.keep(8, weight);
+        TempertureInfo temperature = new TempertureInfo(now - 6000, 36.6f);
+        temperature.id = Backend.server.newId();
+        temperature.userId = 8;
+        temperature.tempType = 3;
+        records.temperatures.keep(8, temperature);
+        records.therapies.keep(8, new TherapyInfo(now - 5000, now - 3000, 0, Backend.server.newId(), 8, 0, 1200, 0, 0, 0));
+
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.mListView);
+
+        assertTrue(Backend.await(() -> values(list).contains("128/84")));
+        String temperatureShown = HealthUtils.formatOneDecimal(HealthUtils.toUserTemperature(36.6f));
+        assertEquals("[20, " + temperatureShown + ", 61.5, 128/84]", values(list).toString()); // TENS min, newest first
     }
 }

@@ -95,4 +95,47 @@ public class OfflineSyncTest {
 
         assertEquals(Arrays.asList("FetalListActivity.upload_fhr_list", "FetalListActivity.upload_oxy_list"), lists.events);
     }
+
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        com.daltalix.jumper_health.Backend.start();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        com.daltalix.jumper_health.Backend.stop();
+    }
+
+    @Test
+    public void whenWifiComesBackUnsyncedRowsGoUpAndQueuedDeletesAreReplayed() throws Exception {
+        network(-1);
+        backend.Records records = com.daltalix.jumper_health.Backend.server.records;
+        com.daltalix.jumper_health.modle.TempertureInfo deleted = new com.daltalix.jumper_health.modle.TempertureInfo(1000L, 36.5f);
+        deleted.id = com.daltalix.jumper_health.Backend.server.newId();
+        records.temperatures.keep(7, deleted);
+        AppSettings.addTempDeviceId(deleted.id);
+        AppSettings.addTherapyDeviceId(records.therapies.keep(7, new com.daltalix.jumper_health.modle.TherapyInfo(
+                2000L, 3000L, 0, com.daltalix.jumper_health.Backend.server.newId(), 7, 0, 60, 0, 0, 0)).id);
+        HealthRepository.getInstance().saveBloodP(new com.daltalix.jumper_health.modle.BloodPInfo(4000L, null, 0, 120, 80, 66, 1, 7));
+        com.daltalix.jumper_health.modle.WeightInfo weight = new com.daltalix.jumper_health.modle.WeightInfo(60f, 22f);
+        weight.userId = 7;
+        weight.testTime = 5000L;
+        HealthRepository.getInstance().saveWeight(weight);
+        com.daltalix.jumper_health.modle.TempertureInfo ear = new com.daltalix.jumper_health.modle.TempertureInfo(6000L, 37.1f);
+        ear.userId = 7;
+        ear.tempType = 3;
+        HealthRepository.getInstance().saveTemperture(ear);
+
+        network(ConnectivityManager.TYPE_WIFI);
+        new AppBroadcastReceiver().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+
+        org.junit.Assert.assertTrue(com.daltalix.jumper_health.Backend.await(() -> HealthRepository.getInstance().getUnsyncedBloodP().isEmpty()
+                && HealthRepository.getInstance().getUnsyncedWeights().isEmpty() && HealthRepository.getInstance().getUnsyncedTempertures().isEmpty()));
+        com.daltalix.jumper_health.Backend.settle();
+        assertEquals(120, records.pressures.of(7).get(0).getShrinkage());
+        assertEquals(60f, records.weights.of(7).get(0).weightValue, 0.01f);
+        assertEquals(1, records.temperatures.of(7).size()); // the queued delete went, the ear reading came
+        assertEquals(6000L, records.temperatures.of(7).get(0).monitorTime);
+        org.junit.Assert.assertTrue(records.therapies.of(7).isEmpty());
+    }
 }

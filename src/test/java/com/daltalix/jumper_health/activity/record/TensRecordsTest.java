@@ -11,14 +11,20 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.TherapyInfo;
+import com.daltalix.jumper_health.net.HttpClient;
 import com.daltalix.jumper_health.presenter.OfflineDataUploader;
 import com.daltalix.jumper_health.util.AppSettings;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,5 +85,39 @@ public class TensRecordsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llAcupuncture).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.llTapping).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.tvLine2).getVisibility());
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
+
+    @Test
+    public void onlineListComesFromTheServerAndDeletesThere() throws Exception {
+        RecordsTestSupport.login(true);
+        HttpClient.getInstance().serviceCache.clear(); // the app's own REST interface, to the stand-in
+        TherapyInfo older = new TherapyInfo(1699963200000L, 1699964400000L, 0, Backend.server.newId(), 7, 0, 600, 0, 0, 300);
+        TherapyInfo newer = new TherapyInfo(1700049600000L, 1700050200000L, 0, Backend.server.newId(), 7, 600, 0, 0, 0, 0);
+        Backend.server.records.therapies.keep(7, older);
+        Backend.server.records.therapies.keep(7, newer);
+        TherapyListActivity list = Robolectric.buildActivity(TherapyListActivity_.class).setup().get();
+        ListAdapter rows = ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter();
+        assertTrue(Backend.await(() -> rows.getCount() == 2));
+
+        list.listView.performItemClick(null, 1, 0);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(newer.id, ((TherapyInfo) next.getSerializableExtra(TherapyDetailActivity_.THERAPY_INFO_EXTRA)).id);
+
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        Backend.settle();
+        assertEquals(1, rows.getCount());
+        assertEquals(older.id, Backend.server.records.therapies.of(7).get(0).id);
+        assertEquals(1, Backend.server.records.therapies.of(7).size());
     }
 }

@@ -5,22 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.WeightInfo;
+import com.daltalix.jumper_health.net.HttpClient;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeightRecordsTest {
@@ -51,14 +58,45 @@ public class WeightRecordsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
+
+    private static int weighingsShown(WeightRecordActivity trend) {
+        List<WeightInfo> shown = ReflectionHelpers.getField(((ViewGroup) trend.findViewById(R.id.rlWeightView)).getChildAt(0), "dataList");
+        return shown == null ? -1 : (int) shown.stream().filter(info -> info.weightValue > 0).count();
+    }
+
     @Test
-    public void trendAsksForEachRangeAndSwitchesTheShownFigure() {
+    public void onlineListDeletesOnTheServerAndTheTrendShowsEachRange() throws Exception {
         RecordsTestSupport.login(true);
+        HttpClient.getInstance().serviceCache.clear(); // the app's own REST interface, to the stand-in
+        for (int days : new int[]{0, 10, 100}) {
+            WeightInfo info = new WeightInfo(60 + days / 10f, 22f);
+            info.id = Backend.server.newId();
+            info.userId = 7;
+            info.testTime = System.currentTimeMillis() - days * 86400000L;
+            Backend.server.records.weights.keep(7, info);
+        }
+        WeightListActivity list = Robolectric.buildActivity(WeightListActivity_.class).setup().get();
+        ListAdapter rows = ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter();
+        assertTrue(Backend.await(() -> rows.getCount() == 3));
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 3, 0); // the oldest
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        Backend.settle();
+        assertEquals(2, rows.getCount());
+        assertEquals(2, Backend.server.records.weights.of(7).size());
+
         WeightRecordActivity trend = Robolectric.buildActivity(WeightRecordActivity_.class).setup().get();
-        RecordsTestSupport.settle();
+        assertTrue(Backend.await(() -> weighingsShown(trend) == 1)); // this week
         trend.findViewById(R.id.tvMonth).performClick();
-        RecordsTestSupport.settle();
-        assertEquals(Arrays.asList("getWeightTrendChart 7", "getWeightTrendChart 7"), RecordsTestSupport.calls);
+        assertTrue(Backend.await(() -> weighingsShown(trend) == 2));
 
         LinearLayout labels = trend.findViewById(R.id.llFatItem);
         assertEquals(9, labels.getChildCount());

@@ -190,7 +190,6 @@ public class TherapyActivity extends BleActivity implements View.OnClickListener
         if (!viewService.running)
             return;
 
-        deviceManager.saveTherapyRecord(selectedAddress);
         onDeviceSelected(selectedAddress);
         resetSession();
     }

@@ -10,9 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
@@ -20,13 +23,17 @@ import com.daltalix.jumper_health.modle.BloodPInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -94,5 +101,31 @@ public class BloodPressureTest {
 
         assertEquals(screen.getString(R.string.string_blood_pressure_error), ShadowToast.getTextOfLatestToast());
         assertTrue(HealthRepository.getInstance().getBloodPList().isEmpty());
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
+
+    @Test
+    public void onlineResultReachesTheServerAndTheWeekTrend() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+
+        notify(0xFD, 0xFD, 0xFC, 150, 95, 72, 0x0D, 0x0A);
+
+        ViewGroup chart = screen.findViewById(R.id.llChart);
+        assertTrue(Backend.await(() -> ReflectionHelpers.getField(chart.getChildAt(0), "datas") != null));
+        List<BloodPInfo> week = ReflectionHelpers.getField(chart.getChildAt(0), "datas");
+        assertEquals(7, week.size());
+        assertEquals(150, week.get(6).getShrinkage()); // the new reading, last day
+        assertEquals(95, week.get(6).getDiastolic());
+        assertEquals(-1, HealthRepository.getInstance().getBloodPList().get(0).getId()); // kept as synced
     }
 }

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
@@ -20,7 +19,9 @@ import com.daltalix.jumper_health.modle.TherapyInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,12 +36,21 @@ public class TherapyTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private Activity screen;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
+
     @Before
     public void openTensAndConnect() {
         UserInfo user = new UserInfo();
         user.id = 7;
         AppTools.getInstance().saveLogin(user);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ActivityNavigator.openTherapy(Robolectric.buildActivity(Activity.class).setup().get());
         screen = Robolectric.buildActivity(TherapyActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -74,6 +84,11 @@ public class TherapyTest {
         assertEquals(7, saved.get(0).userId);
         assertTrue(saved.get(0).endTime - saved.get(0).startTime >= 10000);
         assertTrue(saved.get(0).beatLength >= 10); // mode 2 time
+        for (int i = 0; i < 200 && Backend.server.records.therapies.of(7).isEmpty(); i++) Thread.sleep(50); // no main looper needed
+        Thread.sleep(300); // time for a second post, were there one
+        List<TherapyInfo> posted = Backend.server.records.therapies.of(7);
+        assertEquals(1, posted.size()); // posted once
+        assertEquals(saved.get(0).startTime, posted.get(0).startTime);
     }
 
     @Test

@@ -92,4 +92,35 @@ public class TemperatureStickTest {
         assertEquals("", ((TextView) screen.findViewById(R.id.tvMaxValue)).getText().toString());
         assertTrue(HealthRepository.getInstance().getTempertureHistory().isEmpty());
     }
+
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        com.daltalix.jumper_health.Backend.start();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        com.daltalix.jumper_health.Backend.stop();
+    }
+
+    @org.junit.After
+    public void letRepliesLand() throws InterruptedException {
+        com.daltalix.jumper_health.Backend.settle();
+    }
+
+    @Test
+    public void onlineTheDaysReadingsAreUploadedWithTheirFile() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo
+                .newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        AppSettings.setTempBleDeviceMac(ADDRESS);
+        advertise(ADDRESS);
+        app.sendBroadcast(new Intent("android.intent.action.DATE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(com.daltalix.jumper_health.Backend.await(() -> HealthRepository.getInstance().getTempertureHistory().get(0).id != 0));
+        TempertureInfo uploaded = HealthRepository.getInstance().getTempertureHistory().get(0); // the server's reply
+        assertEquals(1, uploaded.tempType);
+        assertEquals(37.3f, uploaded.averageValue, 0.001f);
+        assertTrue(new String(com.daltalix.jumper_health.Backend.server.file(uploaded.tempFile)).contains("37.3"));
+    }
 }

@@ -74,4 +74,34 @@ public class ThermometerTest {
         assertEquals(5, saved.get(0).tempType);
         assertEquals(25f, saved.get(0).averageValue, 0.001f);
     }
+
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        com.daltalix.jumper_health.Backend.start();
+    }
+
+    @org.junit.AfterClass
+    public static void stopServer() {
+        com.daltalix.jumper_health.Backend.stop();
+    }
+
+    @org.junit.After
+    public void letRepliesLand() throws InterruptedException {
+        com.daltalix.jumper_health.Backend.settle();
+    }
+
+    @Test
+    public void onlineReadingReachesTheServerAndTakesItsId() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo
+                .newInstance(android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        notify(0xAA, 0x33, 0x0E, 0x74); // 37.00 °C, forehead
+
+        org.junit.Assert.assertTrue(com.daltalix.jumper_health.Backend.await(() -> HealthRepository.getInstance().getTempertureHistory().get(0).id != 0));
+        TempertureInfo saved = HealthRepository.getInstance().getTempertureHistory().get(0);
+        TempertureInfo posted = com.daltalix.jumper_health.Backend.server.records.temperatures.of(7).stream()
+                .filter(row -> row.id == saved.id).findFirst().get();
+        assertEquals(saved.monitorTime, posted.monitorTime);
+        assertEquals(4, posted.tempType);
+        assertEquals(37f, posted.averageValue, 0.001f);
+    }
 }

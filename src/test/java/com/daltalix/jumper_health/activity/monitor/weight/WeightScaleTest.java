@@ -16,11 +16,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
+import com.daltalix.jumper_health.activity.record.WeightListActivity_;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.ble.BluetoothLeService;
@@ -29,12 +34,15 @@ import com.daltalix.jumper_health.modle.WeightInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.AppSettings;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -45,6 +53,16 @@ public class WeightScaleTest {
     private static final String ADDRESS = "AA:BB:CC:DD:EE:FF";
     private final Application app = RuntimeEnvironment.getApplication();
     private WeightMonitorActivity screen;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
 
     @Before
     public void signIn() {
@@ -81,8 +99,7 @@ public class WeightScaleTest {
         return ((TextView) items.getChildAt(1).findViewById(R.id.tvValue)).getText().toString();
     }
 
-    @Test
-    public void broadcastScaleWeightIsSavedOffline() {
+    private void weighOnBroadcastScale() {
         open();
         // AD: len 0x10, type FF, company C0 01, weight 02BC (70.0 kg), impedance 1388 (x0.1), product, flags locked, MAC
         byte[] record = bytes(0x10, 0xFF, 0xC0, 0x01, 0x02, 0xBC, 0x13, 0x88, 0x00, 0x01, 0x01,
@@ -91,6 +108,11 @@ public class WeightScaleTest {
                 ClassParameter.from(byte[].class, record));
         screen.onScanResult2(0, new ScanResult(device("Scale"), scanRecord, -50, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void broadcastScaleWeightIsSavedOffline() {
+        weighOnBroadcastScale();
 
         assertEquals(screen.getString(R.string.weight_complete_weighing),
                 ((TextView) screen.findViewById(R.id.tvBleState)).getText().toString());
@@ -118,5 +140,23 @@ public class WeightScaleTest {
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).getBfr() > 5);
         assertEquals(saved.get(0).getBfr(), Float.parseFloat(bodyFatRateShown()), 0.051f);
+    }
+
+    @Test
+    public void onlineWeighingReachesTheServerAndComesBackAsTheLatest() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        weighOnBroadcastScale();
+
+        TextView latest = screen.findViewById(R.id.tvHighValue);
+        assertTrue(Backend.await(() -> "70.0kg".equals(latest.getText().toString()))); // from the server, after the save
+        WeightInfo posted = Backend.server.records.weights.of(7).get(0);
+        assertEquals(70.0f, posted.weightValue, 0.01f);
+        assertTrue(posted.bmi > 25 && posted.bmi < 26);
+        assertEquals(HealthRepository.getInstance().getWeights(false).get(0).testTime, posted.testTime);
+
+        ListView records = Robolectric.buildActivity(WeightListActivity_.class).setup().get().findViewById(R.id.mListView);
+        Backend.settle();
+        assertEquals(1, ((HeaderViewListAdapter) records.getAdapter()).getWrappedAdapter().getCount()); // listed once
     }
 }
