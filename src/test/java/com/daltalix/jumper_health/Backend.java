@@ -7,8 +7,11 @@ import android.os.Looper;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRequests;
 import com.daltalix.jumper_health.modle.UserInfo;
+import com.daltalix.jumper_health.net.HttpClient;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import backend.HealthServer;
 
@@ -60,5 +63,14 @@ public final class Backend {
         Object[] done = {null};
         HealthRequests.login(false, id, "", "", result -> done[0] = result);
         await(() -> done[0] != null);
+    }
+
+    /** Runs the main looper until no request is under way for 200 ms, so no reply lands in the next test. */
+    public static void settle() throws InterruptedException {
+        Dispatcher calls = HttpClient.getInstance().okHttpClient.dispatcher();
+        for (int quiet = 0; quiet < 4; quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0 ? quiet + 1 : 0) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

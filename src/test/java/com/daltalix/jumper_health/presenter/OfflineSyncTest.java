@@ -38,6 +38,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import backend.Records;
+import com.daltalix.jumper_health.modle.BloodPInfo;
+import com.daltalix.jumper_health.modle.TempertureInfo;
+import com.daltalix.jumper_health.modle.TherapyInfo;
+import com.daltalix.jumper_health.modle.WeightInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSyncTest {
@@ -149,5 +154,38 @@ public class OfflineSyncTest {
         network(ConnectivityManager.TYPE_WIFI);
         receiver.onReceive(app, change);
         assertTrue(Backend.await(() -> Backend.server.recordings.heart(7).isEmpty() && Backend.server.recordings.oxygen(7).isEmpty()));
+    }
+
+    @Test
+    public void whenWifiComesBackUnsyncedRowsGoUpAndQueuedDeletesAreReplayed() throws Exception {
+        network(-1);
+        Records records = Backend.server.records;
+        TempertureInfo deleted = new TempertureInfo(1000L, 36.5f);
+        deleted.id = Backend.server.newId();
+        records.temperatures.keep(7, deleted);
+        AppSettings.addTempDeviceId(deleted.id);
+        AppSettings.addTherapyDeviceId(records.therapies.keep(7, new TherapyInfo(
+                2000L, 3000L, 0, Backend.server.newId(), 7, 0, 60, 0, 0, 0)).id);
+        HealthRepository.getInstance().saveBloodP(new BloodPInfo(4000L, null, 0, 120, 80, 66, 1, 7));
+        WeightInfo weight = new WeightInfo(60f, 22f);
+        weight.userId = 7;
+        weight.testTime = 5000L;
+        HealthRepository.getInstance().saveWeight(weight);
+        TempertureInfo ear = new TempertureInfo(6000L, 37.1f);
+        ear.userId = 7;
+        ear.tempType = 3;
+        HealthRepository.getInstance().saveTemperture(ear);
+
+        network(ConnectivityManager.TYPE_WIFI);
+        new AppBroadcastReceiver().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getUnsyncedBloodP().isEmpty()
+                && HealthRepository.getInstance().getUnsyncedWeights().isEmpty() && HealthRepository.getInstance().getUnsyncedTempertures().isEmpty()));
+        Backend.settle();
+        assertEquals(120, records.pressures.of(7).get(0).getShrinkage());
+        assertEquals(60f, records.weights.of(7).get(0).weightValue, 0.01f);
+        assertEquals(1, records.temperatures.of(7).size()); // the queued delete went, the ear reading came
+        assertEquals(6000L, records.temperatures.of(7).get(0).monitorTime);
+        assertTrue(records.therapies.of(7).isEmpty());
     }
 }

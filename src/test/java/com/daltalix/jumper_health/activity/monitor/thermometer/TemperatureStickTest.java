@@ -39,6 +39,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import android.net.NetworkInfo;
+import com.daltalix.jumper_health.Backend;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureStickTest {
@@ -104,5 +110,36 @@ public class TemperatureStickTest {
 
         assertEquals("", ((TextView) screen.findViewById(R.id.tvMaxValue)).getText().toString());
         assertTrue(HealthRepository.getInstance().getTempertureHistory().isEmpty());
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
+
+    @After
+    public void letRepliesLand() throws InterruptedException {
+        Backend.settle();
+    }
+
+    @Test
+    public void onlineTheDaysReadingsAreUploadedWithTheirFile() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        AppSettings.setTempBleDeviceMac(ADDRESS);
+        advertise(ADDRESS);
+        app.sendBroadcast(new Intent("android.intent.action.DATE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getTempertureHistory().get(0).id != 0));
+        TempertureInfo uploaded = HealthRepository.getInstance().getTempertureHistory().get(0); // the server's reply
+        assertEquals(1, uploaded.tempType);
+        assertEquals(37.3f, uploaded.averageValue, 0.001f);
+        assertTrue(new String(Backend.server.file(uploaded.tempFile)).contains("37.3"));
     }
 }

@@ -30,6 +30,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import android.net.NetworkInfo;
+import com.daltalix.jumper_health.Backend;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThermometerTest {
@@ -93,5 +99,35 @@ public class ThermometerTest {
         notify(0xAA, 0x11, 0x0F, 0x6E); // 39.50 °C
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+    }
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Backend.stop();
+    }
+
+    @After
+    public void letRepliesLand() throws InterruptedException {
+        Backend.settle();
+    }
+
+    @Test
+    public void onlineReadingReachesTheServerAndTakesItsId() throws InterruptedException {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        notify(0xAA, 0x33, 0x0E, 0x74); // 37.00 °C, forehead
+
+        assertTrue(Backend.await(() -> HealthRepository.getInstance().getTempertureHistory().get(0).id != 0));
+        TempertureInfo saved = HealthRepository.getInstance().getTempertureHistory().get(0);
+        TempertureInfo posted = Backend.server.records.temperatures.of(7).stream()
+                .filter(row -> row.id == saved.id).findFirst().get();
+        assertEquals(saved.monitorTime, posted.monitorTime);
+        assertEquals(4, posted.tempType);
+        assertEquals(37f, posted.averageValue, 0.001f);
     }
 }
