@@ -22,7 +22,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * Shared set-up of the record-screen tests: a logged-in user, and the REST interface (there is no server)
+ * Shared set-up of the record-screen tests: a logged-in user, and (for the lost-connection branches) the REST interface
  * replaced by one that notes each call ("method id") and fails it like a lost connection.
  */
 public class RecordsTestSupport {
