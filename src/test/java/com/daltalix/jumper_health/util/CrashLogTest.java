@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -33,6 +34,11 @@ public class CrashLogTest {
     public void crashIsWrittenWithDeviceInfoAndCauses() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(handleCrash(new RuntimeException("boom", new IllegalStateException("root cause"))));
+        // its toast thread shows the notice; let it do so now, not while the app of a later test is torn down
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("很抱歉,程序出现异常,即将重启.", ShadowToast.getTextOfLatestToast());
 
         File log = new File(app.getExternalFilesDir("Crash"), "crash-" + DateUtils.getCurrentDate() + ".log");
         String text = new String(Files.readAllBytes(log.toPath()));
