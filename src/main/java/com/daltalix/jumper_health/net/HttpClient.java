@@ -112,7 +112,7 @@ public class HttpClient {
         return gson;
     }
 
-    public <S> S getService(Class<S> clazz) {
+    public synchronized <S> S getService(Class<S> clazz) {
         Object service = serviceCache.get(clazz.getName());
         if (service == null) {
             final Retrofit retrofit = retrofitBuilder.build();

@@ -154,6 +154,7 @@ public class OfflineSyncTest {
         network(ConnectivityManager.TYPE_WIFI);
         receiver.onReceive(app, change);
         assertTrue(Backend.await(() -> Backend.server.recordings.heart(7).isEmpty() && Backend.server.recordings.oxygen(7).isEmpty()));
+        Backend.settle();
     }
 
     @Test

@@ -154,7 +154,7 @@ public class FetalSourceTest {
         for (int i = 0; i < 20; i++) doppler.write(FRAME);
         doppler.flush();
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        for (int i = 0; i < 100 && (next == null || next.getComponent() == null); i++) { // the record screen, past any system screen
             Thread.sleep(50);
             shadowMainLooper().idle();
             next = shadowOf(app).getNextStartedActivity();
