@@ -92,8 +92,9 @@ public class Mp3Recorder {
         running = false;
     }
 
-    public boolean isRunning() {
-        return running;
+    // 正在录音（写入 MP3 文件），与蓝牙服务的 isRunning 同义
+    public synchronized boolean isRunning() {
+        return running && output != null;
     }
 
     public boolean isLineConnected() {

@@ -567,6 +567,7 @@ public class FetalRecordActivity extends FetalBaseActivity {
                 startScan();
             }
         }
+        setupChart(); // 模式已定：有线模式无宫缩
 
         startButton.setEnabled(true);
     }

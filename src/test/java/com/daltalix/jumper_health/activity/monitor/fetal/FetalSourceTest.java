@@ -1,6 +1,7 @@
 package com.daltalix.jumper_health.activity.monitor.fetal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,9 +26,11 @@ import com.daltalix.fetalheart.FetalHeartManager;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.modle.FhrMonitorInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.AppSettings;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +46,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,21 +119,34 @@ public class FetalSourceTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         ActivityController<FetalRecordActivity_> record = Robolectric.buildActivity(FetalRecordActivity_.class, next).setup();
+        assertEquals(View.VISIBLE, record.get().findViewById(R.id.llNoToco).getVisibility()); // the probe has no TOCO
         TextView fhr = record.get().findViewById(R.id.tvFhr1);
         for (int i = 0; i < 100 && !fhr.getText().toString().matches("1[34]\\d"); i++) {
             Thread.sleep(50);
             shadowMainLooper().idle();
         }
         assertEquals(140, Integer.parseInt(fhr.getText().toString()), 4);
+        Thread.sleep(1500);
+        shadowMainLooper().idle();
+        assertEquals("00:00", ((TextView) record.get().findViewById(R.id.tvTime)).getText().toString());
 
         record.get().findViewById(R.id.tvStart).performClick();
+        for (int i = 0; i < 40; i++) { // the clock and the curve run from Start
+            Thread.sleep(50);
+            shadowMainLooper().idle();
+        }
         record.get().findViewById(R.id.rlStop).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         for (int i = 0; i < 100 && HealthRepository.getInstance().getLatestFhrMonitor() == null; i++) {
             Thread.sleep(50);
             shadowMainLooper().idle();
         }
-        assertEquals(140, HealthRepository.getInstance().getLatestFhrMonitor().averageRate, 4);
+        FhrMonitorInfo saved = HealthRepository.getInstance().getLatestFhrMonitor();
+        assertEquals(140, saved.averageRate, 4);
+        assertNull(saved.tocoFilePath);
+        int[] curve = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(saved.fhrFilePath))), int[].class);
+        assertEquals(2 * saved.testDuration, curve.length, 3); // two values a second
+        assertEquals(140, curve[0], 4);
         record.pause().stop().destroy(); // leaving stops the probe
     }
 
