@@ -19,6 +19,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -152,10 +155,13 @@ public class Accounts {
         return Collections.singletonList(answer);
     }
 
-    /** A copy of the user without the password, as the server gives it out. */
+    /** A copy of the user without the password, with the age from the birthday, as the server gives it out. */
     private UserInfo shown(UserInfo user) {
         UserInfo copy = server.gson.fromJson(server.gson.toJson(user), UserInfo.class);
         copy.passWord = null;
+        if (user.birthday != null && user.birthday.matches("\\d+-\\d+-\\d+")) {
+            copy.age = Period.between(LocalDate.parse(user.birthday, DateTimeFormatter.ofPattern("y-M-d")), LocalDate.now()).getYears();
+        }
         return copy;
     }
 

@@ -10,6 +10,11 @@ import com.daltalix.jumper_health.modle.OximeterRecord;
 import com.daltalix.jumper_health.modle.OxygenRingInfo;
 import com.daltalix.jumper_health.modle.PdfPathInfo;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -19,7 +24,11 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 public class Recordings {
+
+    private static final long DAY = 24 * 60 * 60 * 1000L;
 
     private final HealthServer server;
     private final List<FhrMonitorInfo> hearts = new ArrayList<>();
@@ -149,13 +158,17 @@ public class Recordings {
         return Collections.singletonList(row);
     }
 
-    /** Type 0: the latest record; other types: the records in [startTime, endTime], oldest first. */
+    /**
+     * Type 0: the latest record; other types: the records in [startTime, endTime], oldest first; type 3 (custom)
+     * sends its end day's 00:00 and counts that day whole.
+     */
     private List<OximeterRecord> runChart(HealthServer.Request request) {
         List<OximeterInfo> rows = oxygen(request.getLong("userId"));
         List<OximeterRecord> records = new ArrayList<>();
+        long end = request.getLong("endTime") + (request.getLong("type") == 3 ? DAY - 1 : 0);
         for (OximeterInfo row : rows) {
             if (request.getLong("type") == 0 ? row == rows.get(rows.size() - 1)
-                    : row.testTime >= request.getLong("startTime") && row.testTime <= request.getLong("endTime")) {
+                    : row.testTime >= request.getLong("startTime") && row.testTime <= end) {
                 OximeterRecord record = new OximeterRecord();
                 record.averagePulse = row.averagePulse;
                 record.averageOxygen = row.averageOxygen;
@@ -205,8 +218,8 @@ public class Recordings {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    /** A one-page PDF with the line of figures, stored and given as PdfPathInfo. */
-    private List<PdfPathInfo> report(long id, String line) {
+    /** A one-page PDF with the line of figures and a PNG of the same, stored and given as PdfPathInfo. */
+    private List<PdfPathInfo> report(long id, String line) throws IOException {
         String text = "BT /F1 12 Tf 40 800 Td (" + line.replaceAll("([()\\\\])", "\\\\$1") + ") Tj ET";
         String[] objects = {
                 "<< /Type /Catalog /Pages 2 0 R >>",
@@ -226,6 +239,21 @@ public class Recordings {
         PdfPathInfo info = new PdfPathInfo();
         info.id = id;
         info.pdfPath = server.store("report_" + id + ".pdf", pdf.toString().getBytes(StandardCharsets.US_ASCII));
+        info.pngPath = server.store("report_" + id + ".png", png(line));
         return Collections.singletonList(info);
+    }
+
+    /** The line of figures drawn as text on white. */
+    private static byte[] png(String line) throws IOException {
+        BufferedImage image = new BufferedImage(595, 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, 595, 40);
+        graphics.setColor(Color.BLACK);
+        graphics.drawString(line, 10, 25);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 }

@@ -130,14 +130,18 @@ public class Records {
         server.on("/weightInfo/getNewData", request -> Collections.singletonList(home(request.getLong("userId"))));
     }
 
-    /** A weighing; a second one of the user at the same testTime takes the place of the first. */
+    /** A weighing; a later one of the user on the same saveDay takes the place of the first, as the app keeps one a day. */
     private WeightInfo weight(HealthServer.Request request) {
         WeightInfo row = new WeightInfo(request.getFloat("weight"), request.getFloat("BMI"));
         row.userId = request.getLong("userId");
         row.testTime = request.getLong("testTime");
-        long id = weights.idAt(row.userId, row.testTime);
-        row.id = id != 0 ? id : server.newId();
-        row.monitorData = date(row.testTime);
+        row.monitorData = request.params.getOrDefault("saveDay", date(row.testTime)); // a first send has no saveDay yet
+        row.id = server.newId();
+        for (WeightInfo old : weights.of(row.userId)) {
+            if (old.monitorData.equals(row.monitorData)) {
+                row.id = old.id;
+            }
+        }
         row.unit = request.get("unit");
         row.state = (int) request.getLong("state");
         row.bodyFat = request.getFloat("bodyFat");

@@ -1,6 +1,7 @@
 package com.daltalix.jumper_health.activity.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetalRecordsTest {
@@ -137,6 +141,9 @@ public class FetalRecordsTest {
         assertTrue(pdf.startsWith("%PDF-") && pdf.contains("average 140 bpm") && pdf.endsWith("%%EOF\n"));
         FetalPDFActivity report = Robolectric.buildActivity(FetalPDFActivity.class, next).setup().get();
         assertTrue(((TextView) report.findViewById(R.id.pdfView)).getText().toString().contains("loaded"));
+        report.findViewById(R.id.share).performClick(); // shares the report's image
+        Intent shared = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(Backend.server.file(shared.getStringExtra(Intent.EXTRA_TEXT)))));
 
         // delete it: gone from the server, nothing queued
         again.listView.getOnItemLongClickListener().onItemLongClick(again.listView, null, 2, 0);

@@ -143,6 +143,11 @@ public class OximeterRecordsTest {
         assertTrue(Backend.await(() -> !day.getBmpPointValues().isEmpty() && month.getBmpValues().contains(80.0)
                 && year.getOxyValues().contains(97.0)));
         assertEquals(Arrays.asList(72, 75, 77), day.getBmpPointValues().get(0));
+
+        // the custom tab's range, today..today, keeps today's record
+        CustomActivity custom = Robolectric.buildActivity(CustomActivity_.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        assertTrue(Backend.await(() -> custom.getOxyValues().contains(97.0)));
     }
 
     private static int shown(OximeterListActivity list) {

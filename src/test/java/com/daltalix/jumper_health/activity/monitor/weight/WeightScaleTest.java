@@ -28,6 +28,7 @@ import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.record.WeightListActivity_;
 import com.daltalix.jumper_health.api.AppTools;
 import com.daltalix.jumper_health.api.HealthRepository;
+import com.daltalix.jumper_health.modle.AicareBleConfig;
 import com.daltalix.jumper_health.ble.BluetoothLeService;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.modle.WeightInfo;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +104,10 @@ public class WeightScaleTest {
 
     private void weighOnBroadcastScale() {
         open();
+        advertLockedWeight();
+    }
+
+    private void advertLockedWeight() {
         // AD: len 0x10, type FF, company C0 01, weight 02BC (70.0 kg), impedance 1388 (x0.1), product, flags locked, MAC
         byte[] record = bytes(0x10, 0xFF, 0xC0, 0x01, 0x02, 0xBC, 0x13, 0x88, 0x00, 0x01, 0x01,
                 0xAA, 0xBB, 0xCC, 0xDD, 0xEE, 0xFF);
@@ -146,14 +153,25 @@ public class WeightScaleTest {
     public void onlineWeighingReachesTheServerAndComesBackAsTheLatest() throws InterruptedException {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        UserInfo mum = Backend.register("scale@example.com", "secret1"); // born 1990-01-01: the server gives her age
+        AppTools.getInstance().switchUser(mum);
         weighOnBroadcastScale();
 
         TextView latest = screen.findViewById(R.id.tvHighValue);
         assertTrue(Backend.await(() -> "70.0kg".equals(latest.getText().toString()))); // from the server, after the save
-        WeightInfo posted = Backend.server.records.weights.of(7).get(0);
+        WeightInfo posted = Backend.server.records.weights.of(mum.id).get(0);
         assertEquals(70.0f, posted.weightValue, 0.01f);
         assertTrue(posted.bmi > 25 && posted.bmi < 26);
         assertEquals(HealthRepository.getInstance().getWeights(false).get(0).testTime, posted.testTime);
+        mum.age = Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears();
+        AppTools.getInstance().saveLogin(mum);
+        assertEquals(AicareBleConfig.calculateWeightInfoNew(70.0f, 500f, "00").muscle, posted.muscle, 0.01f); // rests on her age
+
+        Thread.sleep(5);
+        advertLockedWeight(); // a later weighing of the day takes the first one's place
+        Backend.settle();
+        assertEquals(1, Backend.server.records.weights.of(mum.id).size());
+        assertTrue(Backend.server.records.weights.of(mum.id).get(0).testTime > posted.testTime);
 
         ListView records = Robolectric.buildActivity(WeightListActivity_.class).setup().get().findViewById(R.id.mListView);
         Backend.settle();
