@@ -68,6 +68,7 @@ public class CustomActivity extends BaseOxyActivity
                 else
                 {
                     List list = (List)obj;
+                    records.clear();
                     records.addAll(list);
                     if(records.size() > 0)
                         renderCharts();
@@ -79,6 +80,11 @@ public class CustomActivity extends BaseOxyActivity
 
     private void parseValues()
     {
+        oxyValues.clear();
+        bmpValues.clear();
+        times.clear();
+        oxyDates.clear();
+        bmpDates.clear();
         for(OximeterRecord record : records)
             oxyValues.add(Double.valueOf(record.averageOxygen));
         for(OximeterRecord record : records)

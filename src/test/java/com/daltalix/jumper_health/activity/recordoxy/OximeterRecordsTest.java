@@ -26,13 +26,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class OximeterRecordsTest {
@@ -144,10 +147,18 @@ public class OximeterRecordsTest {
                 && year.getOxyValues().contains(97.0)));
         assertEquals(Arrays.asList(72, 75, 77), day.getBmpPointValues().get(0));
 
-        // the custom tab's range, today..today, keeps today's record
-        CustomActivity custom = Robolectric.buildActivity(CustomActivity_.class).setup().get();
+        // the custom tab's range, today..today, keeps today's record; chosen again, it takes the last one's place
+        ActivityController<CustomActivity_> tab = Robolectric.buildActivity(CustomActivity_.class).setup();
+        CustomActivity custom = tab.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
         assertTrue(Backend.await(() -> custom.getOxyValues().contains(97.0)));
+        List<Double> oxygen = new ArrayList<>(custom.getOxyValues());
+        List<Double> pulse = new ArrayList<>(custom.getBmpValues());
+        tab.pause().resume();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+        Backend.settle();
+        assertEquals(oxygen, custom.getOxyValues());
+        assertEquals(pulse, custom.getBmpValues());
     }
 
     private static int shown(OximeterListActivity list) {
