@@ -192,7 +192,7 @@ public class StreamDecoder{
         if (running) {
                 ringBuffer.writeRange(data, i, remaining);
             if(dataListener != null){
-                byte[] tmp = Arrays.copyOf(data,remaining);
+                byte[] tmp = Arrays.copyOfRange(data, i, remaining);
                 dataListener.onRawData(tmp);
             }
 
