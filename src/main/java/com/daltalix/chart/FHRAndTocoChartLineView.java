@@ -36,7 +36,7 @@ public class FHRAndTocoChartLineView extends BaseChartView {
     }
 
     public FHRAndTocoChartLineView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        this(context, attrs, 0);
     }
 
     public FHRAndTocoChartLineView(Context context, AttributeSet attrs, int defStyleAttr) {
