@@ -145,10 +145,6 @@ public class FHRAndTocoPlayChartView extends FHRAndTocoChartView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (this.accelDecelBitmap != null) {
-            this.accelDecelBitmap.recycle();
-        }
-
     }
 
     @Override
