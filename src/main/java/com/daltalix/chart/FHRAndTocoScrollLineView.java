@@ -48,7 +48,7 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
     }
 
     public FHRAndTocoScrollLineView(Context context, AttributeSet attrs) {
-        super(context, attrs, R.attr.adChartViewStyle);
+        this(context, attrs, R.attr.adChartViewStyle);
     }
 
     public FHRAndTocoScrollLineView(Context context, AttributeSet attrs, int defStyle) {
@@ -126,7 +126,7 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
      */
     @Override
     public int getVerticalLineNumber() {
-        return lineCount + (scrollMinutes - startScrollTime) * 3;
+        return lineCount + Math.max(0, scrollMinutes - startScrollTime) * 3;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FHRAndTocoScrollLineView extends FHRAndTocoChartView {
      * @return
      */
     public float getWaveWidth() {
-        return (scrollMinutes-startScrollTime)*columnWidth*3;
+        return Math.max(0, scrollMinutes-startScrollTime)*columnWidth*3;
     }
 
     @Override
