@@ -297,6 +297,10 @@ public class BaseBluetoothService extends Service{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (connection != null) {
+            connection.close();
+        }
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         listener = null;
         decoderCallback = null;
