@@ -79,7 +79,6 @@ public class BluetoothServiceConnector {
 	public void unbindService(){
 		if (bound) {
 			context.unbindService(connection);
-			connection=null;
 			service=null;
 			bound = false;
 		}
