@@ -124,7 +124,9 @@ public class FetalHeartManager {
         @Override
         public void onData(byte[] data) {
             Logger.error("@@@@@@@@@@@SDK:" + HexUtils.toHex(data));
-            dataCallback.onDataReceived(data);
+            if (dataCallback != null) {
+                dataCallback.onDataReceived(data);
+            }
         }
 
         @Override
@@ -323,7 +325,7 @@ public class FetalHeartManager {
             SparseArray<byte[]> arrayData = FrameParser.parse(data);
             if (arrayData != null) {
                 byte[] value = arrayData.get(1);
-                if (value.length == 1) {
+                if (value != null && value.length == 1) {
                     if (value[0] == (byte) 0x0A) {
                         deviceType = 2;
                         return;
