@@ -42,6 +42,8 @@ public class Mp3Recorder {
 
     private AudioRecord audioRecord;
     private volatile boolean running;
+    // 当前的采集线程
+    private Thread captureThread;
     private File recordFile;
     // 正在写入的 MP3，暂停时为 null
     private FileOutputStream output;
@@ -63,6 +65,7 @@ public class Mp3Recorder {
      * 开始写入 path + ".mp3"，未在采集时同时开始采集
      */
     public void startRecording(String path) {
+        awaitCaptureEnd();
         synchronized (this) {
             recordFile = new File(path + ".mp3");
             SimpleLame.initDefault(sampleRate, 1, sampleRate, MP3_BIT_RATE);
@@ -109,6 +112,7 @@ public class Mp3Recorder {
     }
 
     private void startCapture() {
+        awaitCaptureEnd();
         if (running) {
             return;
         }
@@ -127,12 +131,25 @@ public class Mp3Recorder {
         audioRecord.startRecording();
         running = true;
         listener.onStateChanged(sampleRate);
-        new Thread() {
+        captureThread = new Thread() {
             @Override
             public void run() {
                 capture(bufferSize / FORMAT.getBytesPerFrame());
             }
-        }.start();
+        };
+        captureThread.start();
+    }
+
+    // 已停止但上一个采集线程尚未退出时，等它释放资源并写完文件
+    private void awaitCaptureEnd() {
+        Thread thread = captureThread;
+        if (!running && thread != null && thread != Thread.currentThread()) {
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     private void capture(int frameCount) {
