@@ -56,7 +56,7 @@ public class BloodPressureActivity extends BleActivity {
         if (info.getDiastolic() >= 60 && info.getDiastolic() <= 89 && info.getShrinkage() >= 90 && info.getShrinkage() <= 139) {
             tvState.setText(R.string.bloodpressure_normal);
             blood_state = 1;
-        } else if ((info.getDiastolic() >= 60 && info.getShrinkage() >= 90) && (info.getDiastolic() > 89 || info.getShrinkage() > 139)) {
+        } else if (info.getDiastolic() > 89 || info.getShrinkage() > 139) {
             tvState.setText(R.string.bloodpressure_high);
             blood_state = 2;
         } else {

@@ -84,6 +84,14 @@ public class BloodPressureTest {
     }
 
     @Test
+    public void highSystolicWithLowDiastolicIsHigh() {
+        notify(0xFD, 0xFD, 0xFC, 150, 55, 72, 0x0D, 0x0A);
+
+        assertEquals(screen.getString(R.string.bloodpressure_high), text(R.id.tvState));
+        assertEquals(2, HealthRepository.getInstance().getBloodPList().get(0).getState());
+    }
+
+    @Test
     public void longFrameResultIsNormalAndAResultWithin20sIsIgnored() {
         notify(0xFD, 0xFD, 0xFB, 0, 0, 0, 0, 0, 0, 0, 120, 80, 66, 0x0D, 0x0A);
         notify(0xFD, 0xFD, 0xFC, 85, 55, 60, 0x0D, 0x0A);
