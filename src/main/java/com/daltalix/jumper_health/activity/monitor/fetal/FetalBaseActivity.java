@@ -160,7 +160,7 @@ public abstract class FetalBaseActivity extends TopBaseActivity {
             onConnectLost();
         } else if (heartManager.getMode() == 2) {
             //弹框提示开启蓝牙
-            if (bluetoothAdapter.enable()) {
+            if (!bluetoothAdapter.isEnabled()) {
                 JumperDialog jumperDialog = new JumperDialog(activity);
                 jumperDialog.setIcon(R.mipmap.pic_26);
                 jumperDialog.setTitle(R.string.connection_failed);
