@@ -120,7 +120,7 @@ public class FetalDeviceScanActivity extends FetalBaseActivity implements Adapte
 
     @Override
     public void onDiscoveryFinished() {
-        checkPermissionsAndScan();
+        scanProgress.setVisibility(View.INVISIBLE);
     }
 
     @Override
