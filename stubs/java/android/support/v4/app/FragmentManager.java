@@ -39,6 +39,15 @@ public class FragmentManager {
         return null;
     }
 
+    public Fragment findFragmentById(int id) {
+        for (int i = added.size() - 1; i >= 0; i--) {
+            if (added.get(i).containerId == id) {
+                return added.get(i);
+            }
+        }
+        return null;
+    }
+
     void add(Fragment fragment, int containerId, String tag) {
         fragment.containerId = containerId;
         fragment.tag = tag;

@@ -19,6 +19,9 @@ public class PregnancyWeekActivity extends StateBarActivity {
     }
 
     void showWeekFragment() {
+        if(weekFragment == null && getSupportFragmentManager().findFragmentById(R.id.mFrameLayout) instanceof PregnancyWeekFragment) {
+            weekFragment = (PregnancyWeekFragment) getSupportFragmentManager().findFragmentById(R.id.mFrameLayout);
+        }
         if(weekFragment == null) {
             weekFragment = new PregnancyWeekFragment_();
             addFragment(weekFragment);
