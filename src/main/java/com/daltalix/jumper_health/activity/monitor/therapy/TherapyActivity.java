@@ -300,7 +300,8 @@ public class TherapyActivity extends BleActivity implements View.OnClickListener
     }
 
     private void handleVersion(byte[] data) {
-        int level = Integer.parseInt(new String(data).substring(9, 10));
+        if (data.length < 10 || data[9] < '0' || data[9] > '9') return;
+        int level = data[9] - '0';
         Logger.debug("version----->" + level);
 
         DeviceController.getInstance().setLevel(level);
