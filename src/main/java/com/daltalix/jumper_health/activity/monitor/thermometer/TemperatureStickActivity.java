@@ -178,6 +178,7 @@ public class TemperatureStickActivity extends BleActivity implements BytesCallba
                 @Override
                 public void onClick() {
                     // 取消
+                    tempList.clear();
                     AppTools.getInstance().removeActivity(activity);
                 }
             });
@@ -190,6 +191,7 @@ public class TemperatureStickActivity extends BleActivity implements BytesCallba
             });
             dialog.show();
         } else {
+            tempList.clear();
             AppTools.getInstance().removeActivity(activity);
         }
     }

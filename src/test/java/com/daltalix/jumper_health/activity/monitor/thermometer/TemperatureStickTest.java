@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -53,6 +54,7 @@ public class TemperatureStickTest {
     private static final int[] ADVERT = {0x02, 0x01, 0x06, 0x11, 0xFF, 0x01, 0x02, 0x64, 0x07, 0x8E, 0x0E,
             0x00, 0x00, 0x00, 0x00, 0xAA, 0xBB, 0xCC, 0xDD, 0xEE, 0xFF};
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<TemperatureStickActivity_> controller;
     private TemperatureStickActivity screen;
 
     @Before
@@ -63,7 +65,8 @@ public class TemperatureStickTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         ActivityNavigator.openTemperatureStick(Robolectric.buildActivity(Activity.class).setup().get());
-        screen = Robolectric.buildActivity(TemperatureStickActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(TemperatureStickActivity_.class, shadowOf(app).getNextStartedActivity()).setup();
+        screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -109,6 +112,16 @@ public class TemperatureStickTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("", ((TextView) screen.findViewById(R.id.tvMaxValue)).getText().toString());
+        assertTrue(HealthRepository.getInstance().getTempertureHistory().isEmpty());
+    }
+
+    @Test
+    public void readingsLeftWithinTenSecondsAreNotSaved() {
+        AppSettings.setTempBleDeviceMac(ADDRESS);
+        advertise(ADDRESS);
+        screen.onBackPressed();
+        controller.pause().stop().destroy();
+
         assertTrue(HealthRepository.getInstance().getTempertureHistory().isEmpty());
     }
 
