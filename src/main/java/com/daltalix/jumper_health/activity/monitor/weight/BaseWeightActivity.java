@@ -179,6 +179,7 @@ public class BaseWeightActivity extends BleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopScan2();
         try {
             if (stateReceiver2 != null)
                 getApplication().unregisterReceiver(stateReceiver2);
