@@ -225,7 +225,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 		commandDown = new CommandDown(new CommandDownData((byte) 0xB1, new byte[]{0x00}));
 		sendCommand(commandDown.getBytes());
 
-		sendFamilyUsers();
+		long familyDelay = sendFamilyUsers();
 
 		//称重单位
 		mainHandler.postDelayed(new Runnable() {
@@ -233,7 +233,7 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 			public void run() {
 				sendWeightCommand();
 			}
-		}, 1500);
+		}, familyDelay + 1500);
 	}
 
 	private void sendInitCommands() {
@@ -384,23 +384,25 @@ public class WeightMonitorActivity extends BleActivity implements WeightCallback
 	}
 
 	//更新家庭成员
-	private void sendFamilyUsers() {
+	private long sendFamilyUsers() {
 		long parentId = AppTools.getInstance().getUserInfo().parentId;
 		List<UserInfo> list = HealthRepository.getInstance().getChildUsers(parentId);
 
+		long delay = 0;
 		for (UserInfo user : list) {
 			CUserData cuserData = new CUserData(user.getId(), user.age, user.sex == 1, (int) user.height, user.weightFloat, user.bodyResistance);
 			CommandDown commandDown = new CommandDown(cuserData);
-			byte[] bytes = commandDown.getBytes();
+			final byte[] bytes = commandDown.getBytes();
 
-			try {
-				Thread.sleep(500);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-
-			sendCommand(bytes);
+			delay += 500;
+			mainHandler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					sendCommand(bytes);
+				}
+			}, delay);
 		}
+		return delay;
 	}
 
 	@Override
