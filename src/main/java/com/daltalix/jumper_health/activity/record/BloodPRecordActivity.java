@@ -125,7 +125,8 @@ public class BloodPRecordActivity extends TopBaseActivity implements
 	}
 
 	private void loadData() {
-		HealthRequests.loadBloodPressureTrend(true, rangeType, new ResultCallback() {
+		final int requestType = rangeType;
+		HealthRequests.loadBloodPressureTrend(true, requestType, new ResultCallback() {
 
 			@Override
 			public void onResult(Object result) {
@@ -136,8 +137,8 @@ public class BloodPRecordActivity extends TopBaseActivity implements
 				for (BloodPInfo info : infos) {
 					Logger.print(info.getDateyyyyMMdd());
 				}
-				ChartDataUtil.fillBloodPressureList(rangeType, infos);
-				switch (rangeType) {
+				ChartDataUtil.fillBloodPressureList(requestType, infos);
+				switch (requestType) {
 				case 0:
 					dayRecords = infos;
 					break;
@@ -151,7 +152,9 @@ public class BloodPRecordActivity extends TopBaseActivity implements
 				default:
 					break;
 				}
-				updateChart();
+				if (requestType == rangeType) {
+					updateChart();
+				}
 			}
 		});
 	}
