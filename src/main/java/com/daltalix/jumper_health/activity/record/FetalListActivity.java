@@ -207,10 +207,12 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
             showNoDataView(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pageIndex = 1;
+                    pageIndex = 0;
                     fetchRecordPage(true);
                 }
             });
+        } else {
+            listView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -231,6 +233,7 @@ public class FetalListActivity extends TopBaseActivity implements RefreshableVie
                 }
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
     private void openPdfWithPermission(long id) {
