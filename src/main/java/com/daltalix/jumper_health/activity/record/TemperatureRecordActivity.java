@@ -136,6 +136,7 @@ public class TemperatureRecordActivity extends TopBaseActivity implements Observ
 					}
 					List<TempertureInfo> temps = (List<TempertureInfo>) result;
 					if (temps.isEmpty()) {
+						showTemperatures(temps);
 						return;
 					}
 					Collections.sort(temps, timeComparator);
@@ -175,8 +176,10 @@ public class TemperatureRecordActivity extends TopBaseActivity implements Observ
 			if (!TextUtils.isEmpty(temp.tempPath)) {
 				String json = FileUtils.readTextFile(temp.tempPath);
 				List<TempertureInfo> tempers = new Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TempertureInfo>>() {}.getType());
-				tempers.get(0).isStart = true;
-				tempList.addAll(tempers);
+				if (tempers != null && !tempers.isEmpty()) {
+					tempers.get(0).isStart = true;
+					tempList.addAll(tempers);
+				}
 			}
 		}
 		refreshCharts();
