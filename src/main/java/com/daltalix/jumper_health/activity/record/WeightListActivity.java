@@ -80,6 +80,7 @@ public class WeightListActivity extends TopBaseActivity implements RefreshableVi
 
     private void loadLocalPage() {
         List<WeightInfo> list = HealthRepository.getInstance().getWeights(false);
+        records.clear();
         records.addAll(list);
         onDataLoaded();
         listView.setPullState(1003);
@@ -87,7 +88,7 @@ public class WeightListActivity extends TopBaseActivity implements RefreshableVi
 
     private void loadCachedThenFetch() {
         List<WeightInfo> cached = HealthRepository.getInstance().getUnsyncedWeights();
-        if (cached != null) records.addAll(cached);
+        if (cached != null && pageIndex == 0) records.addAll(cached);
         fetchPage();
     }
 
