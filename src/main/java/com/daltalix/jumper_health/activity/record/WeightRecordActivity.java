@@ -110,7 +110,8 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
     }
 
     private void loadWeights() {
-        HealthRequests.loadWeightTrend(true, currentTab, new ResultCallback() {
+        final int tab = currentTab;
+        HealthRequests.loadWeightTrend(true, tab, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 if (result == null) return;
@@ -118,8 +119,8 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
                 for (WeightInfo info : list) {
                     com.daltalix.playback.Logger.debug(info.getDateyyyyMMdd());
                 }
-                ChartDataUtil.fillWeightRecords(currentTab, list);
-                switch (currentTab) {
+                ChartDataUtil.fillWeightRecords(tab, list);
+                switch (tab) {
                     case 1:
                         weightsTab1 = list;
                         break;
@@ -130,7 +131,9 @@ public class WeightRecordActivity extends TopBaseActivity implements IntCallback
                         weightsTab2 = list;
                         break;
                 }
-                refreshChart();
+                if (tab == currentTab) {
+                    refreshChart();
+                }
             }
         });
     }
