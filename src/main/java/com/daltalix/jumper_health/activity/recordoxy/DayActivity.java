@@ -99,6 +99,7 @@ public class DayActivity extends BaseOxyActivity
             bmpValues.add(currentValues);
         }
 
+        List<String> oxyTimes = new ArrayList<>();
         for(OximeterRecord oximeterrecord1 : records)
         {
             if(TextUtils.isEmpty(oximeterrecord1.oxygenPath))
@@ -106,6 +107,7 @@ public class DayActivity extends BaseOxyActivity
             String s1 = FileUtils.readTextFile(oximeterrecord1.oxygenPath);
             currentValues = (ArrayList)(new Gson()).fromJson(s1, (new TypeToken<ArrayList<Integer>>() {
             }).getType());
+            oxyTimes.add(oximeterrecord1.time);
             oxyValues.add(currentValues);
         }
 
@@ -122,7 +124,7 @@ public class DayActivity extends BaseOxyActivity
 
         for(int k = 0; k < oxyValues.size(); k++)
         {
-            String s2 = times.get(k);
+            String s2 = oxyTimes.get(k);
             Date adate1[] = new Date[oxyValues.get(k).size()];
             for(int l = 0; l < oxyValues.get(k).size(); l++)
                 adate1[l] = new Date(Integer.parseInt(s2.substring(0, 4)), Integer.parseInt(s2.substring(5, 7)), Integer.parseInt(s2.substring(8, 10)), Integer.parseInt(s2.substring(11, 13)), Integer.parseInt(s2.substring(14, 16)), Integer.parseInt(s2.substring(17)) + l);
