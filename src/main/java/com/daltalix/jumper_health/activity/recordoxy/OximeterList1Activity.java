@@ -141,6 +141,7 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
             }
         }
         uploadView.setState(unUpload ? -1 : -4);
+        records.clear();
         records.addAll(list);
         refreshListView.setPullState(1003);
         updateView();
@@ -148,16 +149,20 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
 
     private void loadRemoteRecords() {
 
-        HealthRequests.loadOxygenList(false, ++pageIndex, 1000, new ResultCallback() {
+        HealthRequests.loadOxygenList(false, pageIndex = 1, 1000, new ResultCallback() {
             @Override
             public void onResult(Object result) {
                 records.clear();
                 refreshListView.setOnRefreshComplete();
-                if (result == null) return;
+                if (result == null) {
+                    updateView();
+                    return;
+                }
                 List list = (List) result;
                 if (list == null || list.size() == 0) {
                     refreshListView.setPullState(1003);
                     ToastUtils.show(R.string.no_data);
+                    updateView();
                     return;
                 }
 
@@ -322,6 +327,7 @@ public class OximeterList1Activity extends TopBaseActivity implements Refreshabl
     }
 
     void updateView() {
+        adapter.notifyDataSetChanged();
         boolean unUpload = false;
         for (Object data : records) {
             if (((OximeterInfo) data).unUpload()) {
