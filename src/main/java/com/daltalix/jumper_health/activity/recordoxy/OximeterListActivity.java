@@ -129,7 +129,7 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
         List list = HealthRepository.getInstance().getUnsyncedOximeter();
         if (list != null) {
             updateUploadState(!list.isEmpty());
-            records.addAll(list);
+            if (pageIndex == 0) records.addAll(list);
         }
 
         loadPage(false);
@@ -298,15 +298,18 @@ public class OximeterListActivity extends TopBaseActivity implements Refreshable
     }
 
     void showEmptyView() {
+        adapter.notifyDataSetChanged();
         if (records.size() == 0) {
             refreshListView.setVisibility(View.GONE);
             showNoDataView(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pageIndex = 1;
+                    pageIndex = 0;
                     loadPage(true);
                 }
             });
+        } else {
+            refreshListView.setVisibility(View.VISIBLE);
         }
     }
 
