@@ -19,6 +19,11 @@ public class SettingActivity extends TopBaseActivity {
 
     void showSettsFragment() {
         if (settsFragment == null) {
+            Fragment existing = getSupportFragmentManager().findFragmentById(R.id.mFrameLayout);
+            if (existing instanceof SettsFragment) {
+                settsFragment = (SettsFragment) existing;
+                return;
+            }
             new SettsFragment();
             settsFragment = SettsFragment.newInstance();
             addFragment(settsFragment);
