@@ -73,10 +73,8 @@ public class CalendarAdapter extends BaseAdapter {
         boolean marked = false;
         if (markedDays != null && markedDays.size() > position) {
             marked = markedDays.get(position);
-            if (marked) {
-                holder.pointView.setVisibility(View.VISIBLE);
-            }
         }
+        holder.pointView.setVisibility(marked ? View.VISIBLE : View.INVISIBLE);
         long mills = DateUtils.parseDate(date);
         if (!TextUtils.isEmpty(date)) {
             holder.dateView.setText(date.substring(8, date.length()));
