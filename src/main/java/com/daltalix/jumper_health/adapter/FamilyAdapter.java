@@ -86,6 +86,8 @@ public class FamilyAdapter extends BaseAdapter {
         }
         if (position != 0) {
             holder.deleteView.setVisibility(editMode ? View.VISIBLE : View.GONE);
+        } else {
+            holder.deleteView.setVisibility(View.GONE);
         }
         holder.editView.setVisibility(editMode ? View.VISIBLE : View.GONE);
         if (position == selectedPosition && !editMode) {
