@@ -219,10 +219,10 @@ public class DeviceController {
                 --pendingCount;
 
             } else {
-                //发送失败则重试
+                //发送失败则稍后重试
                 Message msg = new Message();
                 msg.what = 0;
-                handler.sendMessage(msg);
+                handler.sendMessageDelayed(msg, 500);
             }
 
             if (pValue && (pendingCount > 0)) {
