@@ -524,7 +524,7 @@ public class HealthRepository {
       if (oldVersion == newVersion) {
         return;
       }
-      if (oldVersion == 7) {
+      if (oldVersion <= 7) {
         BloodPInfoDao.createTable(db, true);
       }
       if (newVersion == 9 && oldVersion < 9) {
