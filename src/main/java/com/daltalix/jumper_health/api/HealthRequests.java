@@ -1323,7 +1323,7 @@ public class HealthRequests {
                     @Override
                     public void onResult(String tag, ResultList<?> result) {
                         UrlAddressInfo info = (UrlAddressInfo) result.getFirstItem();
-                        callback.onResult(info.url);
+                        callback.onResult(info != null ? info.url : null);
                     }
 
                     @Override
