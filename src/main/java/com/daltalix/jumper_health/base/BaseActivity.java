@@ -281,6 +281,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showProgress(String message) {
+        dismissProgress();
         progressDialog = new ProgressDialog(this);
         if (!TextUtils.isEmpty(message))
             progressDialog.setMessage(message);
@@ -288,6 +289,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showProgress(String message, boolean isStart) {
+        dismissProgress();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(isStart);
         if (!TextUtils.isEmpty(message))
@@ -299,15 +301,14 @@ public abstract class BaseActivity extends FragmentActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             if (Build.VERSION.SDK_INT >= 31) {
                 if (ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) { //没有权限
-                    ActivityCompat.requestPermissions(BaseActivity.this, BLUETOOTH_PERMISSIONS, 1);
-                }
-                if (ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) { //没有权限
+                    ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO}, 1);
+                } else if (ContextCompat.checkSelfPermission(BaseActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) { //没有权限
                     ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 3);
                 }
             } else {
                 if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                        || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        || checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(BaseActivity.this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECORD_AUDIO}, 10);
                 }
             }

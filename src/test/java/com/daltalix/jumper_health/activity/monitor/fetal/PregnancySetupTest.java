@@ -22,6 +22,7 @@ import com.daltalix.jumper_health.util.ActivityNavigator;
 import com.daltalix.jumper_health.util.DateUtils;
 import com.daltalix.jumper_health.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PregnancySetupTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<PregnancySettActivity_> controller;
     private Activity screen;
 
     @Before
@@ -49,8 +52,15 @@ public class PregnancySetupTest {
         ActivityNavigator.openFetal(Robolectric.buildActivity(Activity.class).setup().get());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PregnancySettActivity_.class.getName(), intent.getComponent().getClassName());
-        screen = Robolectric.buildActivity(PregnancySettActivity_.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PregnancySettActivity_.class, intent).setup();
+        screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the screen, so that a later test's loading notice doesn't reach its stale dialog. */
+    @After
+    public void closeScreen() {
+        controller.pause().stop().destroy();
     }
 
     @Test
