@@ -177,12 +177,13 @@ public abstract class TopBaseActivity extends StateBarActivity {
     }
 
     public void showErrorView() {
-        contentContainer.removeAllViews();
+        removeErrorView();
         View error = createErrorView();
         contentContainer.addView(error);
     }
 
     public void showNoDataView(View.OnClickListener clickListener) {
+        removeErrorView();
         contentContainer.addView(createNoDataView(clickListener));
     }
 

@@ -23,7 +23,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class RecordListScreenTest {
 
-    /** Offline with no saved weights, the list loads once and the screen shows the network error page. */
+    /** Offline with no saved weights, the list loads once and the screen shows the network error page over it. */
     @Test
     public void anEmptyOfflineListShowsTheNetworkErrorPage() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -32,8 +32,8 @@ public class RecordListScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         FrameLayout content = (FrameLayout) activity.findViewById(R.id.container_);
-        assertEquals(1, content.getChildCount());
-        ErrorView errorView = (ErrorView) content.getChildAt(0);
+        assertEquals(2, content.getChildCount());
+        ErrorView errorView = (ErrorView) content.getChildAt(1);
         TextView text = (TextView) errorView.getChildAt(0);
         assertEquals(activity.getString(R.string.network_error), text.getText().toString());
     }
