@@ -153,17 +153,18 @@ public abstract class BleActivity extends TopBaseActivity implements BleDeviceMa
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT >= 31) { // Android 12
                 if ((ContextCompat.checkSelfPermission(this,"android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED)) {
-                    ActivityCompat.requestPermissions(this, bluetoothPermissions, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.RECORD_AUDIO}, 1);
                 } else {
                     restartScan();
                 }
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this,"android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 3);
                 }
             } else {
                 if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                        && checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                        || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                        || checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION
                             ,Manifest.permission.ACCESS_FINE_LOCATION
                             ,Manifest.permission.RECORD_AUDIO}, 10);
@@ -395,7 +396,9 @@ public abstract class BleActivity extends TopBaseActivity implements BleDeviceMa
      */
     public void restartScan() {
         if (!isBleReady()) {
-            bleManager.enableBluetooth();
+            if (bleManager != null) {
+                bleManager.enableBluetooth();
+            }
             return;
         }
         if (TextUtils.isEmpty(getTargetName()) && TextUtils.isEmpty(getTargetAddress())
@@ -476,7 +479,7 @@ public abstract class BleActivity extends TopBaseActivity implements BleDeviceMa
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1 && grantResults.length > 1){
+        if ((requestCode == 1 || requestCode == 10) && grantResults.length > 1){
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1]  == PackageManager.PERMISSION_GRANTED){
                 startScan2();
