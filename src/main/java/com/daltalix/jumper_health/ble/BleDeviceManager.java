@@ -194,7 +194,8 @@ public class BleDeviceManager {
     private void stopScan3() {
         int v = Build.VERSION.SDK_INT;
         if (v >= 21) {
-            bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
+            if (bluetoothAdapter.getBluetoothLeScanner() != null)
+                bluetoothAdapter.getBluetoothLeScanner().stopScan(scanCallback);
         } else {
             if (legacyScanCallback != null)
                 bluetoothAdapter.stopLeScan(legacyScanCallback);
