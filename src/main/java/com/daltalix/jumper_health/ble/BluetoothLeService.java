@@ -72,6 +72,7 @@ public class BluetoothLeService extends Service {
             Intent intent = new Intent("JUMPER_ACTION_DATA_AVAILABLE");
             intent.putExtra("address", gatt.getDevice().getAddress());
             intent.putExtra("data", characteristic.getValue());
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
     };
