@@ -31,6 +31,9 @@ public class SettingFragment extends Fragment {
         titleText.setText(R.string.main_settings);
 
 
+        if (settsFragment == null && getChildFragmentManager().findFragmentById(R.id.mFragment) instanceof SettsFragment) {
+            settsFragment = (SettsFragment) getChildFragmentManager().findFragmentById(R.id.mFragment);
+        }
         if (settsFragment == null) {
             settsFragment = new SettsFragment().newInstance();
             showFragment(settsFragment);
