@@ -128,12 +128,15 @@ public class AicareBleConfig {
     }
 
     /**
-     * 当前用户的体成分，weight 为 kg，impedance 为 Ω（须大于 0）
+     * 当前用户的体成分，weight 为 kg，impedance 为 Ω；阻抗不大于 0 时只有体重和 BMI
      */
     private static BodyFatData calculateBodyFat(double weight, double impedance) {
         UserInfo user = AppTools.getInstance().getUserInfo();
         boolean male = user.sex == 1;
         double height = user.height;
+        if (impedance <= 0) {
+            return new BodyFatData(weight, bmi(weight, height), 0, 0, 0, 0, 0, 0, 0, 0);
+        }
         double hr = height * height / impedance;
         double ffm = male ? -10.68 + 0.65 * hr + 0.26 * weight + 0.02 * impedance
                 : -9.53 + 0.69 * hr + 0.17 * weight + 0.02 * impedance;
