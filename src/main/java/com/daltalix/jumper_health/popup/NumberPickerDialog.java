@@ -129,7 +129,7 @@ public class NumberPickerDialog extends PopupWindow {
             if (!TextUtils.isEmpty(value)) {
                 value2 = Integer.parseInt(value.split(digitalLeft.label)[0]) - digital2.min;
             }
-            digitalSelectView.setWheel3(value2, digitalRight);
+            digitalSelectView.setWheel3(value2, digital2);
         }
     }
 
