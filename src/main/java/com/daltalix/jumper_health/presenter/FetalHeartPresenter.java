@@ -71,6 +71,11 @@ public class FetalHeartPresenter {
     }
 
     public void release(){
+        if (recorder != null) {
+            recorder.setListener(null);
+            recorder.stop();
+            recorder = null;
+        }
         if (fetalHeart != null) {
             fetalHeart.stopWork();
             fetalHeart.release();
