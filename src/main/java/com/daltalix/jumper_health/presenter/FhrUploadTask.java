@@ -34,8 +34,13 @@ public class FhrUploadTask {
                             }
                             if (object instanceof String) {
                                 String resp = (String) object;
-                                UpFhrInfo upFhrInfo = new Gson().fromJson(resp, UpFhrInfo.class);
-                                if (upFhrInfo != null && upFhrInfo.msg == 1) {
+                                UpFhrInfo upFhrInfo = null;
+                                try {
+                                    upFhrInfo = new Gson().fromJson(resp, UpFhrInfo.class);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                if (upFhrInfo != null && upFhrInfo.msg == 1 && upFhrInfo.data != null && !upFhrInfo.data.isEmpty()) {
                                     long id = upFhrInfo.data.get(0).id;
                                     Logger.info("------上传胎心成功 "+id);
                                     HealthRequests.loadHeartRateDetail(id, new ResultCallback() {
