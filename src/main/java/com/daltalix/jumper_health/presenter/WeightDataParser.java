@@ -436,7 +436,7 @@ public class WeightDataParser {
             }
             //骨骼肌
             weightInfo.muscleWeight = (float) (weight * muscle * 0.01);
-            weightInfo.weightWithoutFat = (float) (weight - visceralFat);//去脂体重
+            weightInfo.weightWithoutFat = (float) (weight - weight * fat * 0.01);//去脂体重
         }
 
 
@@ -614,15 +614,15 @@ public class WeightDataParser {
         Log.e("@@@xx@@", HexUtils.toHexString(data) + "@@");
         Log.e("@@@xx@@", Arrays.toString(data));
         if (deviceModel == 1000) {
-            if (device.getName().equals("SWAN")
-                    || device.getName().equals("Hoepaid")
-                    || (isValidFrame(data) && device.getName().equals("JPD Scale"))) {
+            if ("SWAN".equals(device.getName())
+                    || "Hoepaid".equals(device.getName())
+                    || (isValidFrame(data) && "JPD Scale".equals(device.getName()))) {
                 Log.e("parseData", "handleDataSwan");
                 handleSwanData(data);
-            } else if (device.getName().equals("Chipsea") || device.getName().equals("Weight")) {
+            } else if ("Chipsea".equals(device.getName()) || "Weight".equals(device.getName())) {
                 Log.e("parseData", "handleDataChipsea");
                 handleChipseaCommand(data);
-            } else if (device.getName().equals("Jumper-medical_Scale")) {
+            } else if ("Jumper-medical_Scale".equals(device.getName())) {
                 Log.e("parseData", "parseWeight");
                 handleJumperMedicalData(data);
             } else {
