@@ -12,6 +12,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -220,7 +222,7 @@ public class HealthUtils {
     public static float parseWeight(byte[] packet) {
         int high = toUnsigned(packet[2]);
         int low = toUnsigned(packet[3]);
-        DecimalFormat format = new DecimalFormat("#.##");
+        DecimalFormat format = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         int raw = (high << 8) + low;
         String language = AppSettings.getAppLanguage();
         String text = format.format((double)raw * 1.0D / 100.0D);
@@ -246,7 +248,7 @@ public class HealthUtils {
                 value = (float)((double)weight * 2.2046226D);
                 break;
             case "11":
-                value = (int)(weight * 7.0F) / 100;
+                value = (float)((double)weight * 0.15747D);
                 Log.e("WEIGHT_ST", value + "");
                 break;
             default:
