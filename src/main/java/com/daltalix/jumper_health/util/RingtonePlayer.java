@@ -14,6 +14,9 @@ public class RingtonePlayer {
     private static RingtonePlayer instance;
     private MediaPlayer player;
     private boolean playing;
+    private AudioManager savedAudioManager;
+    private int savedMode;
+    private boolean savedSpeakerphoneOn;
 
     private RingtonePlayer() {
 
@@ -34,6 +37,11 @@ public class RingtonePlayer {
         try {
             // 铃声输出通道
             AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+            if (savedAudioManager == null) {
+                savedAudioManager = audioManager;
+                savedMode = audioManager.getMode();
+                savedSpeakerphoneOn = audioManager.isSpeakerphoneOn();
+            }
             // 设置音频模式在通话
             audioManager.setMode(AudioManager.MODE_IN_CALL);
             audioManager.setMicrophoneMute(false);
@@ -64,6 +72,11 @@ public class RingtonePlayer {
 
     public void stop() {
         try {
+            if (savedAudioManager != null) {
+                savedAudioManager.setMode(savedMode);
+                savedAudioManager.setSpeakerphoneOn(savedSpeakerphoneOn);
+                savedAudioManager = null;
+            }
             if (player != null) {
                 // 标记停止播放
                 playing = false;
