@@ -33,7 +33,7 @@ public class DigitalSelectView extends LinearLayout {
                 if (digitalMax1>=0 && digitalMax2>=0
                         && wheel1Config!=null && wheel2Config!=null) {
                     if (wheel1Config.min+index1==digitalMax1 && wheel2Config.min+index2>digitalMax2) {
-                        wheel2.setCurrentItemPostDelayed(wheel2Config.min + digitalMax2);
+                        wheel2.setCurrentItemPostDelayed(digitalMax2 - wheel2Config.min);
                     }
                 }
             }
@@ -46,7 +46,7 @@ public class DigitalSelectView extends LinearLayout {
                 if (digitalMax1>=0 && digitalMax2>=0
                         && wheel1Config!=null && wheel2Config!=null) {
                     if (wheel1Config.min+index1==digitalMax1 && wheel2Config.min+index2>digitalMax2) {
-                        wheel2.setCurrentItemPostDelayed(wheel2Config.min + digitalMax2);
+                        wheel2.setCurrentItemPostDelayed(digitalMax2 - wheel2Config.min);
                     }
                 }
             }
