@@ -54,7 +54,7 @@ public class WeightChartView extends View {
     }
 
     public void setDatas(List<WeightInfo> list, boolean highlightLast) {
-        com.daltalix.playback.Logger.debug(list.size() + "");
+        com.daltalix.playback.Logger.debug((list == null ? 0 : list.size()) + "");
 
         ChartDataUtil.fillWeekWeights(list);
 
@@ -80,7 +80,7 @@ public class WeightChartView extends View {
         minValue = 0;
 
         if (validCount == 1) {
-            maxValue = dataList.get(0).getWeightValue() * 2;
+            maxValue = (float) (maxValue / 1.2 * 2);
         }
 
         if (dataList.size() > visibleCount) {
@@ -123,9 +123,11 @@ public class WeightChartView extends View {
         Path mPath = new Path();
         float startX = 0;
         float endX = 0;
+        boolean pathStarted = false;
         for (int i = 0; i <= visibleCount; i++) {
             if (dataList != null && i < dataList.size() && dataList.get(i).getWeightValue() != 0) {
-                if (i == 0) {
+                if (!pathStarted) {
+                    pathStarted = true;
                     startX = getXForIndex(i);
                     //moveTo指定mPath的起点位置
                     mPath.moveTo(getXForIndex(i), getYForIndex(i));
