@@ -37,6 +37,9 @@ public class WavRecorder {
 		}
 		
 		Log.e("@@@@@@@@@", header+"就问你这是什么情况"+dataSize);
+		if (header == null) {
+			return;
+		}
 		header.setDataLength(dataSize);
 		header.writeTo(file);
 		header = null;
@@ -47,6 +50,7 @@ public class WavRecorder {
 		dataSize = 0;
 		try {
 			file = new File(name+".wav");
+			file.delete();
 			output = new FileOutputStream(file, true);
 				
 			header = new WavHeader();
