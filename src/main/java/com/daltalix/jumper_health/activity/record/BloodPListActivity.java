@@ -77,6 +77,7 @@ public class BloodPListActivity extends TopBaseActivity implements
 
 	private void loadLocalRecords() {
 		List<BloodPInfo> list = HealthRepository.getInstance().getBloodPList();
+		records.clear();
 		records.addAll(list);
 		finishRefresh();
 		// no more pages to load
