@@ -21,7 +21,7 @@ import com.daltalix.playback.Logger;
 public class WeightDataParser {
     private int deviceModel;
     private int rawWeight;
-    private int weightPounds;
+    private int weightKgFromPounds;
     private float lastImpedance;
     private int bodyResistance;
     private double sexFactor;
@@ -354,14 +354,14 @@ public class WeightDataParser {
         String eb = HexUtils.toHexString(cmdc);
         String fd = HexUtils.toHexString(cmdd);
         rawWeight = Integer.parseInt(fd + eb, 16);
-        weightPounds = (int) (rawWeight / 2.2046226);
+        weightKgFromPounds = (int) (rawWeight / 2.2046226);
         Logger.debug(eb + ":" + fd + ":" + rawWeight);
         WeightInfo weightInfo = new WeightInfo();
 
         weightInfo.weightValue = (float) (rawWeight * 0.01);
         //体重单位
         if (AppTools.getInstance().getWeightUnit().equals("10")) {
-            rawWeight = weightPounds;
+            rawWeight = weightKgFromPounds;
         }
         weightInfo.weightValue = (float) (rawWeight * 0.01);
 
@@ -430,7 +430,7 @@ public class WeightDataParser {
             weightInfo.radicalGeneration = (float) basalMetabolism;
             double weight;
             if (AppTools.getInstance().getWeightUnit().equals("10")) {
-                weight = weightPounds * 0.01;
+                weight = weightKgFromPounds * 0.01;
             } else {
                 weight = rawWeight * 0.01;
             }
@@ -521,11 +521,11 @@ public class WeightDataParser {
         String fd = HexUtils.toHexString(cmdd);
         rawWeight = Integer.parseInt(fd + eb, 16);
         Log.e("devlog789", "weightValue" + rawWeight);
-        weightPounds = (int) (rawWeight / 2.2046226);
+        weightKgFromPounds = (int) (rawWeight / 2.2046226);
         Logger.debug(eb + ":" + fd + ":" + rawWeight);
         WeightInfo weightInfo = new WeightInfo();
         if (AppTools.getInstance().getWeightUnit().equals("10")) {
-            rawWeight = weightPounds;
+            rawWeight = weightKgFromPounds;
         } else {
             weightInfo.weightValue = (float) (rawWeight * 0.01);
         }
