@@ -121,7 +121,7 @@ public class FetalRecordTest {
     public void liveReadingsAreShownAndSavedAsFilesAndRow() throws Exception {
         AppSettings.setFhrDeviceMode(0);
 
-        // job 14: pick the doppler on the scan screen; the doppler streams FHR frames
+        // pick the doppler on the scan screen; the doppler streams FHR frames
         Activity scan = Robolectric.buildActivity(FetalDeviceScanActivity_.class,
                 new Intent(app, FetalDeviceScanActivity_.class)).setup().get();
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, doppler()));
