@@ -35,7 +35,7 @@ public class SettingFragment extends Fragment {
             settsFragment = (SettsFragment) getChildFragmentManager().findFragmentById(R.id.mFragment);
         }
         if (settsFragment == null) {
-            settsFragment = new SettsFragment().newInstance();
+            settsFragment = SettsFragment.newInstance();
             showFragment(settsFragment);
         }
 

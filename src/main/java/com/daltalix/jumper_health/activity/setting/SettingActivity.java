@@ -24,7 +24,6 @@ public class SettingActivity extends TopBaseActivity {
                 settsFragment = (SettsFragment) existing;
                 return;
             }
-            new SettsFragment();
             settsFragment = SettsFragment.newInstance();
             addFragment(settsFragment);
         }
