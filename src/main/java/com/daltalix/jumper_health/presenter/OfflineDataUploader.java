@@ -359,6 +359,9 @@ public class OfflineDataUploader {
     public static void uploadWeight(Context ctx){
         if (!NetworkUtils.isNetworkAvailable(ctx))
             return;
+        for (Long id : AppSettings.getWeightDeviceIds()) {
+            HealthRequests.deleteWeight(id, null);
+        }
 
         List<WeightInfo> weights = HealthRepository.getInstance().getWeightsByIdZero();
         Logger.info("------------获取到离线数据: "+weights.size());

@@ -144,6 +144,26 @@ public class AppSettings {
         PrefsHelper.putString(context, "therapy_device_id" + id, json);
     }
 
+    public static List<Long> getWeightDeviceIds() {
+        long id = AppTools.getInstance().getUserInfo().id;
+        String json = PrefsHelper.getString(AppTools.getInstance().context, "weight_device_id" + id, "");
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        } else {
+            return new Gson().fromJson(json, new TypeToken<ArrayList<Long>>() {
+            }.getType());
+        }
+    }
+
+    public static void addWeightDeviceId(long weightDeviceId) {
+        long id = AppTools.getInstance().getUserInfo().id;
+        Context context = AppTools.getInstance().context;
+        List<Long> ids = getWeightDeviceIds();
+        ids.add(weightDeviceId);
+        String json = new Gson().toJson(ids);
+        PrefsHelper.putString(context, "weight_device_id" + id, json);
+    }
+
     /**
      * Returns language of app
      *

@@ -14,6 +14,7 @@ import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.api.HealthRequests;
 import com.daltalix.jumper_health.base.TopBaseActivity;
 import com.daltalix.jumper_health.callback.ResultCallback;
+import com.daltalix.jumper_health.util.AppSettings;
 import com.daltalix.jumper_health.util.HealthUtils;
 import com.daltalix.jumper_health.util.NetworkUtils;
 import com.daltalix.jumper_health.popup.JumperDialog;
@@ -136,6 +137,8 @@ public class WeightListActivity extends TopBaseActivity implements RefreshableVi
 
                         }
                     });
+                } else {
+                    AppSettings.addWeightDeviceId(weightInfo.id);
                 }
                 HealthRepository.getInstance().deleteWeight(weightInfo);
                 records.remove(weightInfo);

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +21,7 @@ import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.api.HealthRepository;
 import com.daltalix.jumper_health.modle.WeightInfo;
 import com.daltalix.jumper_health.net.HttpClient;
+import com.daltalix.jumper_health.receiver.AppBroadcastReceiver;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -103,5 +110,28 @@ public class WeightRecordsTest {
         labels.getChildAt(1).performClick();
         assertEquals(View.INVISIBLE, labels.getChildAt(0).findViewById(R.id.viewFatLine).getVisibility());
         assertEquals(View.VISIBLE, labels.getChildAt(1).findViewById(R.id.viewFatLine).getVisibility());
+    }
+
+    @Test
+    public void weighingDeletedOfflineIsDeletedOnTheServerWhenTheNetworkIsBack() throws Exception {
+        RecordsTestSupport.login(false);
+        WeightInfo info = new WeightInfo(61.5f, 22.4f);
+        info.id = Backend.server.newId();
+        info.userId = 7;
+        info.testTime = System.currentTimeMillis();
+        Backend.server.records.weights.keep(7, info);
+        HealthRepository.getInstance().saveWeight(info);
+        WeightListActivity list = Robolectric.buildActivity(WeightListActivity_.class).setup().get();
+        RecordsTestSupport.settle();
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRight).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        HttpClient.getInstance().serviceCache.clear();
+        new AppBroadcastReceiver().onReceive(app, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        assertTrue(Backend.await(() -> Backend.server.records.weights.of(7).stream().noneMatch(row -> row.id == info.id)));
+        Backend.settle();
     }
 }
