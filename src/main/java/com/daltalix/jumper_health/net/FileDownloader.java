@@ -109,20 +109,26 @@ public class FileDownloader {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                byte[] buffer = new byte[2048];
-                InputStream is = response.body().byteStream();
-                File file = new File(getStorageDirectory(storageType), fileName);
-                FileOutputStream fos = new FileOutputStream(file);
-                while (true) {
-                    int len = is.read(buffer);
-                    if (len == -1) {
-                        break;
-                    }
-                    fos.write(buffer, 0, len);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
                 }
-                fos.flush();
-                fos.close();
-                is.close();
+                byte[] buffer = new byte[2048];
+                File file = new File(getStorageDirectory(storageType), fileName);
+                try (InputStream is = response.body().byteStream(); FileOutputStream fos = new FileOutputStream(file)) {
+                    while (true) {
+                        int len = is.read(buffer);
+                        if (len == -1) {
+                            break;
+                        }
+                        fos.write(buffer, 0, len);
+                    }
+                    fos.flush();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 callback.onResult(file.getAbsolutePath());
             }
         });

@@ -19,6 +19,7 @@ import com.daltalix.jumper_health.Backend;
 import com.daltalix.jumper_health.R;
 import com.daltalix.jumper_health.activity.MainActivity_;
 import com.daltalix.jumper_health.api.AppTools;
+import com.daltalix.jumper_health.modle.UpdateInfo;
 import com.daltalix.jumper_health.modle.UserInfo;
 import com.daltalix.jumper_health.net.FileDownloader;
 import com.daltalix.jumper_health.util.AnalyticsHelper;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -108,5 +110,19 @@ public class AppUpdateTest {
         File apkDir = new File(FileDownloader.getStorageDirectory(1001));
         assertEquals(new File(app.getFilesDir(), "jumperHealth/apk"), apkDir);
         assertTrue(apkDir.isDirectory());
+    }
+
+    @Test
+    public void releaseTheServerCannotSendIsNeitherKeptNorInstalled() throws Exception {
+        Backend.server.accounts.release(AnalyticsHelper.getVersionCode(app) + 1, "PK".getBytes());
+        UpdateInfo release = ReflectionHelpers.getField(Backend.server.accounts, "release");
+        release.downUrl = release.downUrl.replace("/files/", "/files/gone_"); // its download answers 404
+        openHome();
+        assertTrue(Backend.await(() -> shadowOf(app).getLatestPopupWindow() != null));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tvUpdate).performClick();
+        Backend.settle();
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, new File(FileDownloader.getStorageDirectory(1001)).list().length);
     }
 }
