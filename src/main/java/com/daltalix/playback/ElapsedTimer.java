@@ -45,9 +45,9 @@ public class ElapsedTimer extends TimeCounter {
 		
 		if (timer == null) {
 			timer = new Timer();
-			tickTask = new TickTask();
-			timer.scheduleAtFixedRate(tickTask, 500, 500);
 		}
+		tickTask = new TickTask();
+		timer.scheduleAtFixedRate(tickTask, 500, 500);
 	}
 
 	private Callback listener;

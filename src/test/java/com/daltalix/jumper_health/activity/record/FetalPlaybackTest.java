@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,5 +112,24 @@ public class FetalPlaybackTest {
         assertTrue(Backend.await(() -> ((HeaderViewListAdapter) list.listView.getAdapter()).getWrappedAdapter().getCount() == 1));
         list.listView.performItemClick(null, 1, 0);
         playsWithItsCurves(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void lettingGoOfTheChartWhilePlayingKeepsThePlaybackGoing() throws Exception {
+        RecordsTestSupport.login(false);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<FetalPlayActivity_> controller = Robolectric.buildActivity(FetalPlayActivity_.class,
+                new Intent(RuntimeEnvironment.getApplication(), FetalPlayActivity_.class).putExtra("fhrMonitorInfo", record(56))).setup();
+        FetalPlayActivity play = controller.get();
+        TextView total = play.findViewById(R.id.tvTotalTime);
+        assertTrue(Backend.await(() -> "02:00".equals(total.getText().toString())));
+        ((CheckBox) play.findViewById(R.id.buttonFetal)).performClick();
+        RecordsTestSupport.settle();
+
+        play.syncPlaybackToScroll(); // the user lets go of the chart she dragged
+        RecordsTestSupport.settle();
+        int index = ReflectionHelpers.getField(play, "currentIndex");
+        assertTrue(Backend.await(() -> (int) ReflectionHelpers.getField(play, "currentIndex") > index));
+        controller.pause().stop().destroy();
     }
 }
