@@ -29,6 +29,8 @@ public abstract class ConnectionBase implements BluetoothConnection {
     private volatile BluetoothSocket socket;
     private volatile boolean connected;
     private volatile boolean lost;
+    // the thread opening the socket; close() clears it
+    private volatile Thread connecting;
     private ReadThread readThread;
 
     public ConnectionBase(StreamDecoder decoder, Handler handler) {
@@ -48,21 +50,27 @@ public abstract class ConnectionBase implements BluetoothConnection {
         closeSocket();
         lost = false;
         sendState(1);
-        new Thread() {
+        (connecting = new Thread() {
             @Override
             public void run() {
                 try {
                     BluetoothSocket s = createSocket(device);
                     s.connect();
+                    if (connecting != this) { // closed while connecting
+                        s.close();
+                        return;
+                    }
                     socket = s;
                     connected = true;
                     sendState(2);
                 } catch (IOException e) {
                     Logger.error("connect failed: " + e.getMessage());
-                    sendState(-1);
+                    if (connecting == this) {
+                        sendState(-1);
+                    }
                 }
             }
-        }.start();
+        }).start();
     }
 
     @Override
@@ -99,6 +107,7 @@ public abstract class ConnectionBase implements BluetoothConnection {
         BluetoothSocket s = socket;
         socket = null;
         connected = false;
+        connecting = null;
         if (s != null) {
             try {
                 s.close();

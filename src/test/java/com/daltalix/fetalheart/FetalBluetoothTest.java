@@ -1,6 +1,7 @@
 package com.daltalix.fetalheart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -11,7 +12,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.ComponentName;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.daltalix.audiodecoder.StreamDecoder;
+import com.daltalix.connection.SecureBluetoothConnection;
 import com.daltalix.coreservice.BaseBluetoothService;
 import com.daltalix.fhr.FhrReading;
 
@@ -24,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -117,5 +124,29 @@ public class FetalBluetoothTest {
         shadowOf(socket).getInputStreamFeeder().close(); // the doppler goes away
         waitForFailure();
         assertEquals(Boolean.FALSE, failedOnBluetooth);
+    }
+
+    @Test
+    public void linkClosedWhileItOpensStaysClosed() throws Exception {
+        CountDownLatch opening = new CountDownLatch(1);
+        SecureBluetoothConnection link = new SecureBluetoothConnection(new StreamDecoder(),
+                new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication()) {
+            @Override
+            protected BluetoothSocket createSocket(BluetoothDevice device) throws IOException {
+                try {
+                    opening.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return super.createSocket(device);
+            }
+        };
+        link.connect(device);
+        link.close(); // the user leaves before the doppler answers
+        opening.countDown();
+        Thread.sleep(300);
+
+        assertFalse(link.isConnected());
+        assertFalse(socket.isConnected());
     }
 }
