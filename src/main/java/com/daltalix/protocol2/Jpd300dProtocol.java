@@ -48,6 +48,10 @@ public class Jpd300dProtocol implements DeviceProtocol {
 	@Override
 	public FhrReading parseFrame(RawFrame rawFrame) {
 		byte[] packet = rawFrame.payload;
+		// 只处理校验和有效的帧
+		if (!rawFrame.isChecksumValid()) {
+			return null;
+		}
 		FhrData fhrData = new FhrData();
 		Logger.log("@@@@@@@@@@@@@宫缩11:" + HexUtils.toHex(packet));
 		fhrData.fhr1 = packet[3] & 0xFF;

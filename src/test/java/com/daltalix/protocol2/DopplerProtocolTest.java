@@ -58,6 +58,7 @@ public class DopplerProtocolTest {
         bad.payload[9]++;
         assertNull(new Jpd100sProtocol().parseFrame(bad));
         assertNull(new Jpd300Protocol().parseFrame(bad));
+        assertNull(new Jpd300dProtocol().parseFrame(bad));
     }
 
     @Test
