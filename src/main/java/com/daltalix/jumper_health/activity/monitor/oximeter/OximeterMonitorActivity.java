@@ -440,14 +440,16 @@ public class OximeterMonitorActivity extends BleActivity {
                 HttpClient.subscribeResultListWithDialog(false, HttpClient.getInstance().getService(JumperHealthApi.class).saveOxygenList(new Gson().toJson(ringInfos), AppTools.getInstance().getLanguage()), "/bloodPressureInfo/getAllBloodPressureInfo", new ResultCallback<ResultList<?>>() {
                     @Override
                     public void onResult(String url, ResultList<?> res) {
+                        dismissLoading();
                         if (res.msg == 1) {
-                            dismissLoading();
+                            ringInfos.clear();
                             connectingHint.setVisibility(View.GONE);
                         }
                     }
 
                     @Override
                     public void onError(String url, String message) {
+                        dismissLoading();
                         ToastUtils.show(message);
                     }
                 });
