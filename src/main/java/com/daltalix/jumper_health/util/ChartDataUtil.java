@@ -92,9 +92,9 @@ public class ChartDataUtil {
 
     /** Update fatInfo fields from body fat data. */
     public static void fillBodyFatInfo(BodyFatData bodyFatData, WeightInfo fatInfo) {
+        fatInfo.setWeightValue(HealthUtils.roundOneDecimal((float) bodyFatData.getWeight()));
         fatInfo.setBmi(HealthUtils.calcBmi(AppTools.getInstance().getUserInfo().height,
                 fatInfo.getWeightValue()));
-        fatInfo.setWeightValue(HealthUtils.roundOneDecimal((float) bodyFatData.getWeight()));
         fatInfo.setRadicalGeneration((float) bodyFatData.getBmr());
         fatInfo.setBfr(HealthUtils.roundOneDecimal((float) bodyFatData.getBfr()));
         fatInfo.setWaterContent(HealthUtils.roundOneDecimal((float) bodyFatData.getVwc()));
