@@ -293,7 +293,7 @@ public class BloodPChartSlideView extends View {
 
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height;
-        int width = (datas == null || datas.size() == 0) ? widthMeasureSpec : (int) (originX + startX + chartDis * (datas.size() - 1));
+        int width = (datas == null || datas.size() == 0) ? MeasureSpec.getSize(widthMeasureSpec) : (int) (originX + startX + chartDis * (datas.size() - 1));
         height = (int) (originY + bottomPad + stepY * 21);
 
         setMeasuredDimension(width, height);
