@@ -9,7 +9,7 @@ public class DeviceUuids {
         if (isBloodPressureMeter(device)) {
             return "0000fff0-0000-1000-8000-00805f9b34fb";
         } else if (isGlucoseMeter(device)) {
-            return "00002a5f-0000-1000-8000-00805f9b34fb";
+            return "00001822-0000-1000-8000-00805f9b34fb";
         } else if (isOximeter(device)) {
             return "cdeacb80-5235-4c07-8846-93a37ee6b86d";
         } else if (isR500(device)) {
@@ -34,7 +34,7 @@ public class DeviceUuids {
         if (isBloodPressureMeter(device)) {
             return "0000fff1-0000-1000-8000-00805f9b34fb";
         } else if (isGlucoseMeter(device)) {
-            return "00001822-0000-1000-8000-00805f9b34fb";
+            return "00002a5f-0000-1000-8000-00805f9b34fb";
         } else if (isOximeter(device)) {
             return "cdeacb81-5235-4c07-8846-93a37ee6b86d";
         }else if (isR500(device)) {
