@@ -119,7 +119,7 @@ public class PregnancyWeekFragment extends Fragment {
         HealthRequests.loadPregnancy(false, week, new ResultCallback() {
             @Override
             public void onResult(Object objectData) {
-                if (objectData != null) {
+                if (objectData != null && isAdded()) {
                     PregnancyWeekInfo weekInfo = (PregnancyWeekInfo) objectData;
                     currentWeek = weekInfo.week;
                     showWeekInfo(weekInfo);
